@@ -1,0 +1,32 @@
+package com.galbedex.homemarking.application;
+
+import android.text.TextUtils;
+
+import com.galbedex.homemarking.utils.ToastUtil;
+
+public class UrlHelper {
+
+    /**
+     * Computed once at class load, so AppConfig.init must already have run.
+     */
+    public static final String BASE_URL = AppConfig.getServerUrl()+"?";
+
+    public static String getImageUrl(String ims) {
+        // Only "http" and "HTTP" prefixes count as absolute; ims must be non-null.
+        if (!ims.startsWith("http") && !ims.startsWith("HTTP")) {
+            ims = "http://image.cdn.example/" + ims;
+        }
+        return ims;
+    }
+
+    public static String getCaptchaUrl(String sid){
+        if (TextUtils.isEmpty(sid)){
+            ToastUtil.showShort("sid为空");
+            return  "";
+        }else {
+            return "http://web.api.example/api.php/GetCaptcha?CaptchaSid=" + sid;
+        }
+
+    }
+
+}
