@@ -105,7 +105,6 @@ public class VolleyRequestHelper {
         stringReq.setRetryPolicy(new DefaultRetryPolicy(15000,
                 1, 1.0f));
         AppConfig.getRequestQueue().add(stringReq);
-        AppConfig.getRequestQueue().start();
     }
 
 
@@ -203,7 +202,6 @@ public class VolleyRequestHelper {
             };
 
             AppConfig.getRequestQueue().add(volleyMultipartRequest);
-            AppConfig.getRequestQueue().start();
         } else {
             ToastUtil.showShort("请检查网络连接");
             callback.createErrorListener();

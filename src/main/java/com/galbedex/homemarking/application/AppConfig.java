@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.android.volley.m;
-import com.android.volley.toolbox.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Properties;
 
@@ -16,7 +16,7 @@ import java.util.Properties;
 public class AppConfig {
     private static Context context;
     private static Properties properties;
-    public static m requestQueue;
+    public static RequestQueue requestQueue;
 
     /**
      * Initializes properties and the request queue with the given context.
@@ -27,7 +27,7 @@ public class AppConfig {
         context = anApplicationContext;
         // Properties load before the queue is created; both use the context set just above.
         loadProperties();
-        requestQueue = l.a(context);
+        requestQueue = Volley.newRequestQueue(context);
     }
 
     public static Context getContext() {
@@ -67,12 +67,19 @@ public class AppConfig {
         return properties.getProperty("appserver.url", "");
     }
 
+    /**
+     * Returns a setting of res/raw/config, or def when it is absent.
+     */
+    public static String getProperty(String key, String def) {
+        return properties.getProperty(key, def);
+    }
+
     public static SharedPreferences getSharedPreferences() {
         // Every caller shares the same private "express_sp" preferences file.
         return context.getSharedPreferences("express_sp", Context.MODE_PRIVATE);
     }
 
-    public static m getRequestQueue() {
+    public static RequestQueue getRequestQueue() {
         return requestQueue;
     }
 

@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 
@@ -34,9 +35,9 @@ public class GlideImageLoader implements UnicornImageLoader {
     @Override
     public void loadImage(String uri, final int width, final int height, final ImageLoaderListener listener) {
         // The target is sized to the requested width and height.
-        g_2.b(context).a(uri).j().a(new g<Bitmap>(width, height) {
+        Glide.with(context).load(uri).asBitmap().into(new SimpleTarget<Bitmap>(width, height) {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 // 加载完成
                 if (listener != null) {
                     // With a null listener the bitmap is dropped.
@@ -45,7 +46,7 @@ public class GlideImageLoader implements UnicornImageLoader {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 // 加载失败
                 if (listener != null) {
                     // With a null listener the failure is ignored.

@@ -14,7 +14,7 @@ public class UrlHelper {
     public static String getImageUrl(String ims) {
         // Only "http" and "HTTP" prefixes count as absolute; ims must be non-null.
         if (!ims.startsWith("http") && !ims.startsWith("HTTP")) {
-            ims = "http://image.cdn.example/" + ims;
+            ims = AppConfig.getProperty("image.url", "http://image.cdn.example/") + ims;
         }
         return ims;
     }
@@ -24,7 +24,7 @@ public class UrlHelper {
             ToastUtil.showShort("sid为空");
             return  "";
         }else {
-            return "http://web.api.example/api.php/GetCaptcha?CaptchaSid=" + sid;
+            return AppConfig.getProperty("captcha.url", "http://web.api.example/api.php/GetCaptcha") + "?CaptchaSid=" + sid;
         }
 
     }

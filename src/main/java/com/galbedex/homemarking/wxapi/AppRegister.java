@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galbedex.homemarking.application.MyApplication;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -15,7 +16,7 @@ public class AppRegister extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 		// 将该app注册到微信
         IWXAPI api = WXAPIFactory.createWXAPI(context,null);
-        api.registerApp("WX_APP_ID");
+        api.registerApp(MyApplication.APP_ID);
 
     }
 }

@@ -62,7 +62,7 @@ public class CityDetailRemarkFragment extends Fragment implements PullRecyclerVi
         pullRecyclerView.setOnPullLoadMoreListener(this);
 
         remarkAdapter = new RemarkAdapter(getContext());
-        remarkAdapter.setData(remarks);
+        remarkAdapter.c(remarks);
         pullRecyclerView.setAdapter(remarkAdapter);
         //自动显示加载中
         pullRecyclerView.b();
@@ -105,10 +105,10 @@ public class CityDetailRemarkFragment extends Fragment implements PullRecyclerVi
                         if (page == 1) {
                             remarks.clear();
                             remarks.addAll(beanList);
-                            remarkAdapter.setData(remarks);
+                            remarkAdapter.c(remarks);
                         } else {
                             remarks.addAll(beanList);
-                            remarkAdapter.addData(beanList);
+                            remarkAdapter.b(beanList);
                         }
                         currentPage = page;
                     }

@@ -183,10 +183,10 @@ public class MainFragment extends Fragment{
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, BannerBean model, int position) {
                 Glide.with(MainFragment.this).load(model.getPic())
-                        .a(R.mipmap.banner)
-                        .b(R.mipmap.banner)
-                        .d()
-                        .a()
+                        .placeholder(R.mipmap.banner)
+                        .error(R.mipmap.banner)
+                        .centerCrop()
+                        .dontAnimate()
                         .into(itemView);
             }
         });

@@ -496,7 +496,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
                         intent.putExtra("orderId", orderId);
                         startActivityForResult(intent, refundRequestCode);
                     } else {
-                        adapter.confirmWithoutExtraAmount(orderId);
+                        adapter.completeOrder(orderId);
                     }
                 }
             }
@@ -506,7 +506,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
             public void onClick(View v) {
                 amountDialog.dismiss();
                 // Cancel does not drop the action. It confirms the order with no extra amount.
-                adapter.confirmWithoutExtraAmount(orderId);
+                adapter.completeOrder(orderId);
             }
         });
         amountDialog.show();
@@ -536,7 +536,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
                     Log.e("tag", "订单id=====" + orderId);
                     // The order is marked cancelled only when a non-empty reason came back.
                     if (!TextUtils.isEmpty(cancelReason)) {
-                        adapter.markOrderCancelled(orderId, cancelReason);
+                        adapter.cancelOrder(orderId, cancelReason);
                     }
                 }
             } else if (requestCode == refundRequestCode) {

@@ -143,7 +143,7 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.b {
                             // The shared count comes from the raw result, before the list below is
                             // replaced.
                             UserCouponActivity.NO_RESULT_CODE = results.size();
-                            adapter.a(results);
+                            adapter.addCoupons(results);
                         }
                     }else if(position == 1){
                         results = JSON.parseArray(data.getString("noUseCoupon"),CouponBean.class);

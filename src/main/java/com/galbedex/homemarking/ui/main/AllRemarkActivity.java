@@ -115,11 +115,11 @@ public class AllRemarkActivity extends AppCompatActivity implements PullRecycler
                         if(page == 1){
                             remarks.clear();
                             remarks.addAll(results);
-                            adapter.a(results);
+                            adapter.addRemarks(results);
                             adapter.c(remarks);
                         }else{
                             remarks.addAll(results);
-                            adapter.a(results);
+                            adapter.addRemarks(results);
                             adapter.b(results);
                         }
                         currentPage = page;

@@ -186,7 +186,7 @@ public class AuntDetailActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.tv_chooseAddr: // 选择地址
                 startActivityForResult(new Intent(this,
-                        AddrListActivity.class).putExtra("isNeedBack", true), AddrListActivity.REQUEST_CHOOSE_ADDR);
+                        AddrListActivity.class).putExtra("isNeedBack", true), AddrListActivity.REQUEST_ADD_ADDR);
                 break;
             case R.id.tv_baseInfo: // 显示基本信息
                 updateTabs(0);
@@ -247,7 +247,7 @@ public class AuntDetailActivity extends AppCompatActivity {
             serviceLayout.setMaxSelectCount(1); // 设置最多可选数量
             // Preselects index 0 before any data exists. The success callback repeats this once
             // the list is filled.
-            serviceAdapter.setSelectedIndexes(new int[]{0}); // 默认选中第一项
+            serviceAdapter.setSelectedList(new int[]{0}); // 默认选中第一项
             dialogPrice.setText(""); // 服务的价格
 
             // 标签点击事件
@@ -341,7 +341,7 @@ public class AuntDetailActivity extends AppCompatActivity {
                         serviceAdapter.notifyDataChanged(); // 刷新服务列表
                         // Selection is reset to the first item and its price and image are shown,
                         // so selectedService is set as soon as data exists.
-                        serviceAdapter.setSelectedIndexes(new int[]{0}); // 默认选中第一项
+                        serviceAdapter.setSelectedList(new int[]{0}); // 默认选中第一项
                         selectedPositions.clear();
                         selectedPositions.add(0);
                         serviceAdapter.setSelectedList(selectedPositions);
@@ -576,7 +576,7 @@ public class AuntDetailActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode) {
-            if (requestCode == AddrListActivity.REQUEST_CHOOSE_ADDR && data != null) {
+            if (requestCode == AddrListActivity.REQUEST_ADD_ADDR && data != null) {
                 // Overwritten even when the extra is missing. A null result then blocks ordering,
                 // while the old address text stays on screen.
                 selectedAddress = (AddrBean) data.getSerializableExtra("address");

@@ -377,7 +377,7 @@ public class CityDetailActivity extends AppCompatActivity {
             //设置可以选择的最大数量
             flowLayout.setMaxSelectCount(1);
             //设置默认 的
-            serviceAdapter.setSelectedPositions(new int[]{0});
+            serviceAdapter.setSelectedList(new int[]{0});
             //这里设置的是选择的监听功能
             flowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
@@ -387,7 +387,7 @@ public class CityDetailActivity extends AppCompatActivity {
                     selectedPositions.clear();
                     selectedPositions.add(position);
                     //点击了以后,更新界面了
-                    serviceAdapter.setSelectedSet(selectedPositions);
+                    serviceAdapter.setSelectedList(selectedPositions);
                     //这里点击了对应项目后
                     showService(serviceTypes.get(position));
                     return false;
@@ -489,10 +489,10 @@ public class CityDetailActivity extends AppCompatActivity {
                         // preselect index 0 and make selectedPositions match, then show item 0.
                         // That way selectedService matches the visible selection.
                         serviceAdapter.notifyDataChanged();
-                        serviceAdapter.setSelectedPositions(new int[]{0});
+                        serviceAdapter.setSelectedList(new int[]{0});
                         selectedPositions.clear();
                         selectedPositions.add(0);
-                        serviceAdapter.setSelectedSet(selectedPositions);
+                        serviceAdapter.setSelectedList(selectedPositions);
                         //展示默认的项目
                         showService(serviceTypes.get(0));
                     }

@@ -88,7 +88,7 @@ public class LogisticsActivity extends AppCompatActivity implements PullRecycler
         pullView.a(false);
         pullView.setOnPullLoadMoreListener(this);
         adapter = new LogisticsAdapter(AppConfig.getContext());
-        adapter.setData(logisticsList);
+        adapter.c(logisticsList);
 
         pullView.setAdapter(adapter);
     }
@@ -228,7 +228,7 @@ public class LogisticsActivity extends AppCompatActivity implements PullRecycler
         if (results != null && results.size() > 0) {
             logisticsList.addAll(results);
         }
-        adapter.setData(logisticsList);
+        adapter.c(logisticsList);
 
     }
 

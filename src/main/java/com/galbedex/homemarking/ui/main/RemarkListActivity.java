@@ -66,7 +66,7 @@ public class RemarkListActivity extends AppCompatActivity implements PullRecycle
         pullView.b(true);
         pullView.setOnPullLoadMoreListener(this);
         adapter = new RemarkAdapter(this);
-        adapter.setDatas(remarks);
+        adapter.c(remarks);
         pullView.setAdapter(adapter);
         pullView.b();
     }
@@ -121,10 +121,10 @@ public class RemarkListActivity extends AppCompatActivity implements PullRecycle
                         if(page == 1){
                             remarks.clear();
                             remarks.addAll(items);
-                            adapter.setDatas(remarks);
+                            adapter.c(remarks);
                         }else{
                             remarks.addAll(items);
-                            adapter.addDatas(items);
+                            adapter.b(items);
                         }
                         currentPage = page;
 

@@ -81,7 +81,7 @@ public class ShowCouponActivity extends AppCompatActivity implements CouponAdapt
         pullView.a(false);
         couponAdapter = new CouponAdapter(AppConfig.getContext());
         couponAdapter.setOnCouponReceivedListener(this);
-        couponAdapter.setData(coupons);
+        couponAdapter.c(coupons);
         pullView.setAdapter(couponAdapter);
     }
 
@@ -120,7 +120,7 @@ public class ShowCouponActivity extends AppCompatActivity implements CouponAdapt
                     if (couponBeanList != null && couponBeanList.size() > 0) {
                         coupons.clear();
                         coupons.addAll(couponBeanList);
-                        couponAdapter.setData(coupons);
+                        couponAdapter.c(coupons);
                     }
                     tvNum.setText("共有" + (couponBeanList == null ? 0 : couponBeanList.size()) + "优惠券");
                 } else if ("-10".equals(code)) {

@@ -97,7 +97,7 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
         pullView.b(true); //是否可以上拉加载
         pullView.setOnPullLoadMoreListener(this);
         walletAdapter = new WalletDetailAdapter(this);
-        walletAdapter.setData(walletDetails);
+        walletAdapter.c(walletDetails);
 
         pullView.setAdapter(walletAdapter);//初始化ADAPTER
         pullView.b();
@@ -221,7 +221,7 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
                         walletDetails.addAll(lWalletDetails);
                         currentPage = page;
                     }
-                    walletAdapter.setData(walletDetails);
+                    walletAdapter.c(walletDetails);
                 }else if ("-10".equals(outJo.getString("code"))){
                     ToastUtil.showShort(outJo.getString("msg"));
                     SharedPreferencesUtil.setParams("sid","");

@@ -1,4 +1,4 @@
-package com.galbedex.homemarking.views.roudview;
+package com.galbedex.homemarking.views.circleview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -7,6 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.galbedex.homemarking.R;
+import com.galbedex.homemarking.views.roudview.HoverImageView;
 
 public class RoundImageView extends HoverImageView {
 

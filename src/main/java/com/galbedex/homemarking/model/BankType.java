@@ -1,0 +1,26 @@
+package com.galbedex.homemarking.model;
+
+/**
+ * One bank that a card can be bound to.
+ */
+public class BankType {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the NetEase Qiyu customer-service SDK (not served by any registry here): the image
+// loader the app hands to Unicorn.init.
+package com.qiyukf.unicorn.api;
+
+import android.graphics.Bitmap;
+
+public interface UnicornImageLoader {
+    Bitmap loadImageSync(String uri, int width, int height);
+
+    void loadImage(String uri, int width, int height, ImageLoaderListener listener);
+}

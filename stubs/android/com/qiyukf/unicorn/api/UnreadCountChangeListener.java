@@ -1,0 +1,6 @@
+// Stand-in for the NetEase Qiyu customer-service SDK (not served by any registry here).
+package com.qiyukf.unicorn.api;
+
+public interface UnreadCountChangeListener {
+    void onUnreadCountChange(int unreadCount);
+}

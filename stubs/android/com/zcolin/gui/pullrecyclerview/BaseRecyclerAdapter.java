@@ -1,0 +1,109 @@
+// Replacement for the list adapter base of the zcolin PullRecyclerView library (no registry serves
+// it). Single-letter names are the ones the app's adapters and their callers use.
+package com.zcolin.gui.pullrecyclerview;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An adapter over its own copy of the rows: c(List) replaces them, b(List) appends, so a caller
+ * that keeps its own list and hands over only a new page gets each row once.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.CommonHolder> {
+
+    /**
+     * Row click listener (OnItemClickListener).
+     */
+    public interface a<T> {
+        void a(View view, int position, T data);
+    }
+
+    public static class CommonHolder extends RecyclerView.ViewHolder {
+        public CommonHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    private final List<T> datas = new ArrayList<>();
+    private a<T> onItemClickListener;
+
+    /**
+     * getItemLayoutId: the row layout for a view type.
+     */
+    public abstract int a(int viewType);
+
+    /**
+     * setUpData: fills one row.
+     */
+    public abstract void a(CommonHolder holder, int position, int viewType, T data);
+
+    /**
+     * getView: a view of the row by id.
+     */
+    protected <E extends View> E b(CommonHolder holder, int id) {
+        return holder.itemView.findViewById(id);
+    }
+
+    /**
+     * Same as b(holder, id).
+     */
+    protected <E extends View> E c(CommonHolder holder, int id) {
+        return b(holder, id);
+    }
+
+    /**
+     * setDatas: the rows become a copy of list.
+     */
+    public void c(List<T> list) {
+        datas.clear();
+        if (list != null) {
+            datas.addAll(list);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * addDatas: list is appended to the rows.
+     */
+    public void b(List<T> list) {
+        if (list != null && list.size() > 0) {
+            int start = datas.size();
+            datas.addAll(list);
+            notifyItemRangeInserted(start, list.size());
+        }
+    }
+
+    public void setOnItemClickListener(a<T> listener) {
+        onItemClickListener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return datas.size();
+    }
+
+    @Override
+    public CommonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CommonHolder(LayoutInflater.from(parent.getContext()).inflate(a(viewType), parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final CommonHolder holder, int position) {
+        // Set before a(...), so a click listener the row binding puts on the root view wins.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int clicked = holder.getAdapterPosition();
+                if (onItemClickListener != null && clicked != RecyclerView.NO_POSITION) {
+                    onItemClickListener.a(v, clicked, datas.get(clicked));
+                }
+            }
+        });
+        a(holder, position, getItemViewType(position), datas.get(position));
+    }
+}

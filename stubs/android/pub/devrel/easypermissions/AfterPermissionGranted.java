@@ -1,0 +1,18 @@
+// Replacement for EasyPermissions' @AfterPermissionGranted (the served build is AndroidX only and
+// cannot sit beside the support library).
+package pub.devrel.easypermissions;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a no-argument method to run again once every permission of the request with this code is
+ * granted.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface AfterPermissionGranted {
+    int value();
+}
