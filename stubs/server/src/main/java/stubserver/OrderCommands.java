@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +12,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import static stubserver.CatalogCommands.*;
 
@@ -24,7 +24,7 @@ import static stubserver.CatalogCommands.*;
  * paid that way stays unpaid; only the balance pays.
  */
 class OrderCommands {
-    /** The "my orders" tabs: command, the states it lists, its key in OrderStateNumber. */
+    /** The "my orders" tabs (command, states listed, key in OrderStateNumber); the last one holds the closed orders. */
     private static final String[] LISTS = {"OrderNoPay", "OrderWaitingList", "OrderPendingService", "OrderPendingEvaluation", "OrderCancel"};
     private static final String[] COUNT_KEYS = {"payment", "list", "service", "evaluation", "cancel"};
     private static final List<List<String>> TAB_STATES = Arrays.asList(Arrays.asList("0"), Arrays.asList("1", "2"),
@@ -33,18 +33,13 @@ class OrderCommands {
     private static final List<String> TAKEN = Arrays.asList("2", "3", "7", "4", "5", "6");
     /** How long a checked pay password allows a balance payment, and how often an order can be hurried. */
     private static final long PAY_CHECK_MS = 10 * 60 * 1000L, REMIND_MS = 10 * 60 * 1000L;
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Map<String, Command> m) {
         m.put("DealServiceOrder", c -> create(c, null, null));
         m.put("DealServiceAdminOrder", c -> {
             JSONObject aunt = need(c.db, "aunts", c.str("adminId"), "阿姨不存在");
-            if ("2".equals(aunt.getString("type"))) {
-                throw new Fail("0", "该阿姨暂停接单");
-            }
-            if (!offers(aunt, c.str("categoryId"))) {
-                throw new Fail("0", "该阿姨不提供此服务");
-            }
+            must(!"2".equals(aunt.getString("type")), "该阿姨暂停接单");
+            must(offers(aunt, c.str("categoryId")), "该阿姨不提供此服务");
             if (auntTaken(c.db, aunt.getString("id"), null)) {
                 throw new Fail("-131", "该阿姨已有订单");
             }
@@ -52,9 +47,7 @@ class OrderCommands {
         });
         m.put("DealMerchantServiceOrder", c -> {
             JSONObject store = need(c.db, "stores", c.str("merchantId"), "门店不存在");
-            if (!"1".equals(store.getString("is_service")) || !offers(store, c.str("categoryId"))) {
-                throw new Fail("0", "该门店暂不接此服务");
-            }
+            must("1".equals(store.getString("is_service")) && offers(store, c.str("categoryId")), "该门店暂不接此服务");
             return create(c, null, store.getString("id"));
         });
         m.put("GetHouseAdminService", c -> Call.ok(data("service_result",
@@ -87,12 +80,8 @@ class OrderCommands {
         });
         m.put("Paypasd", c -> {
             JSONObject user = c.needUser();
-            if (user.getString("pay_password") == null || user.getString("pay_password").isEmpty()) {
-                throw new Fail("0", "请先设置支付密码");
-            }
-            if (!Db.md5(c.str("paypasd")).equalsIgnoreCase(user.getString("pay_password"))) {
-                throw new Fail("0", "密码错误");
-            }
+            must(!Objects.toString(user.getString("pay_password"), "").isEmpty(), "请先设置支付密码");
+            must(Db.md5(c.str("paypasd")).equalsIgnoreCase(user.getString("pay_password")), "密码错误");
             JSONObject check = c.db.find("pay_checks", "user_id", user.getString("id"));
             if (check == null) {
                 check = data("user_id", user.getString("id"));
@@ -131,11 +120,13 @@ class OrderCommands {
         m.put("WxPrepay", c -> {
             JSONObject user = c.needUser();
             JSONObject order = payable(c, user);
-            return wxPrepay(c, order, due(order, coupon(c, user, order)));
+            coupon(c, user, order);
+            return wxPrepay(order);
         });
         m.put("WxTwoPrepay", c -> {
             JSONObject order = finished(c, c.needUser());
-            return wxPrepay(c, order, extra(c.str("Additionalmoney")));
+            extra(c.str("Additionalmoney"));
+            return wxPrepay(order);
         });
         m.put("AliOrderPay", c -> {
             JSONObject user = c.needUser();
@@ -152,12 +143,8 @@ class OrderCommands {
             JSONObject user = c.needUser();
             String id = c.str("coupon_id").isEmpty() ? c.str("coupon_list_id") : c.str("coupon_id");
             JSONObject coupon = need(c.db, "coupons", id, "优惠券不存在");
-            if (claimed(c.db, user, id)) {
-                throw new Fail("0", "您已领取过该优惠券");
-            }
-            if (coupon.getIntValue("surplus_receive_num") <= 0 || expired(invalidTime(coupon))) {
-                throw new Fail("0", "优惠券已领完");
-            }
+            must(!claimed(c.db, user, id), "您已领取过该优惠券");
+            must(coupon.getIntValue("surplus_receive_num") > 0 && !expired(invalidTime(coupon)), "优惠券已领完");
             coupon.put("surplus_receive_num", String.valueOf(coupon.getIntValue("surplus_receive_num") - 1));
             JSONObject row = pick(c.db, coupon, "name", "favourable", "condition", "service_type_id", "domestic_id");
             row.put("id", c.db.nextId("user_coupons"));
@@ -211,9 +198,7 @@ class OrderCommands {
             JSONObject user = c.needUser();
             JSONObject order = order(c, user, "order_id");
             String state = order.getString("order_status");
-            if (!Arrays.asList("0", "1", "2").contains(state)) {
-                throw new Fail("0", "该订单当前不能取消");
-            }
+            must(Arrays.asList("0", "1", "2").contains(state), "该订单当前不能取消");
             List<String> names = new ArrayList<>();
             for (String id : c.str("cancel_reason_id").split(",")) {
                 JSONObject reason = c.db.find("cancel_reasons", "id", id.trim());
@@ -238,21 +223,15 @@ class OrderCommands {
         });
         m.put("OrderRefund", c -> {
             JSONObject order = order(c, c.needUser(), "order_id");
-            if (!BUSY.contains(order.getString("order_status"))) {
-                throw new Fail("0", "该订单当前不能申请退款");
-            }
-            if (c.str("refund_reason").isEmpty()) {
-                throw new Fail("0", "请填写退款原因");
-            }
+            must(BUSY.contains(order.getString("order_status")), "该订单当前不能申请退款");
+            must(!c.str("refund_reason").isEmpty(), "请填写退款原因");
             order.put("refund_reason", c.str("refund_reason"));
             move(c.db, order, "-2", "用户申请退款：" + c.str("refund_reason"));
             return Call.ok(null, "已申请退款");
         });
         m.put("OrderReminder", c -> {
             JSONObject order = order(c, c.needUser(), "order_id");
-            if (!Arrays.asList("1", "2", "3").contains(order.getString("order_status"))) {
-                throw new Fail("0", "该订单无需催单");
-            }
+            must(Arrays.asList("1", "2", "3").contains(order.getString("order_status")), "该订单无需催单");
             long now = System.currentTimeMillis();
             if (now - order.getLongValue("reminded") < REMIND_MS) {
                 throw new Fail("-128", "您已催过单了，请稍后再试");
@@ -267,9 +246,7 @@ class OrderCommands {
         });
         m.put("DeleteOrder", c -> {
             JSONObject order = order(c, c.needUser(), "order_id");
-            if (!Arrays.asList("-1", "-3", "6").contains(order.getString("order_status"))) {
-                throw new Fail("0", "该订单当前不能删除");
-            }
+            must(Arrays.asList("-1", "-3", "6").contains(order.getString("order_status")), "该订单当前不能删除");
             order.put("deleted", "1");
             return Call.ok(null, "订单已删除");
         });
@@ -289,16 +266,10 @@ class OrderCommands {
         m.put("EvaluateAdd", c -> {
             JSONObject user = c.needUser();
             JSONObject order = order(c, user, "order_id");
-            if (!"5".equals(order.getString("order_status"))) {
-                throw new Fail("0", "该订单当前不能评价");
-            }
-            if (c.str("content").isEmpty()) {
-                throw new Fail("0", "请填写评价内容");
-            }
+            must("5".equals(order.getString("order_status")), "该订单当前不能评价");
+            must(!c.str("content").isEmpty(), "请填写评价内容");
             BigDecimal grade = c.str("grade").isEmpty() ? new BigDecimal(5) : new BigDecimal(c.str("grade"));
-            if (grade.compareTo(BigDecimal.ONE) < 0 || grade.compareTo(new BigDecimal(5)) > 0) {
-                throw new Fail("0", "请给服务评分");
-            }
+            must(grade.compareTo(BigDecimal.ONE) >= 0 && grade.compareTo(new BigDecimal(5)) <= 0, "请给服务评分");
             JSONObject sent = c.req.getJSONObject("pic"), pics = new JSONObject(true);
             for (String key : Arrays.asList("pic0", "pic1", "pic2")) {
                 if (sent != null && sent.getString(key) != null && !sent.getString(key).isEmpty()) {
@@ -327,9 +298,7 @@ class OrderCommands {
     private static JSONObject create(Call c, String adminId, String merchantId) {
         JSONObject user = c.needUser();
         JSONObject address = c.db.find("addresses", "id", c.str("addressId"));
-        if (address == null || !user.getString("id").equals(address.getString("user_id"))) {
-            throw new Fail("0", "请选择服务地址");
-        }
+        must(address != null && user.getString("id").equals(address.getString("user_id")), "请选择服务地址");
         JSONObject service = need(c.db, "services", c.str("categoryId"), "请选择服务");
         String id = c.db.nextId("orders");
         JSONObject order = new JSONObject(true);
@@ -356,21 +325,23 @@ class OrderCommands {
         return Call.ok(data);
     }
 
+    static void must(boolean ok, String msg) {
+        if (!ok) {
+            throw new Fail("0", msg);
+        }
+    }
+
     /** The user's order named by the request field, unless deleted. */
     private static JSONObject order(Call c, JSONObject user, String field) {
         JSONObject order = c.db.find("orders", "id", c.str(field));
-        if (order == null || !user.getString("id").equals(order.getString("user_id")) || "1".equals(order.getString("deleted"))) {
-            throw new Fail("0", "订单不存在");
-        }
+        must(order != null && user.getString("id").equals(order.getString("user_id")) && !"1".equals(order.getString("deleted")), "订单不存在");
         return order;
     }
 
     /** The order named by "order_id" when it can still be paid: unpaid, and its aunt not taken by another order. */
     private static JSONObject payable(Call c, JSONObject user) {
         JSONObject order = order(c, user, "order_id");
-        if (!"0".equals(order.getString("order_status"))) {
-            throw new Fail("0", "订单已支付或已关闭");
-        }
+        must("0".equals(order.getString("order_status")), "订单已支付或已关闭");
         String adminId = order.getString("admin_id");
         if (adminId != null && !adminId.isEmpty() && auntTaken(c.db, adminId, order.getString("id"))) {
             throw new Fail("-131", "该阿姨已有订单");
@@ -381,9 +352,7 @@ class OrderCommands {
     /** The order named by "order_id" when its service is done and waits for the user (state 4). */
     private static JSONObject finished(Call c, JSONObject user) {
         JSONObject order = order(c, user, "order_id");
-        if (!"4".equals(order.getString("order_status"))) {
-            throw new Fail("0", "服务尚未完成");
-        }
+        must("4".equals(order.getString("order_status")), "服务尚未完成");
         return order;
     }
 
@@ -402,12 +371,8 @@ class OrderCommands {
     /** Takes the amount from the balance; needs the pay password checked (Paypasd) within the last minutes. */
     private static void spend(Call c, JSONObject user, BigDecimal amount, String title) {
         JSONObject check = c.db.find("pay_checks", "user_id", user.getString("id"));
-        if (check == null || System.currentTimeMillis() - check.getLongValue("time") > PAY_CHECK_MS) {
-            throw new Fail("0", "请先输入支付密码");
-        }
-        if (Db.money(user.getString("user_money")).compareTo(amount) < 0) {
-            throw new Fail("0", "余额不足");
-        }
+        must(check != null && System.currentTimeMillis() - check.getLongValue("time") <= PAY_CHECK_MS, "请先输入支付密码");
+        must(Db.money(user.getString("user_money")).compareTo(amount) >= 0, "余额不足");
         c.db.table("pay_checks").remove(check);
         if (amount.signum() > 0) {
             c.db.addLedger(user, "2", amount.toPlainString(), title);
@@ -421,9 +386,7 @@ class OrderCommands {
             return null;
         }
         JSONObject coupon = c.db.find("user_coupons", "id", id);
-        if (coupon == null || !user.getString("id").equals(coupon.getString("user_id")) || !usable(c.db, coupon, order)) {
-            throw new Fail("0", "该优惠券不可用");
-        }
+        must(coupon != null && user.getString("id").equals(coupon.getString("user_id")) && usable(c.db, coupon, order), "该优惠券不可用");
         return coupon;
     }
 
@@ -445,46 +408,18 @@ class OrderCommands {
         return due.max(BigDecimal.ZERO.setScale(2));
     }
 
-    /** A payment request kept on the order: the stand-in payment apps never answer, so nothing more happens to it. */
-    private static JSONObject payRequest(JSONObject order, String channel, BigDecimal amount) {
-        JSONObject request = data("channel", channel);
-        request.put("trade_no", order.getString("order_sn") + "-" + (System.currentTimeMillis() % 100000));
-        request.put("amount", amount.toPlainString());
-        request.put("time", Db.now());
-        order.put("pay_request", request);
-        return request;
+    /** The trade number of a payment started with WeChat or Alipay; their stand-ins never report back, so the order stays as it is. */
+    private static String tradeNo(JSONObject order) {
+        return order.getString("order_sn") + "P" + (System.currentTimeMillis() % 100000);
     }
 
-    private static JSONObject settings(Db db) {
-        JSONArray rows = db.table("pay_settings");
-        return rows.isEmpty() ? new JSONObject() : rows.getJSONObject(0);
-    }
-
-    private static JSONObject wxPrepay(Call c, JSONObject order, BigDecimal amount) {
-        JSONObject request = payRequest(order, "weixin", amount);
-        JSONObject data = data("appid", settings(c.db).getString("wx_appid"));
-        data.put("mch_id", settings(c.db).getString("wx_mch_id"));
-        data.put("prepay_id", "wx" + request.getString("trade_no").replace("-", ""));
-        data.put("nonce_str", Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE));
-        data.put("sign", Db.md5("appid=" + data.getString("appid") + "&mch_id=" + data.getString("mch_id") + "&nonce_str="
-                + data.getString("nonce_str") + "&prepay_id=" + data.getString("prepay_id")).toUpperCase());
-        return Call.ok(data);
+    private static JSONObject wxPrepay(JSONObject order) {
+        return Call.ok(WalletCommands.wxPrepay(tradeNo(order)));
     }
 
     private static JSONObject aliPay(Call c, JSONObject order, BigDecimal amount) {
-        JSONObject request = payRequest(order, "alipay", amount);
-        JSONObject service = c.db.find("services", "id", order.getString("service_id"));
-        JSONObject ali = data("subject", service.getString("name"));
-        ali.put("body", "订单" + order.getString("order_sn"));
-        ali.put("total_fee", amount.toPlainString());
-        ali.put("out_trade_no", request.getString("trade_no"));
-        ali.put("notify_url", c.db.url("api.php"));
-        ali.put("partner", settings(c.db).getString("ali_partner"));
-        ali.put("seller_id", settings(c.db).getString("ali_seller_id"));
-        ali.put("timestamp", Db.now());
-        JSONObject data = data("sign", Db.md5(ali.toJSONString()));
-        data.put("ali", ali);
-        return Call.ok(data);
+        String subject = c.db.find("services", "id", order.getString("service_id")).getString("name");
+        return Call.ok(WalletCommands.aliPay(c.db, subject, "订单" + order.getString("order_sn"), amount.toPlainString(), tradeNo(order)));
     }
 
     /** Sets the state and writes the step to the order's track. */

@@ -117,34 +117,48 @@ class WalletCommands {
     }
 
     private static JSONObject weChatRecharge(Call c) {
-        JSONObject order = recharge(c, c.needUser(), "wx");
+        return Call.ok(wxPrepay(recharge(c, c.needUser(), "wx").getString("out_trade_no")));
+    }
+
+    /** The WeChat prepay answer ("data") for the payment numbered outTradeNo: recharges and order payments. */
+    static JSONObject wxPrepay(String outTradeNo) {
         JSONObject data = new JSONObject(true);
         data.put("appid", WX_APP_ID);
         data.put("mch_id", WX_MCH_ID);
-        data.put("prepay_id", "wx" + order.getString("out_trade_no"));
+        data.put("prepay_id", "wx" + outTradeNo);
         data.put("nonce_str", UUID.randomUUID().toString().replace("-", ""));
         data.put("sign", Db.md5("appid=" + WX_APP_ID + "&mch_id=" + WX_MCH_ID + "&nonce_str=" + data.getString("nonce_str")
                 + "&prepay_id=" + data.getString("prepay_id") + "&key=" + WX_KEY).toUpperCase());
-        return Call.ok(data);
+        return data;
     }
 
-    private static JSONObject rechargeAlipay(Call c) throws Exception {
+    private static JSONObject rechargeAlipay(Call c) {
         JSONObject order = recharge(c, c.needUser(), "alipay");
+        return Call.ok(aliPay(c.db, "钱包充值", "账户余额充值" + order.getString("money") + "元", order.getString("money"),
+                order.getString("out_trade_no")));
+    }
+
+    /** The Alipay answer ("data": sign and the order fields under "ali") for a payment: recharges and order payments. */
+    static JSONObject aliPay(Db db, String subject, String body, String totalFee, String outTradeNo) {
         JSONObject ali = new JSONObject(true);
-        ali.put("subject", "钱包充值");
-        ali.put("body", "账户余额充值" + order.getString("money") + "元");
-        ali.put("total_fee", order.getString("money"));
-        ali.put("out_trade_no", order.getString("out_trade_no"));
-        ali.put("notify_url", c.db.url("api.php"));
+        ali.put("subject", subject);
+        ali.put("body", body);
+        ali.put("total_fee", totalFee);
+        ali.put("out_trade_no", outTradeNo);
+        ali.put("notify_url", db.url("api.php"));
         ali.put("partner", ALI_PARTNER);
         ali.put("seller_id", ALI_SELLER);
         ali.put("timestamp", Db.now());
         JSONObject data = new JSONObject(true);
-        // The server holds no merchant key: a digest of the order fields stands in for the RSA signature.
-        data.put("sign", Base64.getEncoder().encodeToString(
-                MessageDigest.getInstance("SHA-256").digest(ali.toJSONString().getBytes(StandardCharsets.UTF_8))));
+        try {
+            // The server holds no merchant key: a digest of the order fields stands in for the RSA signature.
+            data.put("sign", Base64.getEncoder().encodeToString(
+                    MessageDigest.getInstance("SHA-256").digest(ali.toJSONString().getBytes(StandardCharsets.UTF_8))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
         data.put("ali", ali);
-        return Call.ok(data);
+        return data;
     }
 
     /** Takes the amount off the balance into the chosen card ("cartId" carries the card number). */
