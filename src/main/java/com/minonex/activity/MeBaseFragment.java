@@ -22,10 +22,10 @@ public abstract class MeBaseFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is kept across view recreation, so it must be detached from its old parent
+        // The view is kept across view recreation, so it must be detached from any old parent
         // first. Otherwise returning it for a new container throws "child already has a parent".
         if(mainView != null){
-            ((ViewGroup)mainView.getParent()).removeAllViews();
+            if (mainView.getParent() != null) ((ViewGroup)mainView.getParent()).removeAllViews();
         }else{
             // Subclasses must set layoutId before this runs.
             mainView = inflater.inflate(layoutId, container, false);

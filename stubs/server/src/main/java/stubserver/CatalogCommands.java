@@ -80,6 +80,7 @@ class CatalogCommands {
             JSONObject aunt = need(c.db, "aunts", c.str("admin_id"), "阿姨不存在");
             JSONObject info = auntBean(c, aunt);
             info.putAll(pick(c.db, aunt, "name", "sex", "place", "nation", "mandarin", "assessment", "health_picurl", "working_picurl"));
+            info.remove("service_array"); // the client's bean would read these names as its serviceArray
             info.put("serviceArray", serviceBeans(c.db, aunt));
             JSONObject store = c.db.find("stores", "id", aunt.getString("merchant_id"));
             info.put("domestic_name", store == null ? "" : store.getString("domestic_name"));

@@ -51,7 +51,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
 
     @Override
 
-    public void a(CommonHolder holder, int position, int viewType, CouponBean itemData) {
+    public void a(CommonHolder holder, int position, int viewType, final CouponBean itemData) {
         pos = position;
         TextView tv_price = b(holder, R.id.item_price);
         TextView tv_fw_time = b(holder, R.id.item_fw_time);
@@ -62,8 +62,6 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
         String fw_time = itemData.getCondition();
         String name = itemData.getName();
         String time = itemData.getInvalid_time();
-        couponListId = itemData.getCoupon_list_id();
-        couponId = itemData.getCoupon_id();
         Log.i("ui", "有效期" + time);
         tv_price.setText(TextUtils.isEmpty(price) ? "" : price);
         // Example: condition "100" and favourable "20" give "此券满100元减20元". Empty values leave the
@@ -75,6 +73,8 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
         tv_touse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+              couponListId = itemData.getCoupon_list_id();
+              couponId = itemData.getCoupon_id();
               receiveCoupon();
             }
         });

@@ -22,14 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists remarks with up to three pictures each. Rows are bound from the base adapter's item, but
- * picture clicks look up the list filled by addRemarks.
+ * Lists remarks with up to three pictures each. Rows and their picture clicks use the base
+ * adapter's item.
  */
 public class RemarkAdapter extends BaseRecyclerAdapter<RemarkBean> {
 
     /**
-     * Indexed by row position in the picture click handlers, so it must hold the same remarks in
-     * the same order as the rows shown.
+     * The remarks handed to addRemarks; only logged.
      */
     private List<RemarkBean> remarks=new ArrayList<>();
 
@@ -97,10 +96,10 @@ public class RemarkAdapter extends BaseRecyclerAdapter<RemarkBean> {
                     imgView1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The position is fixed at bind time. An index outside remarks, a
-                            // missing pic object or a null path makes the click do nothing.
+                            // The row's own item; a missing pic object or a null path makes the
+                            // click do nothing.
                             try {
-                                RemarkPic pic = remarks.get(position).getPic();
+                                RemarkPic pic = item.getPic();
                                 if (pic == null) return;
                                 String pic0 = pic.getPic0();
                                 if (pic0 == null) return;
@@ -121,7 +120,7 @@ public class RemarkAdapter extends BaseRecyclerAdapter<RemarkBean> {
                         @Override
                         public void onClick(View v) {
                             try {
-                                RemarkPic pic = remarks.get(position).getPic();
+                                RemarkPic pic = item.getPic();
                                 if (pic == null) return;
                                 String pic1 = pic.getPic1();
                                 if (pic1 == null) return;
@@ -143,7 +142,7 @@ public class RemarkAdapter extends BaseRecyclerAdapter<RemarkBean> {
                         @Override
                         public void onClick(View v) {
                             try {
-                                RemarkPic pic = remarks.get(position).getPic();
+                                RemarkPic pic = item.getPic();
                                 if (pic == null) return;
                                 String pic2 = pic.getPic2();
                                 if (pic2 == null) return;

@@ -31,13 +31,13 @@ public class PushDemoReceiver extends BroadcastReceiver {
                 // 获取透传（payload）数据
                 byte[] payload = bundle.getByteArray("payload");
 
-                Toast.makeText(context, "透传消息" + payload.toString(), Toast.LENGTH_SHORT).show();
                 String taskid = bundle.getString("taskid");
                 String messageid = bundle.getString("messageid");
 
                 if (payload != null) {
                     // Decodes the bytes with the platform default charset.
                     String data = new String(payload);
+                    Toast.makeText(context, "透传消息" + data, Toast.LENGTH_SHORT).show();
                     ToastUtil.showShort("GET_MSG_DATA===" + data);
                     Log.e("GetuiSdkDemo====", "receiver payload : " + data);
                     messageLog.append(data);

@@ -28,6 +28,11 @@ public class MyFrameLayout extends FrameLayout {
 
     public MyFrameLayout(@NonNull Context context,@Nullable AttributeSet attrs,@AttrRes int defStyleAttr) {
         super(context, attrs,defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
         pullScrollView = (PullScrollView) getChildAt(0);
         contentLayout = (LinearLayout)getChildAt(1);
     }

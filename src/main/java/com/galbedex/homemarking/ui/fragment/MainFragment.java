@@ -213,7 +213,7 @@ public class MainFragment extends Fragment{
         Log.i("ui","jumping="+jumping+",url_location="+url_location);
         // Any other jumping value, including null, opens nothing.
         if ("0".equals(jumping)) {
-            startActivity(new Intent(getContext(), WebActivity.class));
+            startActivity(new Intent(getContext(), WebActivity.class).putExtra("url", url_location));
         } else if ("1".equals(jumping)) {
             startActivity(new Intent(getContext(), AuntDetailActivity.class).putExtra("admin_id", url_location));
         } else if ("2".equals(jumping)) {

@@ -74,7 +74,7 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
     public LocationClient locationClient = null;
     public LocationReceiver locationReceiver;
     /**
-     * Page numbers start at 1; a() resets the page to 1 and b() advances it.
+     * The page last asked for, from 1; a() resets the page to 1 and b() advances it.
      */
     private int page = 1;
 
@@ -217,6 +217,7 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
     }
 
     private void loadAunts(int page) {
+        this.page = page;
         JSONObject params = new JSONObject();
         params.put("command", "HouseAdminAll");
         params.put("sortType", sortType);
@@ -238,9 +239,10 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
                     for (int i=0; i<list.size(); i++){//输出下遍历后的信息
                         Log.i("inin", "返回的是"+ list.get(i).toString());
                     }
-                    // An empty result leaves the current list unchanged.
+                    // An empty result leaves the current list unchanged; page 1 replaces it and
+                    // later pages are appended.
                     if (list != null && list.size() > 0) {
-                        auntList.clear();
+                        if (page == 1) auntList.clear();
                         auntList.addAll(list);
                         adapter.c(auntList);
                     }

@@ -78,7 +78,7 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
     public LocationClient locationClient = null;
     public BaiduLocationListener locationListener;
     /**
-     * Starts at 1 and is only ever raised, by load-more.
+     * The page last asked for: 1 after a refresh, a new sort or a new position; load-more raises it.
      */
     private int pageNumber = 1;
 
@@ -250,6 +250,7 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
      * 门店列表
      */
     private void loadMerchantList(int page) {
+        pageNumber = page;
         JSONObject map = new JSONObject();
         map.put("command", "GetMerchantList");
         map.put("sortType", sortType);
@@ -269,9 +270,10 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
                 if ("1".equals(code)) {
                     JSONObject data = JSON.parseObject(resultObject.getString("data"));
                     List<CityStoreBean> cityStoreList = JSON.parseArray(data.getString("merchantList"), CityStoreBean.class);
-                    // A null or empty merchantList leaves the current list as it is.
+                    // A null or empty merchantList leaves the current list as it is; page 1
+                    // replaces it and later pages are appended.
                     if (cityStoreList != null && cityStoreList.size() > 0) {
-                        storeList.clear();
+                        if (page == 1) storeList.clear();
                         storeList.addAll(cityStoreList);
                         adapter.c(storeList);
                     }

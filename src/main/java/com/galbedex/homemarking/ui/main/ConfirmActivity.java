@@ -37,7 +37,6 @@ import com.galbedex.homemarking.model.OrderDetailBean;
 import com.galbedex.homemarking.model.PayResult;
 import com.galbedex.homemarking.model.ServiceTypeBean;
 import com.galbedex.homemarking.model.ZfbBean;
-import com.galbedex.homemarking.ui.fragment.OrderFragment;
 import com.galbedex.homemarking.utils.ImageLoad;
 import com.galbedex.homemarking.utils.MD5Util;
 import com.galbedex.homemarking.utils.SharedPreferencesUtil;
@@ -461,7 +460,7 @@ public class ConfirmActivity extends AppCompatActivity {
                                                         if ("1".equals(code)) {
                                                             ToastUtil.showShort("支付成功");
                                                             if (additionalPayment) {
-                                                                startActivityForResult(new Intent(ConfirmActivity.this, OrderFragment.class), 0x01);
+                                                                setResult(RESULT_OK, new Intent().putExtra("order_id", orderId));
                                                             }
                                                             finish();
                                                         } else if ("-10".equals(code)) {

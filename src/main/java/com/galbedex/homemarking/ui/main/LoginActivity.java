@@ -146,6 +146,12 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     /**
      * 检查输入框输入是否规范
      *

@@ -232,7 +232,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             public void onSuccess(String response) {
                 Log.e(tag, response);
                 pullView.c();
-                if (page == 0) {
+                if (page == 1) {
                     cityStoreList.clear();
                 }
                 JSONObject object = JSON.parseObject(response);
@@ -371,6 +371,8 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                 }
             });
         }
+        // Only stores page, whichever type the screen started with.
+        pullView.b("city".equals(searchType));
     }
 
     @Override

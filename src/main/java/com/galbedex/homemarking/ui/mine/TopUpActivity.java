@@ -138,7 +138,7 @@ public class TopUpActivity extends AppCompatActivity {
                     break;
                 }
                 if (Float.parseFloat(money) < 0.01F) {
-                    ToastUtil.showShort("充值金额你能小于0.01");
+                    ToastUtil.showShort("充值金额不能小于0.01");
                     break;
                 }
                 if (payType == 0) {

@@ -114,7 +114,7 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
         int day = cal.get(Calendar.DAY_OF_MONTH);
         // Two-digit labels such as "03月" keep the date parsed in onClick in the same "yyyy-MM"
         // form as the initial date.
-        for (int i = 1; i <= mouth+1; i++) {
+        for (int i = 1; i <= mouth; i++) {
             if (i<10)
                 monthOptions.add("0"+i + "月");
             else
@@ -132,6 +132,13 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
         wheelYear.setSelected(true);
         // Last entry is the default, which is the current year here.
         wheelYear.setDefault(yearOptions.size() - 1);
+        // A past year offers all twelve months, the current year only up to this month.
+        wheelYear.addChangingListener((wheel, oldValue, newValue) -> {
+            monthOptions.clear();
+            for (int i = 1; i <= (newValue == yearOptions.size() - 1 ? mouth : 12); i++)
+                monthOptions.add(String.format("%02d月", i));
+            wheelMonth.setData(monthOptions);
+        });
 
         wheelMonth.setData(monthOptions);
         wheelMonth.setSelected(true);

@@ -1,0 +1,391 @@
+package com.galbedex.homemarking.ui.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galbedex.homemarking.AppTest;
+import com.galbedex.homemarking.R;
+import com.galbedex.homemarking.photoutil.CropPicActivity;
+import com.galbedex.homemarking.ui.mine.ForgetPwdActivity;
+import com.galbedex.homemarking.ui.mine.ModifyNameActivity;
+import com.galbedex.homemarking.ui.mine.ModifyPwdActivity;
+import com.galbedex.homemarking.ui.mine.ModifySexActivity;
+import com.galbedex.homemarking.ui.mine.SettingActivity;
+import com.galbedex.homemarking.utils.MD5Util;
+import com.galbedex.homemarking.utils.SharedPreferencesUtil;
+import com.igexin.sdk.PushManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Account jobs (issue 4) through their screens against the replacement server. */
+public class AccountTest extends AppTest {
+
+    // ---- the jobs ----
+
+    @Test
+    public void registerCreatesAccount() {
+        RegisterActivity reg = open(RegisterActivity.class, null);
+        type(reg, R.id.ed_tel, "13700000001");
+        click(reg, R.id.getCode);
+        waitFor(() -> smsCode("13700000001") != null);
+        type(reg, R.id.ed_code, smsCode("13700000001"));
+        type(reg, R.id.ed_pwd, "abc123");
+        type(reg, R.id.ed_pwd_again, "abc123");
+        click(reg, R.id.btn_reg);
+        waitFor(reg::isFinishing);
+        assertEquals("注册成功", lastToast());
+        assertEquals("1", serverLogin("13700000001", "abc123"));
+    }
+
+    @Test
+    public void passwordLoginStoresSessionRegistersDeviceAndOpensMain() {
+        PushManager.getInstance().deliverClientId(RuntimeEnvironment.getApplication(), "cid-42");
+        LoginActivity login = logIn(new Intent(), DEMO_MOBILE, DEMO_PASSWORD);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+        JSONObject user = server.db.find("users", "mobile_no", DEMO_MOBILE);
+        assertEquals("cid-42", user.getString("clientid"));
+        assertEquals(user.getString("nick_name"), SharedPreferencesUtil.getParams("nick_name", ""));
+        assertEquals("1", call(command("GetUser", (String) SharedPreferencesUtil.getParams("sid", ""))).getString("code"));
+    }
+
+    @Test
+    public void smsLoginReturnsToLoginWhichRegistersDevice() throws Exception {
+        LoginActivity login = open(LoginActivity.class, null);
+        click(login, R.id.fast_login);
+        Intent fastIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        FastLoginActivity fast = open(FastLoginActivity.class, fastIntent);
+        type(fast, R.id.ed_tel, DEMO_MOBILE);
+        type(fast, R.id.ed_code2, captchaOnScreen(fast));
+        click(fast, R.id.getCode);
+        waitFor(() -> "验证码已发送到您的手机上".equals(lastToast()));
+        type(fast, R.id.ed_code, smsCode(DEMO_MOBILE));
+        click(fast, R.id.btn_fastlogin);
+        waitFor(fast::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(fast).getResultCode());
+        shadowOf(login).receiveResult(fastIntent, Activity.RESULT_OK, null);
+        waitFor(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPasswordIsReplaced() throws Exception {
+        newUser("13700000004", "111111");
+        FastLoginActivity fast = open(FastLoginActivity.class, null);
+        click(fast, R.id.to_forgetpwd);
+        ForgetPwdActivity forget = open(ForgetPwdActivity.class, next(fast));
+        type(forget, R.id.ed_tel, "13700000004");
+        type(forget, R.id.ed_code2, captchaOnScreen(forget));
+        click(forget, R.id.getCode);
+        waitFor(() -> "验证码已发送到您的手机上".equals(lastToast()));
+        type(forget, R.id.ed_code, smsCode("13700000004"));
+        type(forget, R.id.ed_newpwd, "222222");
+        click(forget, R.id.btn_save);
+        waitFor(forget::isFinishing);
+        assertEquals("0", serverLogin("13700000004", "111111"));
+        assertEquals("1", serverLogin("13700000004", "222222"));
+    }
+
+    @Test
+    public void changePasswordRefusesWrongOldThenChanges() {
+        newUser("13700000005", "111111");
+        logInOnServer("13700000005", "111111");
+        SettingActivity setting = open(SettingActivity.class, null);
+        click(setting, R.id.set_pwd);
+        ModifyPwdActivity modify = open(ModifyPwdActivity.class, next(setting, ModifyPwdActivity.class));
+        type(modify, R.id.ed_oldPwd, "999999");
+        type(modify, R.id.ed_newPwd, "333333");
+        type(modify, R.id.ed_newPwd_again, "333333");
+        click(modify, R.id.btn_save);
+        waitFor(() -> "原密码错误".equals(lastToast()));
+        type(modify, R.id.ed_oldPwd, "111111");
+        click(modify, R.id.btn_save);
+        waitFor(modify::isFinishing);
+        assertEquals("1", serverLogin("13700000005", "333333"));
+        assertEquals("0", serverLogin("13700000005", "111111"));
+    }
+
+    @Test
+    public void profileShowsUserAndTakesNewNameAndSex() {
+        loginDemo();
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity setting = c.get();
+        waitFor(() -> DEMO_MOBILE.equals(text(setting, R.id.tv_tel)));
+        assertEquals("演示用户", text(setting, R.id.tv_Name));
+        assertEquals("男", text(setting, R.id.tv_sex));
+
+        click(setting, R.id.set_name);
+        ModifyNameActivity name = open(ModifyNameActivity.class, next(setting, ModifyNameActivity.class));
+        type(name, R.id.ed_name, "小王");
+        click(name, R.id.btn_save);
+        waitFor(name::isFinishing);
+
+        click(setting, R.id.set_sex);
+        ModifySexActivity sex = open(ModifySexActivity.class, next(setting, ModifySexActivity.class));
+        click(sex, R.id.tv_sex);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_woman).performClick();
+        click(sex, R.id.btn_save);
+        waitFor(sex::isFinishing);
+
+        c.pause().resume();
+        waitFor(() -> "小王".equals(text(setting, R.id.tv_Name)));
+        assertEquals("女", text(setting, R.id.tv_sex));
+    }
+
+    @Test
+    public void avatarFromGalleryIsCroppedUploadedAndShown() throws Exception {
+        loginDemo();
+        SettingActivity setting = open(SettingActivity.class, null);
+        click(setting, R.id.set_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPhoto).performClick();
+        Intent pick = shadowOf(setting).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File png = picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick.png"));
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Intent cropIntent = next(setting, CropPicActivity.class);
+        CropPicActivity crop = open(CropPicActivity.class, cropIntent);
+        {
+            java.awt.image.BufferedImage bi = javax.imageio.ImageIO.read(png);
+            android.view.ViewGroup cl = (android.view.ViewGroup) crop.findViewById(R.id.crop_clipImageLayout);
+            ImageView z = (ImageView) cl.getChildAt(0);
+            android.graphics.drawable.BitmapDrawable bd = (android.graphics.drawable.BitmapDrawable) z.getDrawable();
+            System.out.println("DBG2 png " + bi.getWidth() + " " + Integer.toHexString(bi.getRGB(3, 3)) + " drawable " + bd.getIntrinsicWidth() + " bmp " + bd.getBitmap().getWidth() + " " + Integer.toHexString(bd.getBitmap().getPixel(3, 3)) + " view " + z.getWidth() + "x" + z.getHeight() + " " + z.getImageMatrix() + " " + Integer.toHexString(shownColor(z)));
+        }
+        click(crop, R.id.crop_save_btn);
+        assertTrue(crop.isFinishing());
+        shadowOf(setting).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        waitFor(() -> "修改成功".equals(lastToast()));
+        settle();
+        String headPic = server.db.find("users", "mobile_no", DEMO_MOBILE).getString("head_pic");
+        assertTrue(headPic, headPic.startsWith("files/"));
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100);
+            Bitmap tb = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888); new android.graphics.drawable.ColorDrawable(Color.BLUE) {{ setBounds(0,0,4,4); }}.draw(new Canvas(tb));
+            android.graphics.drawable.Drawable dd = ((ImageView) setting.findViewById(R.id.set_img)).getDrawable();
+            String inner = "";
+            if (dd != null) { try { java.lang.reflect.Field wf = dd.getClass().getDeclaredField("wrapped"); wf.setAccessible(true); Object w = wf.get(dd);
+                Bitmap wb = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) w).getBitmap(); inner = w + " " + wb.getWidth() + "x" + wb.getHeight() + " " + Integer.toHexString(wb.getPixel(wb.getWidth()/2, wb.getHeight()/2)); } catch (Exception e) { inner = e.toString(); } }
+            String hp = server.db.find("users", "mobile_no", DEMO_MOBILE).getString("head_pic");
+            java.awt.image.BufferedImage bi = javax.imageio.ImageIO.read(new java.net.URL("http://127.0.0.1:8089/" + hp));
+            inner += " server " + bi.getWidth() + "x" + bi.getHeight() + " " + Integer.toHexString(bi.getRGB(bi.getWidth()/2, bi.getHeight()/2));
+            System.out.println("DBG " + inner + Integer.toHexString(tb.getPixel(1,1)) + " " + dd + " " + (dd == null ? "" : dd.getIntrinsicWidth() + "x" + dd.getIntrinsicHeight() + " " + dd.getBounds()) + " " + org.robolectric.annotation.GraphicsMode.class + " "+ Integer.toHexString(shownColor(setting.findViewById(R.id.set_img)))); }
+        // the avatar shown is the uploaded blue picture (the demo's was orange)
+        waitFor(() -> Color.blue(shownColor(setting.findViewById(R.id.set_img))) > 200);
+        assertTrue(Color.red(shownColor(setting.findViewById(R.id.set_img))) < 60);
+    }
+
+    @Test
+    public void logoutEndsSessionAndReturnsToLogin() {
+        LoginActivity login = logIn(new Intent(), DEMO_MOBILE, DEMO_PASSWORD);
+        String sid = (String) SharedPreferencesUtil.getParams("sid", "");
+        MainActivity main = open(MainActivity.class, next(login));
+        click(main, R.id.rdb_mine);
+        click(main, R.id.mine_set);
+        Intent settingIntent = next(main, SettingActivity.class);
+        SettingActivity setting = open(SettingActivity.class, settingIntent);
+        click(setting, R.id.btn_logout);
+        waitFor(setting::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+        shadowOf(main).receiveResult(settingIntent, Activity.RESULT_OK, null);
+        assertEquals(LoginActivity.class.getName(), next(main, LoginActivity.class).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertEquals("-10", call(command("GetUser", sid)).getString("code"));
+    }
+
+    @Test
+    public void unknownSessionSendsToLoginAgainWhichReturnsOk() {
+        SharedPreferencesUtil.setParams("sid", "gone");
+        SettingActivity setting = open(SettingActivity.class, null);
+        Intent again = next(setting, LoginActivity.class);
+        assertEquals("1", again.getStringExtra("againLogin"));
+        assertEquals("", SharedPreferencesUtil.getParams("sid", "x"));
+        LoginActivity login = logIn(again, DEMO_MOBILE, DEMO_PASSWORD);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    // ---- rules and refusals ----
+
+    @Test
+    public void registerRefusesTakenPhoneWrongCodeAndMismatchedPasswords() {
+        RegisterActivity reg = open(RegisterActivity.class, null);
+        type(reg, R.id.ed_tel, DEMO_MOBILE);
+        type(reg, R.id.ed_code, "000000");
+        type(reg, R.id.ed_pwd, "abc123");
+        type(reg, R.id.ed_pwd_again, "abc123");
+        click(reg, R.id.btn_reg);
+        waitFor(() -> "该手机号已注册".equals(lastToast()));
+
+        type(reg, R.id.ed_tel, "13700000002");
+        click(reg, R.id.getCode);
+        waitFor(() -> smsCode("13700000002") != null);
+        String code = smsCode("13700000002");
+        type(reg, R.id.ed_code, code.equals("000000") ? "111111" : "000000");
+        click(reg, R.id.btn_reg);
+        waitFor(() -> "短信验证码错误".equals(lastToast()));
+
+        type(reg, R.id.ed_code, code);
+        type(reg, R.id.ed_pwd_again, "abc124");
+        click(reg, R.id.btn_reg);
+        assertEquals("两次密码输入不一致", lastToast());
+        assertFalse(reg.isFinishing());
+        assertEquals(null, server.db.find("users", "mobile_no", "13700000002"));
+    }
+
+    @Test
+    public void loginRefusesWrongPasswordAndBadPhone() {
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login, R.id.ed_tel, DEMO_MOBILE);
+        type(login, R.id.ed_pwd, "654321");
+        click(login, R.id.btn_login);
+        waitFor(() -> "手机号或密码错误".equals(lastToast()));
+        assertEquals("", SharedPreferencesUtil.getParams("sid", ""));
+
+        type(login, R.id.ed_tel, "");
+        click(login, R.id.btn_login);
+        assertEquals("请输入手机号", lastToast());
+        type(login, R.id.ed_tel, "1380000000");
+        click(login, R.id.btn_login);
+        assertEquals("请输入正确的手机号码", lastToast());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void cameraPictureGoesToCrop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        loginDemo();
+        SettingActivity setting = open(SettingActivity.class, null);
+        click(setting, R.id.set_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
+        Intent capture = shadowOf(setting).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(output.getPath()));
+        shadowOf(setting).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent cropIntent = next(setting, CropPicActivity.class);
+        assertEquals(output.getPath(), cropIntent.getStringExtra("PATH"));
+        assertFalse(open(CropPicActivity.class, cropIntent).isFinishing());
+    }
+
+    // ---- helpers ----
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view; idling lets ButterKnife's debouncer take the next tap. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The next activity of that class started from the screen, skipping others (e.g. permission screens). */
+    private static Intent next(Activity activity, Class<?> type) {
+        for (Intent intent; (intent = next(activity)) != null; ) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("not started: " + type.getSimpleName());
+    }
+
+    private static LoginActivity logIn(Intent intent, String mobile, String password) {
+        LoginActivity login = open(LoginActivity.class, intent);
+        type(login, R.id.ed_tel, mobile);
+        type(login, R.id.ed_pwd, password);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        return login;
+    }
+
+    /** The captcha text the user reads off the image loaded from the server. */
+    private static String captchaOnScreen(Activity activity) throws Exception {
+        waitFor(() -> ((ImageView) activity.findViewById(R.id.img_code)).getDrawable() != null);
+        Field sid = activity.getClass().getDeclaredField("captchaSid");
+        sid.setAccessible(true);
+        return captchaText((String) sid.get(activity));
+    }
+
+    private static File picture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The colour the view shows at its middle. */
+    private static int shownColor(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static void newUser(String mobile, String password) {
+        JSONObject req = new JSONObject();
+        req.put("command", "GetRegCode");
+        req.put("mobileNo", mobile);
+        call(req);
+        req.put("command", "UserReg");
+        req.put("passwd", MD5Util.md5(password));
+        req.put("verifyCode", MD5Util.md5(smsCode(mobile)));
+        assertEquals("1", call(req).getString("code"));
+    }
+
+    private static JSONObject serverLoginAnswer(String mobile, String password) {
+        JSONObject req = new JSONObject();
+        req.put("command", "UserLogin");
+        req.put("mobileNo", mobile);
+        req.put("passwd", MD5Util.md5(password));
+        return call(req);
+    }
+
+    private static String serverLogin(String mobile, String password) {
+        return serverLoginAnswer(mobile, password).getString("code");
+    }
+
+    private static void logInOnServer(String mobile, String password) {
+        JSONObject data = serverLoginAnswer(mobile, password).getJSONObject("data");
+        assertNotNull(data);
+        SharedPreferencesUtil.setParams("sid", data.getString("sid"));
+    }
+}

@@ -1,0 +1,374 @@
+package com.galbedex.homemarking.ui.main;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galbedex.homemarking.AppTest;
+import com.galbedex.homemarking.R;
+import com.galbedex.homemarking.ui.mine.AddrListActivity;
+import com.galbedex.homemarking.utils.SharedPreferencesUtil;
+import com.galbedex.homemarking.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.zcolin.gui.pullrecyclerview.PullRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: booking a service, an aunt or a store, the confirmation with its coupon, paying, and claiming coupons. */
+public class OrderingTest extends AppTest {
+
+    /** Builds the screen that `from` started last, with its first answers in. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /** Hands the result of the finished screen back to the one that started it for a result. */
+    static void answer(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle();
+    }
+
+    static View row(View list, int position) {
+        RecyclerView recycler = ((PullRecyclerView) list).getRecyclerView();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1080, 5000);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String balance(String sid) {
+        return call(command("UsersUserMoneyqQuery", sid)).getJSONObject("data").getString("money");
+    }
+
+    private static JSONObject order(String id) {
+        return server.db.find("orders", "id", id);
+    }
+
+    /** A new unpaid order for the service at the demo user's default address, as the service page creates it. */
+    private static String newOrder(String sid, String serviceId) {
+        JSONObject req = command("DealServiceOrder", sid);
+        req.put("addressId", "1");
+        req.put("categoryId", serviceId);
+        return call(req).getJSONObject("data").getString("orderId");
+    }
+
+    /** The confirmation of an unpaid order, opened as the 待付款 list opens it. */
+    private static ActivityController<ConfirmActivity> confirm(String orderId) {
+        ActivityController<ConfirmActivity> controller = Robolectric.buildActivity(ConfirmActivity.class, new Intent()
+                .putExtra("isNeedGetData", true).putExtra("orderId", orderId)).setup();
+        settle();
+        return controller;
+    }
+
+    private static JSONArray usableCoupons(String sid, String orderId) {
+        JSONObject req = command("GetOrderAvailableCoupon", sid);
+        req.put("orderId", orderId);
+        return call(req).getJSONObject("data").getJSONArray("couponList");
+    }
+
+    /** Submits by balance and enters the pay password in the dialog. */
+    private static void payByBalance(Activity confirm, String password) {
+        confirm.findViewById(R.id.pay_baidu).performClick();
+        confirm.findViewById(R.id.tv_submit).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.xianjin_id)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Taps 下单 on a detail page and 确定 in its dialog; answers the dialog. */
+    private static Dialog orderFromDialog(Activity page, int orderButton) {
+        page.findViewById(orderButton).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_tv_creatOrder).performClick();
+        settle();
+        return dialog;
+    }
+
+    @Test
+    public void serviceBookedFromItsPageAtTheChosenAddress() throws Exception {
+        String sid = loginDemo();
+        Activity main = StartTest.launch();
+        JSONArray hot = call(command("GetHomePageService", null)).getJSONObject("data").getJSONArray("home_show_service");
+        ((GridView) main.findViewById(R.id.hot_gridView)).performItemClick(null, 0, 0);
+        JSONObject service = server.db.find("services", "id", hot.getJSONObject(0).getString("id"));
+        ServiceIntroActivity intro = next(main, ServiceIntroActivity.class).get();
+
+        intro.findViewById(R.id.tv_addr).performClick();
+        AddrListActivity addresses = next(intro, AddrListActivity.class).get();
+        row(addresses.findViewById(R.id.addrPullView), 1).performClick();
+        answer(intro, addresses);
+        JSONObject address = server.db.find("addresses", "id", "2");
+        assertEquals(address.getString("description") + address.getString("address"), text(intro, R.id.tv_addr));
+
+        Dialog dialog = orderFromDialog(intro, R.id.tv_creatOrder);
+        assertEquals(service.getString("name"), text(dialog.getWindow().getDecorView(), R.id.dialog_name));
+        assertFalse(dialog.isShowing());
+        ConfirmActivity confirm = next(intro, ConfirmActivity.class).get();
+        JSONArray orders = server.db.table("orders");
+        JSONObject created = orders.getJSONObject(orders.size() - 1);
+        assertEquals("0", created.getString("order_status"));
+        assertEquals(service.getString("id"), created.getString("service_id"));
+        assertEquals(address.getString("consignee"), text(confirm, R.id.addr_name));
+        assertEquals(address.getString("mobile"), text(confirm, R.id.addr_tel));
+        assertEquals(address.getString("description") + address.getString("address"), text(confirm, R.id.addr_tv));
+        assertEquals("订单号：" + created.getString("order_sn"), text(confirm, R.id.item_orderId));
+        assertEquals(service.getString("name"), text(confirm, R.id.comfirm_name));
+        assertEquals("¥" + service.getString("price"), text(confirm, R.id.comfirm_price));
+        assertEquals("¥" + service.getString("price") + "元", text(confirm, R.id.tv_totalMoney));
+        assertEquals("可使用优惠劵(" + usableCoupons(sid, created.getString("id")).size() + ")", text(confirm, R.id.comfirm_coupon));
+    }
+
+    /** Each booking page asks for an address before its dialog opens (a guest has none). */
+    @Test
+    public void bookingWithoutAnAddressAsksForOne() {
+        Class<?>[] pages = {ServiceIntroActivity.class, AuntDetailActivity.class, CityDetailActivity.class};
+        String[] keys = {"id", "admin_id", "merchanId"};
+        int[] buttons = {R.id.tv_creatOrder, R.id.tv_xiadan, R.id.tv_xiadan};
+        for (int i = 0; i < pages.length; i++) {
+            Activity page = Robolectric.buildActivity(pages[i].asSubclass(Activity.class), new Intent().putExtra(keys[i], "1")).setup().get();
+            settle();
+            page.findViewById(buttons[i]).performClick();
+            assertEquals("请选择服务地址", lastToast());
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+    }
+
+    @Test
+    public void auntAndStoreBookedFromTheirDialogs() {
+        String sid = loginDemo();
+        SharedPreferencesUtil.setParams("nick_name", "演示用户"); // as the login stores it
+        Class<?>[] pages = {AuntDetailActivity.class, CityDetailActivity.class};
+        String[] keys = {"admin_id", "merchanId"}, services = {"GetHouseAdminService", "GetMerchantService"},
+                serviceKeys = {"house_admin_id", "domestic_id"}, orderKeys = {"admin_id", "merchant_id"};
+        for (int i = 0; i < pages.length; i++) {
+            Activity page = Robolectric.buildActivity(pages[i].asSubclass(Activity.class), new Intent().putExtra(keys[i], "1")).setup().get();
+            settle();
+            orderFromDialog(page, R.id.tv_xiadan);
+            ConfirmActivity confirm = next(page, ConfirmActivity.class).get();
+            JSONArray orders = server.db.table("orders");
+            JSONObject created = orders.getJSONObject(orders.size() - 1);
+            assertEquals("1", created.getString(orderKeys[i]));
+            JSONObject req = command(services[i], sid);
+            req.put(serviceKeys[i], "1");
+            JSONObject first = call(req).getJSONObject("data").getJSONArray("service_result").getJSONObject(0);
+            assertEquals(first.getString("id"), created.getString("service_id"));
+            assertEquals(first.getString("name"), text(confirm, R.id.comfirm_name));
+            assertEquals("¥" + created.getString("price") + "元", text(confirm, R.id.tv_totalMoney));
+        }
+    }
+
+    /** An aunt held by another order can't be booked (-131), nor paid for on an order made before she was taken. */
+    @Test
+    public void takenAuntIsRefused() {
+        String sid = loginDemo();
+        SharedPreferencesUtil.setParams("nick_name", "演示用户");
+        int count = server.db.table("orders").size();
+        Activity page = Robolectric.buildActivity(AuntDetailActivity.class, new Intent().putExtra("admin_id", "2")).setup().get();
+        settle();
+        orderFromDialog(page, R.id.tv_xiadan);
+        assertEquals("该阿姨已有订单", lastToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(count, server.db.table("orders").size());
+
+        // Aunt 5 of the unpaid order 13 is taken by a new order paid by balance.
+        JSONObject req = command("DealServiceAdminOrder", sid);
+        req.put("addressId", "1");
+        req.put("categoryId", "1");
+        req.put("adminId", "5");
+        String taken = call(req).getJSONObject("data").getString("orderId");
+        JSONObject check = command("Paypasd", sid);
+        check.put("paypasd", DEMO_PASSWORD);
+        assertEquals("1", call(check).getString("code"));
+        JSONObject pay = command("OrderBalancePayment", sid);
+        pay.put("order_id", taken);
+        assertEquals("1", call(pay).getString("code"));
+        ConfirmActivity confirm = confirm("13").get();
+        confirm.findViewById(R.id.pay_zfb).performClick();
+        confirm.findViewById(R.id.tv_submit).performClick();
+        settle();
+        assertEquals("该阿姨已有订单", lastToast());
+        assertEquals("0", order("13").getString("order_status"));
+    }
+
+    @Test
+    public void couponChosenAtConfirmationLowersWhatIsPaid() {
+        String sid = loginDemo();
+        String orderId = newOrder(sid, "1");
+        JSONArray usable = usableCoupons(sid, orderId);
+        ConfirmActivity confirm = confirm(orderId).get();
+        assertEquals("可使用优惠劵(" + usable.size() + ")", text(confirm, R.id.comfirm_coupon));
+        confirm.findViewById(R.id.lly_coupon).performClick();
+        UserCouponActivity coupons = next(confirm, UserCouponActivity.class).get();
+        TabLayout tabs = (TabLayout) coupons.findViewById(R.id.tabLayout);
+        assertEquals("可使用优惠券(" + usable.size() + ")", tabs.getTabAt(0).getText().toString());
+        View first = row(coupons.getSupportFragmentManager().getFragments().get(0).getView(), 0);
+        ((ViewGroup) first.findViewById(R.id.lly_bg)).getChildAt(0).performClick(); // its radio button
+        settle();
+        ViewGroup screen = (ViewGroup) coupons.findViewById(R.id.viewpager).getParent();
+        screen.getChildAt(screen.getChildCount() - 1).performClick(); // 确定
+        answer(confirm, coupons);
+        JSONObject coupon = usable.getJSONObject(0);
+        BigDecimal total = new BigDecimal(order(orderId).getString("price")).subtract(new BigDecimal(coupon.getString("favourable")));
+        assertEquals("-¥" + coupon.getString("favourable"), text(confirm, R.id.comfirm_coupon));
+        assertEquals("¥" + total.floatValue(), text(confirm, R.id.tv_totalMoney));
+
+        BigDecimal before = new BigDecimal(balance(sid));
+        payByBalance(confirm, DEMO_PASSWORD);
+        assertEquals(before.subtract(total), new BigDecimal(balance(sid)));
+        assertEquals("2", server.db.find("user_coupons", "id", coupon.getString("id")).getString("status"));
+
+        // An order that no coupon reaches: leaving the coupon screen says so.
+        ConfirmActivity cheap = confirm(newOrder(sid, "11")).get();
+        assertEquals("可使用优惠劵(0)", text(cheap, R.id.comfirm_coupon));
+        cheap.findViewById(R.id.lly_coupon).performClick();
+        UserCouponActivity none = next(cheap, UserCouponActivity.class).get();
+        none.findViewById(R.id.base_left).performClick();
+        answer(cheap, none);
+        assertEquals("无可用优惠券", text(cheap, R.id.comfirm_coupon));
+    }
+
+    @Test
+    public void balancePaymentNeedsThePayPassword() {
+        String sid = loginDemo();
+        String orderId = newOrder(sid, "3");
+        String before = balance(sid);
+        ConfirmActivity confirm = confirm(orderId).get();
+        payByBalance(confirm, "654321");
+        assertEquals("密码错误", lastToast());
+        assertFalse(confirm.isFinishing());
+        assertEquals(before, balance(sid));
+        assertEquals("0", order(orderId).getString("order_status"));
+
+        payByBalance(confirm, DEMO_PASSWORD);
+        assertEquals("支付成功", lastToast());
+        assertTrue(confirm.isFinishing());
+        assertEquals(new BigDecimal(before).subtract(new BigDecimal(order(orderId).getString("price"))), new BigDecimal(balance(sid)));
+        assertEquals("1", order(orderId).getString("order_status"));
+    }
+
+    /** 追加 by balance on an order whose service is done (seed order 7), opened as the order list opens it. */
+    @Test
+    public void extraAmountPaidByBalanceReturnsToTheOrders() {
+        String sid = loginDemo();
+        BigDecimal before = new BigDecimal(balance(sid));
+        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, new Intent().putExtra("isNeedGetData", true)
+                .putExtra("weikuan", true).putExtra("weikuanMoney", "25").putExtra("orderId", "7")).setup().get();
+        settle();
+        assertEquals(View.GONE, confirm.findViewById(R.id.lly_coupon).getVisibility());
+        assertEquals("¥25元", text(confirm, R.id.tv_totalMoney));
+        payByBalance(confirm, DEMO_PASSWORD);
+        assertEquals("支付成功", lastToast());
+        assertTrue(confirm.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertEquals("7", shadowOf(confirm).getResultIntent().getStringExtra("order_id"));
+        assertEquals(before.subtract(new BigDecimal("25")), new BigDecimal(balance(sid)));
+        assertEquals("5", order("7").getString("order_status"));
+    }
+
+    @Test
+    public void weChatAndAlipayLeaveTheOrderUnpaid() {
+        String sid = loginDemo();
+        String orderId = newOrder(sid, "1");
+        String before = balance(sid);
+        ActivityController<ConfirmActivity> controller = confirm(orderId);
+        ConfirmActivity confirm = controller.get();
+        assertTrue(((RadioButton) confirm.findViewById(R.id.rdb_wx)).isChecked());
+        confirm.findViewById(R.id.tv_submit).performClick();
+        settle();
+        String prepay = "\"prepay_id\":\"wx" + order(orderId).getString("order_sn");
+        assertTrue(ShadowLog.getLogsForTag("ConfirmActivity").stream().anyMatch(log -> log.msg.contains(prepay)));
+        // WeChat answers that nothing was paid; back on the screen, it stays.
+        WXPayEntryActivity weChat = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        weChat.onResp(resp);
+        controller.pause().resume();
+        assertFalse(confirm.isFinishing());
+
+        confirm.findViewById(R.id.pay_zfb).performClick();
+        confirm.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "支付失败".equals(lastToast()));
+        assertFalse(confirm.isFinishing());
+        assertEquals("0", order(orderId).getString("order_status"));
+        assertEquals(before, balance(sid));
+    }
+
+    /** Claiming from a coupon banner's list and from 优惠券 on the home page; the claimed one is the row tapped. */
+    @Test
+    public void claimedCouponIsTheTappedOneAndCountsAtConfirmation() throws Exception {
+        String sid = loginDemo();
+        JSONObject req = command("GetBannerReceiveCoupon", sid);
+        req.put("advertisement_id", "1");
+        JSONArray bannerOffers = call(req).getJSONObject("data").getJSONArray("couponList");
+        ShowCouponActivity banner = Robolectric.buildActivity(ShowCouponActivity.class, new Intent()
+                .putExtra("from", "mainBanner").putExtra("advertisement_id", "1")).setup().get();
+        settle();
+        assertEquals("共有" + bannerOffers.size() + "优惠券", text(banner, R.id.tv_num));
+
+        JSONArray offers = call(command("GetReceiveCouponList", sid)).getJSONObject("data").getJSONArray("couponList");
+        assertTrue(offers.size() > 1 && offers.size() > bannerOffers.size());
+        Activity main = StartTest.launch();
+        main.findViewById(R.id.life_yy).performClick();
+        ShowCouponActivity show = next(main, ShowCouponActivity.class).get();
+        View list = show.findViewById(R.id.listview);
+        assertEquals("共有" + offers.size() + "优惠券", text(show, R.id.tv_num));
+        assertEquals(offers.getJSONObject(0).getString("name"), text(row(list, 0), R.id.item_name));
+        String orderId = newOrder(sid, "4");
+        int usable = usableCoupons(sid, orderId).size();
+        row(list, 0).findViewById(R.id.item_touse).performClick();
+        settle();
+        assertEquals("领取成功", lastToast());
+        JSONArray mine = server.db.table("user_coupons");
+        assertEquals(offers.getJSONObject(0).getString("coupon_id"), mine.getJSONObject(mine.size() - 1).getString("coupon_id"));
+        assertEquals("共有" + (offers.size() - 1) + "优惠券", text(show, R.id.tv_num));
+        assertEquals("可使用优惠劵(" + (usable + 1) + ")", text(confirm(orderId).get(), R.id.comfirm_coupon));
+    }
+
+    @Test
+    public void guestClaimingCouponsIsSentToLogin() throws Exception {
+        Activity main = StartTest.launch();
+        main.findViewById(R.id.life_yy).performClick();
+        ShowCouponActivity show = next(main, ShowCouponActivity.class).get();
+        ShadowActivity.IntentForResult login = shadowOf(show).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals("", text(show, R.id.tv_num));
+
+        String sid = loginDemo(); // logged in there
+        shadowOf(show).receiveResult(login.intent, Activity.RESULT_OK, null);
+        settle();
+        int offers = call(command("GetReceiveCouponList", sid)).getJSONObject("data").getJSONArray("couponList").size();
+        assertEquals("共有" + offers + "优惠券", text(show, R.id.tv_num));
+    }
+}
