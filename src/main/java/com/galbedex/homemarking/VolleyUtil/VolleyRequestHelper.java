@@ -65,6 +65,7 @@ public class VolleyRequestHelper {
         // Pending requests with the same tag are cancelled, so only the newest one delivers a
         // callback.
         AppConfig.getRequestQueue().cancelAll(requestUrl);
+        callback.context = context;
         StringRequest stringReq = new StringRequest(Request.Method.POST, url,
                 callback.createStringListener(),
                 callback.createErrorListener()) {

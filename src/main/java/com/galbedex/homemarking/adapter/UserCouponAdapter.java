@@ -60,7 +60,7 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
         TextView tv_time=b(holder,R.id.item_fw_time);
         TextView tv_servicename=b(holder,R.id.item_name);
         TextView tv_price1=b(holder,R.id.item_time);
-            rb_btn.setVisibility(View.VISIBLE);
+            rb_btn.setVisibility(couponType == 0 ? View.VISIBLE : View.GONE);
             // The view id becomes the row position so the previous choice can be found with
             // findViewById and unchecked.
             rb_btn.setId(position);

@@ -124,7 +124,7 @@ public class RemarkedActivity extends AppCompatActivity  implements PullRecycler
                             adapter.c(remarkList);
                         }else {
                             remarkList.addAll(list);
-                            adapter.c(list);
+                            adapter.b(list);
                         }
                         RemarkedActivity.this.page=page;
                     }

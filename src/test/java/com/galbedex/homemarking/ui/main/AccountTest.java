@@ -177,6 +177,12 @@ public class AccountTest extends AppTest {
             ImageView z = (ImageView) cl.getChildAt(0);
             android.graphics.drawable.BitmapDrawable bd = (android.graphics.drawable.BitmapDrawable) z.getDrawable();
             System.out.println("DBG2 png " + bi.getWidth() + " " + Integer.toHexString(bi.getRGB(3, 3)) + " drawable " + bd.getIntrinsicWidth() + " bmp " + bd.getBitmap().getWidth() + " " + Integer.toHexString(bd.getBitmap().getPixel(3, 3)) + " view " + z.getWidth() + "x" + z.getHeight() + " " + z.getImageMatrix() + " " + Integer.toHexString(shownColor(z)));
+            Bitmap t1 = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888); new Canvas(t1).drawBitmap(bd.getBitmap(), 0, 0, null);
+            Bitmap t2 = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888); bd.draw(new Canvas(t2));
+            Bitmap t3 = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888); new Canvas(t3).drawBitmap(bd.getBitmap(), 0, 0, new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG));
+            Bitmap src = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888); src.eraseColor(Color.BLUE);
+            Bitmap t4 = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888); new Canvas(t4).drawBitmap(src, 0, 0, null);
+            System.out.println("DBG3 " + Integer.toHexString(t1.getPixel(3,3)) + " " + Integer.toHexString(t2.getPixel(3,3)) + " " + bd.getBounds() + " " + Integer.toHexString(t3.getPixel(3,3)) + " " + Integer.toHexString(t4.getPixel(3,3)) + " cfg " + bd.getBitmap().getConfig() + " " + bd.getBitmap().isPremultiplied() + " " + bd.getBitmap().hasAlpha());
         }
         click(crop, R.id.crop_save_btn);
         assertTrue(crop.isFinishing());

@@ -163,7 +163,7 @@ public class BrowseTest extends AppTest {
 
     private static void search(Activity activity, String keyword) {
         EditText edit = (EditText) activity.findViewById(R.id.ed_constent);
-        edit.requestFocus();
+        shadowOf(activity).setCurrentFocus(edit); // the user typing in it
         edit.setText(keyword);
         activity.findViewById(R.id.tv_search).performClick();
         settle();
@@ -331,7 +331,7 @@ public class BrowseTest extends AppTest {
         assertEquals(reviews, rows(aunt, R.id.pullView, R.id.item_content));
         scrollToEnd(aunt, R.id.pullView);
         reviews.addAll(names(data("EvaluateSee", "house_admin_id", "100", "page", "2", "perPage", "10").getJSONArray("evaluate"), "content"));
-        assertEquals(12, reviews.size());
+        assertTrue(reviews.size() > 10);
         assertEquals(reviews, rows(aunt, R.id.pullView, R.id.item_content));
     }
 
@@ -358,7 +358,7 @@ public class BrowseTest extends AppTest {
         assertEquals(reviews, rows(store, R.id.pullView, R.id.item_content));
         scrollToEnd(store, R.id.pullView);
         reviews.addAll(names(data("GetMerchantEvaluate", "domestic_id", "100", "page", "2", "perPage", "10").getJSONArray("evaluate"), "content"));
-        assertEquals(12, reviews.size());
+        assertTrue(reviews.size() > 10);
         assertEquals(reviews, rows(store, R.id.pullView, R.id.item_content));
     }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -59,6 +60,12 @@ public class OrderingTest extends AppTest {
         settle();
     }
 
+    /** A tap; the looper then runs what it posted (ButterKnife takes no second tap before that). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static View row(View list, int position) {
         RecyclerView recycler = ((PullRecyclerView) list).getRecyclerView();
         recycler.measure(0, 0);
@@ -90,28 +97,29 @@ public class OrderingTest extends AppTest {
         return controller;
     }
 
-    private static JSONArray usableCoupons(String sid, String orderId) {
+    /** The order's coupons: "couponList" usable, "noUseCoupon" not. */
+    private static JSONObject coupons(String sid, String orderId) {
         JSONObject req = command("GetOrderAvailableCoupon", sid);
         req.put("orderId", orderId);
-        return call(req).getJSONObject("data").getJSONArray("couponList");
+        return call(req).getJSONObject("data");
     }
 
     /** Submits by balance and enters the pay password in the dialog. */
     private static void payByBalance(Activity confirm, String password) {
-        confirm.findViewById(R.id.pay_baidu).performClick();
-        confirm.findViewById(R.id.tv_submit).performClick();
+        click(confirm.findViewById(R.id.pay_baidu));
+        click(confirm.findViewById(R.id.tv_submit));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.xianjin_id)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 
-    /** Taps 下单 on a detail page and 确定 in its dialog; answers the dialog. */
+    /** Taps 下单 on a booking page and 确定 in its dialog; returns the dialog. */
     private static Dialog orderFromDialog(Activity page, int orderButton) {
-        page.findViewById(orderButton).performClick();
+        click(page.findViewById(orderButton));
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_tv_creatOrder).performClick();
+        click(dialog.findViewById(R.id.dialog_tv_creatOrder));
         settle();
         return dialog;
     }
@@ -125,7 +133,7 @@ public class OrderingTest extends AppTest {
         JSONObject service = server.db.find("services", "id", hot.getJSONObject(0).getString("id"));
         ServiceIntroActivity intro = next(main, ServiceIntroActivity.class).get();
 
-        intro.findViewById(R.id.tv_addr).performClick();
+        click(intro.findViewById(R.id.tv_addr));
         AddrListActivity addresses = next(intro, AddrListActivity.class).get();
         row(addresses.findViewById(R.id.addrPullView), 1).performClick();
         answer(intro, addresses);
@@ -147,7 +155,7 @@ public class OrderingTest extends AppTest {
         assertEquals(service.getString("name"), text(confirm, R.id.comfirm_name));
         assertEquals("¥" + service.getString("price"), text(confirm, R.id.comfirm_price));
         assertEquals("¥" + service.getString("price") + "元", text(confirm, R.id.tv_totalMoney));
-        assertEquals("可使用优惠劵(" + usableCoupons(sid, created.getString("id")).size() + ")", text(confirm, R.id.comfirm_coupon));
+        assertEquals("可使用优惠劵(" + coupons(sid, created.getString("id")).getJSONArray("couponList").size() + ")", text(confirm, R.id.comfirm_coupon));
     }
 
     /** Each booking page asks for an address before its dialog opens (a guest has none). */
@@ -159,7 +167,7 @@ public class OrderingTest extends AppTest {
         for (int i = 0; i < pages.length; i++) {
             Activity page = Robolectric.buildActivity(pages[i].asSubclass(Activity.class), new Intent().putExtra(keys[i], "1")).setup().get();
             settle();
-            page.findViewById(buttons[i]).performClick();
+            click(page.findViewById(buttons[i]));
             assertEquals("请选择服务地址", lastToast());
             assertNull(ShadowDialog.getLatestDialog());
         }
@@ -215,8 +223,8 @@ public class OrderingTest extends AppTest {
         pay.put("order_id", taken);
         assertEquals("1", call(pay).getString("code"));
         ConfirmActivity confirm = confirm("13").get();
-        confirm.findViewById(R.id.pay_zfb).performClick();
-        confirm.findViewById(R.id.tv_submit).performClick();
+        click(confirm.findViewById(R.id.pay_zfb));
+        click(confirm.findViewById(R.id.tv_submit));
         settle();
         assertEquals("该阿姨已有订单", lastToast());
         assertEquals("0", order("13").getString("order_status"));
@@ -226,13 +234,16 @@ public class OrderingTest extends AppTest {
     public void couponChosenAtConfirmationLowersWhatIsPaid() {
         String sid = loginDemo();
         String orderId = newOrder(sid, "1");
-        JSONArray usable = usableCoupons(sid, orderId);
+        JSONArray usable = coupons(sid, orderId).getJSONArray("couponList");
         ConfirmActivity confirm = confirm(orderId).get();
         assertEquals("可使用优惠劵(" + usable.size() + ")", text(confirm, R.id.comfirm_coupon));
-        confirm.findViewById(R.id.lly_coupon).performClick();
+        click(confirm.findViewById(R.id.lly_coupon));
         UserCouponActivity coupons = next(confirm, UserCouponActivity.class).get();
         TabLayout tabs = (TabLayout) coupons.findViewById(R.id.tabLayout);
         assertEquals("可使用优惠券(" + usable.size() + ")", tabs.getTabAt(0).getText().toString());
+        assertEquals("不可使用优惠券(" + coupons(sid, orderId).getJSONArray("noUseCoupon").size() + ")", tabs.getTabAt(1).getText().toString());
+        View other = row(coupons.getSupportFragmentManager().getFragments().get(1).getView(), 0);
+        assertEquals(View.GONE, ((ViewGroup) other.findViewById(R.id.lly_bg)).getChildAt(0).getVisibility()); // not to be chosen
         View first = row(coupons.getSupportFragmentManager().getFragments().get(0).getView(), 0);
         ((ViewGroup) first.findViewById(R.id.lly_bg)).getChildAt(0).performClick(); // its radio button
         settle();
@@ -252,9 +263,9 @@ public class OrderingTest extends AppTest {
         // An order that no coupon reaches: leaving the coupon screen says so.
         ConfirmActivity cheap = confirm(newOrder(sid, "11")).get();
         assertEquals("可使用优惠劵(0)", text(cheap, R.id.comfirm_coupon));
-        cheap.findViewById(R.id.lly_coupon).performClick();
+        click(cheap.findViewById(R.id.lly_coupon));
         UserCouponActivity none = next(cheap, UserCouponActivity.class).get();
-        none.findViewById(R.id.base_left).performClick();
+        click(none.findViewById(R.id.base_left));
         answer(cheap, none);
         assertEquals("无可用优惠券", text(cheap, R.id.comfirm_coupon));
     }
@@ -305,7 +316,7 @@ public class OrderingTest extends AppTest {
         ActivityController<ConfirmActivity> controller = confirm(orderId);
         ConfirmActivity confirm = controller.get();
         assertTrue(((RadioButton) confirm.findViewById(R.id.rdb_wx)).isChecked());
-        confirm.findViewById(R.id.tv_submit).performClick();
+        click(confirm.findViewById(R.id.tv_submit));
         settle();
         String prepay = "\"prepay_id\":\"wx" + order(orderId).getString("order_sn");
         assertTrue(ShadowLog.getLogsForTag("ConfirmActivity").stream().anyMatch(log -> log.msg.contains(prepay)));
@@ -317,8 +328,8 @@ public class OrderingTest extends AppTest {
         controller.pause().resume();
         assertFalse(confirm.isFinishing());
 
-        confirm.findViewById(R.id.pay_zfb).performClick();
-        confirm.findViewById(R.id.tv_submit).performClick();
+        click(confirm.findViewById(R.id.pay_zfb));
+        click(confirm.findViewById(R.id.tv_submit));
         waitFor(() -> "支付失败".equals(lastToast()));
         assertFalse(confirm.isFinishing());
         assertEquals("0", order(orderId).getString("order_status"));
@@ -340,13 +351,13 @@ public class OrderingTest extends AppTest {
         JSONArray offers = call(command("GetReceiveCouponList", sid)).getJSONObject("data").getJSONArray("couponList");
         assertTrue(offers.size() > 1 && offers.size() > bannerOffers.size());
         Activity main = StartTest.launch();
-        main.findViewById(R.id.life_yy).performClick();
+        click(main.findViewById(R.id.life_yy));
         ShowCouponActivity show = next(main, ShowCouponActivity.class).get();
         View list = show.findViewById(R.id.listview);
         assertEquals("共有" + offers.size() + "优惠券", text(show, R.id.tv_num));
         assertEquals(offers.getJSONObject(0).getString("name"), text(row(list, 0), R.id.item_name));
         String orderId = newOrder(sid, "4");
-        int usable = usableCoupons(sid, orderId).size();
+        int usable = coupons(sid, orderId).getJSONArray("couponList").size();
         row(list, 0).findViewById(R.id.item_touse).performClick();
         settle();
         assertEquals("领取成功", lastToast());
@@ -359,7 +370,7 @@ public class OrderingTest extends AppTest {
     @Test
     public void guestClaimingCouponsIsSentToLogin() throws Exception {
         Activity main = StartTest.launch();
-        main.findViewById(R.id.life_yy).performClick();
+        click(main.findViewById(R.id.life_yy));
         ShowCouponActivity show = next(main, ShowCouponActivity.class).get();
         ShadowActivity.IntentForResult login = shadowOf(show).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());

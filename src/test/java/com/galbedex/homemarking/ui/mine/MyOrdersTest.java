@@ -323,7 +323,6 @@ public class MyOrdersTest extends AppTest {
         String orderId = expected.getJSONObject(at).getString("order_id");
         OrderActivity orders = orders(3);
         PullRecyclerView list = tab(orders, 3);
-        for (Fragment f : orders.getSupportFragmentManager().getFragments()) { try { java.lang.reflect.Field a = f.getClass().getDeclaredField("adapter"); a.setAccessible(true); Object ad = a.get(f); java.lang.reflect.Field c = ad.getClass().getDeclaredField("context"); c.setAccessible(true); System.out.println("DBG " + f.getArguments().getInt("position") + " " + c.get(ad) + " " + f.getContext()); } catch (Exception e) { throw new AssertionError(e); } }
 
         row(list, at).findViewById(R.id.item_sure).performClick();
         Dialog amount = ShadowDialog.getLatestDialog();
@@ -385,7 +384,7 @@ public class MyOrdersTest extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(press).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropIntent = shadowOf(press).getNextStartedActivity();
+        Intent cropIntent = shadowOf(press).getNextStartedActivityForResult().intent;
         CropPicActivity crop = build(CropPicActivity.class, cropIntent);
         click(crop, R.id.crop_save_btn);
         answer(press, crop);

@@ -45,6 +45,7 @@ public class WalletTest extends AppTest {
     /** Taps the view and builds the screen it starts (for a result or not), with its first answers in. */
     static <T extends Activity> ActivityController<T> open(Activity from, int viewId, Class<T> type) {
         click(from.findViewById(viewId));
+        settle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
