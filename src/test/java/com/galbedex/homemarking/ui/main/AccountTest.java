@@ -182,6 +182,17 @@ public class AccountTest extends AppTest {
             Bitmap t3 = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888); new Canvas(t3).drawBitmap(bd.getBitmap(), 0, 0, new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG));
             Bitmap src = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888); src.eraseColor(Color.BLUE);
             Bitmap t4 = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888); new Canvas(t4).drawBitmap(src, 0, 0, null);
+            ImageView iv = new ImageView(crop); iv.setImageDrawable(new android.graphics.drawable.ColorDrawable(Color.BLUE)); iv.measure(View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY)); iv.layout(0,0,10,10);
+            Bitmap t5 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888); iv.draw(new Canvas(t5));
+            View vv = new View(crop); vv.setBackgroundColor(Color.BLUE); vv.measure(View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY)); vv.layout(0,0,10,10);
+            Bitmap t6 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888); vv.draw(new Canvas(t6));
+            Bitmap t7 = Bitmap.createBitmap(320, 409, Bitmap.Config.ARGB_8888); Canvas c7 = new Canvas(t7); c7.concat(z.getImageMatrix()); bd.draw(c7);
+            System.out.println("DBG4 " + Integer.toHexString(t5.getPixel(5,5)) + " " + Integer.toHexString(t6.getPixel(5,5)) + " " + Integer.toHexString(t7.getPixel(160,200)) + " " + z.getVisibility() + " " + z.getAlpha() + " " + z.willNotDraw());
+            Bitmap t8 = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888); Canvas c8 = new Canvas(t8); c8.scale(5, 5); c8.drawBitmap(bd.getBitmap(), 0, 0, null);
+            Bitmap t9 = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888); Canvas c9 = new Canvas(t9); c9.scale(5, 5); c9.drawBitmap(src, 0, 0, null);
+            Bitmap t10 = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888); Canvas c10 = new Canvas(t10); c10.scale(2, 2); c10.drawBitmap(bd.getBitmap(), 0, 0, null);
+            Bitmap t11 = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888); Canvas c11 = new Canvas(t11); c11.translate(5, 5); c11.drawBitmap(bd.getBitmap(), 0, 0, null);
+            System.out.println("DBG5 " + Integer.toHexString(t8.getPixel(20,20)) + " " + Integer.toHexString(t9.getPixel(20,20)) + " " + Integer.toHexString(t10.getPixel(20,20)) + " " + Integer.toHexString(t11.getPixel(20,20)));
             System.out.println("DBG3 " + Integer.toHexString(t1.getPixel(3,3)) + " " + Integer.toHexString(t2.getPixel(3,3)) + " " + bd.getBounds() + " " + Integer.toHexString(t3.getPixel(3,3)) + " " + Integer.toHexString(t4.getPixel(3,3)) + " cfg " + bd.getBitmap().getConfig() + " " + bd.getBitmap().isPremultiplied() + " " + bd.getBitmap().hasAlpha());
         }
         click(crop, R.id.crop_save_btn);
