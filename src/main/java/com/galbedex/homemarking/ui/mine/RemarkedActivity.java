@@ -65,7 +65,7 @@ public class RemarkedActivity extends AppCompatActivity  implements PullRecycler
         pullView.a("LineScaleIndicator");
         pullView.b(true);
         pullView.setOnPullLoadMoreListener(this);
-        adapter = new RemarkAdapter(AppConfig.getContext());
+        adapter = new RemarkAdapter(this);
         adapter.c(remarkList);
         pullView.setAdapter(adapter);
         pullView.b();
