@@ -1,6 +1,5 @@
 package com.galbedex.homemarking.adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -235,12 +234,11 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderBean> implements 
                 break;
             case R.id.item_sure:
                 if ("去支付".equals(showName)) {
-                    // Launched from the Activity, so the result goes to the Activity rather than
-                    // the fragment; context must be an Activity here or the cast fails.
+                    // Launched from the fragment, so the result comes back to the list.
                     Intent intent=new Intent(context, ConfirmActivity.class);
                     intent.putExtra("isNeedGetData",true);
                     intent.putExtra("orderId",order_id);
-                    ((Activity)context).startActivityForResult(intent,MyOrderFragment.confirmRequestCode);
+                    orderFragment.startActivityForResult(intent,MyOrderFragment.confirmRequestCode);
 
                 } else if ("确认完成".equals(showName)) {
                     orderFragment.showAmountDialog(order_id);

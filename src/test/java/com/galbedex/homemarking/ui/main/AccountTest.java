@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,9 +34,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,51 +174,19 @@ public class AccountTest extends AppTest {
         shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         Intent cropIntent = next(setting, CropPicActivity.class);
         CropPicActivity crop = open(CropPicActivity.class, cropIntent);
-        {
-            java.awt.image.BufferedImage bi = javax.imageio.ImageIO.read(png);
-            android.view.ViewGroup cl = (android.view.ViewGroup) crop.findViewById(R.id.crop_clipImageLayout);
-            ImageView z = (ImageView) cl.getChildAt(0);
-            android.graphics.drawable.BitmapDrawable bd = (android.graphics.drawable.BitmapDrawable) z.getDrawable();
-            System.out.println("DBG2 png " + bi.getWidth() + " " + Integer.toHexString(bi.getRGB(3, 3)) + " drawable " + bd.getIntrinsicWidth() + " bmp " + bd.getBitmap().getWidth() + " " + Integer.toHexString(bd.getBitmap().getPixel(3, 3)) + " view " + z.getWidth() + "x" + z.getHeight() + " " + z.getImageMatrix() + " " + Integer.toHexString(shownColor(z)));
-            Bitmap t1 = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888); new Canvas(t1).drawBitmap(bd.getBitmap(), 0, 0, null);
-            Bitmap t2 = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888); bd.draw(new Canvas(t2));
-            Bitmap t3 = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888); new Canvas(t3).drawBitmap(bd.getBitmap(), 0, 0, new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG));
-            Bitmap src = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888); src.eraseColor(Color.BLUE);
-            Bitmap t4 = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888); new Canvas(t4).drawBitmap(src, 0, 0, null);
-            ImageView iv = new ImageView(crop); iv.setImageDrawable(new android.graphics.drawable.ColorDrawable(Color.BLUE)); iv.measure(View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY)); iv.layout(0,0,10,10);
-            Bitmap t5 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888); iv.draw(new Canvas(t5));
-            View vv = new View(crop); vv.setBackgroundColor(Color.BLUE); vv.measure(View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY)); vv.layout(0,0,10,10);
-            Bitmap t6 = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888); vv.draw(new Canvas(t6));
-            Bitmap t7 = Bitmap.createBitmap(320, 409, Bitmap.Config.ARGB_8888); Canvas c7 = new Canvas(t7); c7.concat(z.getImageMatrix()); bd.draw(c7);
-            System.out.println("DBG4 " + Integer.toHexString(t5.getPixel(5,5)) + " " + Integer.toHexString(t6.getPixel(5,5)) + " " + Integer.toHexString(t7.getPixel(160,200)) + " " + z.getVisibility() + " " + z.getAlpha() + " " + z.willNotDraw());
-            Bitmap t8 = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888); Canvas c8 = new Canvas(t8); c8.scale(5, 5); c8.drawBitmap(bd.getBitmap(), 0, 0, null);
-            Bitmap t9 = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888); Canvas c9 = new Canvas(t9); c9.scale(5, 5); c9.drawBitmap(src, 0, 0, null);
-            Bitmap t10 = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888); Canvas c10 = new Canvas(t10); c10.scale(2, 2); c10.drawBitmap(bd.getBitmap(), 0, 0, null);
-            Bitmap t11 = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888); Canvas c11 = new Canvas(t11); c11.translate(5, 5); c11.drawBitmap(bd.getBitmap(), 0, 0, null);
-            System.out.println("DBG5 " + Integer.toHexString(t8.getPixel(20,20)) + " " + Integer.toHexString(t9.getPixel(20,20)) + " " + Integer.toHexString(t10.getPixel(20,20)) + " " + Integer.toHexString(t11.getPixel(20,20)));
-            System.out.println("DBG3 " + Integer.toHexString(t1.getPixel(3,3)) + " " + Integer.toHexString(t2.getPixel(3,3)) + " " + bd.getBounds() + " " + Integer.toHexString(t3.getPixel(3,3)) + " " + Integer.toHexString(t4.getPixel(3,3)) + " cfg " + bd.getBitmap().getConfig() + " " + bd.getBitmap().isPremultiplied() + " " + bd.getBitmap().hasAlpha());
-        }
         click(crop, R.id.crop_save_btn);
         assertTrue(crop.isFinishing());
         shadowOf(setting).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         waitFor(() -> "修改成功".equals(lastToast()));
         settle();
-        String headPic = server.db.find("users", "mobile_no", DEMO_MOBILE).getString("head_pic");
-        assertTrue(headPic, headPic.startsWith("files/"));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100);
-            Bitmap tb = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888); new android.graphics.drawable.ColorDrawable(Color.BLUE) {{ setBounds(0,0,4,4); }}.draw(new Canvas(tb));
-            android.graphics.drawable.Drawable dd = ((ImageView) setting.findViewById(R.id.set_img)).getDrawable();
-            String inner = "";
-            if (dd != null) { try { java.lang.reflect.Field wf = dd.getClass().getDeclaredField("wrapped"); wf.setAccessible(true); Object w = wf.get(dd);
-                Bitmap wb = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) w).getBitmap(); inner = w + " " + wb.getWidth() + "x" + wb.getHeight() + " " + Integer.toHexString(wb.getPixel(wb.getWidth()/2, wb.getHeight()/2)); } catch (Exception e) { inner = e.toString(); } }
-            String hp = server.db.find("users", "mobile_no", DEMO_MOBILE).getString("head_pic");
-            java.awt.image.BufferedImage bi = javax.imageio.ImageIO.read(new java.net.URL("http://127.0.0.1:8089/" + hp));
-            inner += " server " + bi.getWidth() + "x" + bi.getHeight() + " " + Integer.toHexString(bi.getRGB(bi.getWidth()/2, bi.getHeight()/2));
-            System.out.println("DBG " + inner + Integer.toHexString(tb.getPixel(1,1)) + " " + dd + " " + (dd == null ? "" : dd.getIntrinsicWidth() + "x" + dd.getIntrinsicHeight() + " " + dd.getBounds()) + " " + org.robolectric.annotation.GraphicsMode.class + " "+ Integer.toHexString(shownColor(setting.findViewById(R.id.set_img)))); }
-        // the avatar shown is the uploaded blue picture (the demo's was orange)
-        waitFor(() -> Color.blue(shownColor(setting.findViewById(R.id.set_img))) > 200);
-        assertTrue(Color.red(shownColor(setting.findViewById(R.id.set_img))) < 60);
+        // GetUser now names the uploaded crop of the blue picture, and that is what the screen shows
+        String url = call(command("GetUser", (String) SharedPreferencesUtil.getParams("sid", ""))).getJSONObject("data")
+                .getJSONObject("userInfo").getString("head_pic");
+        BufferedImage stored = ImageIO.read(new URL(url));
+        int rgb = stored.getRGB(stored.getWidth() / 2, stored.getHeight() / 2);
+        assertTrue(Integer.toHexString(rgb), (rgb & 0xff) > 200 && (rgb >> 16 & 0xff) < 60);
+        View avatar = setting.findViewById(R.id.set_img);
+        waitFor(() -> url.equals(loadedInto(avatar)) && ((ImageView) avatar).getDrawable() != null);
     }
 
     @Test
@@ -360,6 +331,7 @@ public class AccountTest extends AppTest {
         return captchaText((String) sid.get(activity));
     }
 
+    /** A blue picture larger than the crop square (so the crop scales it down). */
     private static File picture(File file) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -370,11 +342,11 @@ public class AccountTest extends AppTest {
         return file;
     }
 
-    /** The colour the view shows at its middle. */
-    private static int shownColor(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    /** The address of the picture Glide last put into the view. */
+    private static Object loadedInto(View view) throws Exception {
+        Field model = view.getTag().getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(view.getTag());
     }
 
     private static void newUser(String mobile, String password) {

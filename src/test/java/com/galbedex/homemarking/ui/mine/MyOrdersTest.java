@@ -344,6 +344,11 @@ public class MyOrdersTest extends AppTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(orderId, detail.getStringExtra("order_id"));
         assertEquals("去评价,", buttons(row(list, at)));
+        OrderDetailActivity shown = build(OrderDetailActivity.class, detail); // the review can start from here too
+        click(shown, R.id.tv_toRemark);
+        Intent review = shadowOf(shown).getNextStartedActivityForResult().intent;
+        assertEquals(PressRemarkActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(orderId, review.getStringExtra("orderId"));
     }
 
     @Test
