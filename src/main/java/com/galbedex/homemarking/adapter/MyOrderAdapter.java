@@ -1,5 +1,6 @@
 package com.galbedex.homemarking.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -234,11 +235,12 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderBean> implements 
                 break;
             case R.id.item_sure:
                 if ("去支付".equals(showName)) {
-                    // Launched from the fragment, so the result comes back to the list.
+                    // Launched from the Activity, so the result goes to the Activity rather than
+                    // the fragment; context must be an Activity here or the cast fails.
                     Intent intent=new Intent(context, ConfirmActivity.class);
                     intent.putExtra("isNeedGetData",true);
                     intent.putExtra("orderId",order_id);
-                    orderFragment.startActivityForResult(intent,MyOrderFragment.confirmRequestCode);
+                    ((Activity)context).startActivityForResult(intent,MyOrderFragment.confirmRequestCode);
 
                 } else if ("确认完成".equals(showName)) {
                     orderFragment.showAmountDialog(order_id);

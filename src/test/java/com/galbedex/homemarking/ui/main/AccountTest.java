@@ -45,6 +45,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,7 +244,7 @@ public class AccountTest extends AppTest {
         click(reg, R.id.btn_reg);
         assertEquals("两次密码输入不一致", lastToast());
         assertFalse(reg.isFinishing());
-        assertEquals(null, server.db.find("users", "mobile_no", "13700000002"));
+        assertNull(server.db.find("users", "mobile_no", "13700000002"));
     }
 
     @Test
