@@ -132,13 +132,6 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
         wheelYear.setSelected(true);
         // Last entry is the default, which is the current year here.
         wheelYear.setDefault(yearOptions.size() - 1);
-        // A past year offers all twelve months, the current year only up to this month.
-        wheelYear.addChangingListener((wheel, oldValue, newValue) -> {
-            monthOptions.clear();
-            for (int i = 1; i <= (newValue == yearOptions.size() - 1 ? mouth : 12); i++)
-                monthOptions.add(String.format("%02d月", i));
-            wheelMonth.setData(monthOptions);
-        });
 
         wheelMonth.setData(monthOptions);
         wheelMonth.setSelected(true);
