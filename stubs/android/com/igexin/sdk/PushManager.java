@@ -14,7 +14,6 @@ public class PushManager {
 
     private Class<? extends GTIntentService> intentServiceClass;
     private GTIntentService intentService;
-    private String clientId;
 
     public static PushManager getInstance() {
         return instance;
@@ -24,20 +23,9 @@ public class PushManager {
         Log.i(tag, "push initialized for " + context.getPackageName());
     }
 
-    /**
-     * userPushService is the app's own push service; the stand-in has no push process to start.
-     */
-    public void initialize(Context context, Class<?> userPushService) {
-        initialize(context);
-    }
-
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> serviceClass) {
         intentServiceClass = serviceClass;
         intentService = null;
-    }
-
-    public String getClientid(Context context) {
-        return clientId;
     }
 
     /**
@@ -53,7 +41,6 @@ public class PushManager {
      * online.
      */
     public void deliverClientId(Context context, String clientid) {
-        clientId = clientid;
         GTIntentService service = service();
         service.onReceiveOnlineState(context, true);
         service.onReceiveClientId(context, clientid);

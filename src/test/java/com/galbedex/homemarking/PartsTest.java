@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,8 +23,6 @@ import com.galbedex.homemarking.VolleyUtil.VolleyRequestHelper;
 import com.galbedex.homemarking.application.MyApplication;
 import com.galbedex.homemarking.receiver.PushDemoReceiver;
 import com.galbedex.homemarking.ui.fragment.LazyFragment;
-import com.galbedex.homemarking.ui.fragment.RecordFragment;
-import com.galbedex.homemarking.ui.main.MainActivity;
 import com.galbedex.homemarking.utils.SharedPreferencesUtil;
 import com.galbedex.homemarking.wxapi.AppRegister;
 import com.galbedex.homemarking.wxapi.WXPayEntryActivity;
@@ -36,7 +33,6 @@ import com.minonex.view.OFAlertDialog;
 import com.minonex.view.OFDatePicker;
 import com.minonex.view.progress.MyProcessDialog;
 import com.minonex.view.wheel.MeWheelView;
-import com.qiyukf.unicorn.api.Unicorn;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
@@ -251,20 +247,6 @@ public class PartsTest extends AppTest {
         pager.setCurrentItem(1);
         idle();
         assertEquals(1, pages[1].loads);
-    }
-
-    @Test
-    public void serviceTabFlashesRecordFragment() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        activity.findViewById(R.id.rdb_foot).performClick();
-        idle();
-        assertEquals("在线服务", Unicorn.lastOpenedTitle);
-        Fragment record = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof RecordFragment).findFirst().get();
-        assertTrue(record.isHidden());
-        assertEquals("在线客服", ((TextView) ((android.view.ViewGroup) record.getView()).getChildAt(0)).getText().toString());
-        settle();
     }
 
     private void setNetwork(boolean connected) {

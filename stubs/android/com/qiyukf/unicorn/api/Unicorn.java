@@ -1,6 +1,6 @@
 // Stand-in for the NetEase Qiyu customer-service SDK (not served by any registry here). There is no
-// service to chat with: opening a consultation records its title and source (read by tests) and
-// shows the title in a Toast.
+// service to chat with: opening a consultation records its title (read by tests) and shows it in a
+// Toast.
 package com.qiyukf.unicorn.api;
 
 import android.content.Context;
@@ -14,10 +14,9 @@ public class Unicorn {
     private static final List<UnreadCountChangeListener> unreadCountListeners = new ArrayList<>();
 
     /**
-     * Title and source of the last consultation opened.
+     * Title of the last consultation opened.
      */
     public static String lastOpenedTitle;
-    public static ConsultSource lastOpenedSource;
 
     /**
      * Makes the service available; appKey, options and loader have no service to go to.
@@ -33,7 +32,6 @@ public class Unicorn {
 
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
         lastOpenedTitle = title;
-        lastOpenedSource = source;
         Toast.makeText(context, title, Toast.LENGTH_SHORT).show();
     }
 

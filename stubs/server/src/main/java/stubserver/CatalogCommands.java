@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.BiFunction;
 import java.util.function.Predicate;
 
 /**
@@ -23,27 +24,21 @@ class CatalogCommands {
     static final List<String> BUSY = Arrays.asList("1", "2", "3", "7");
     /** Order states of a service that was done. */
     static final List<String> DONE = Arrays.asList("4", "5", "6");
+    /** Rows with "add_time" and "id", newest first. */
+    static final Comparator<JSONObject> NEWEST_FIRST = Comparator.comparing((JSONObject e) -> e.getString("add_time"))
+            .thenComparing(e -> Long.parseLong(e.getString("id"))).reversed();
 
     static void register(Map<String, Command> m) {
-        m.put("GetHotImage", c -> Call.ok(data("ServiceCategory", typeBeans(c.db, rows(c.db, "hot_types", t -> true)))));
-        m.put("ServiceCategoryBigType", c -> Call.ok(data("ServiceCategory",
-                typeBeans(c.db, rows(c.db, "categories", t -> t.getString("pid") == null || "0".equals(t.getString("pid")))))));
-        m.put("GetHotService", c -> {
-            JSONArray hot = new JSONArray();
-            for (JSONObject service : rows(c.db, "services", s -> "1".equals(s.getString("home_show")))) {
-                hot.add(pick(c.db, service, "id", "name", "image"));
-            }
-            return Call.ok(data("hot_service", hot));
-        });
+        m.put("GetHotImage", c -> Call.ok(data("ServiceCategory", typeBeans(c.db, c.db.table("hot_types")))));
+        m.put("ServiceCategoryBigType", c -> Call.ok(data("ServiceCategory", typeBeans(c.db, rows(c.db, "categories", CatalogCommands::bigType)))));
+        m.put("GetHotService", c -> Call.ok(data("hot_service",
+                HomeCommands.pick(c.db, rows(c.db, "services", CatalogCommands::homeShown), "id", "name", "image"))));
         m.put("ServiceCategoryType", c -> {
             JSONArray types = new JSONArray();
             for (JSONObject sub : rows(c.db, "categories", s -> c.str("id").equals(s.getString("pid")))) {
-                JSONArray three = new JSONArray();
-                for (JSONObject service : rows(c.db, "services", s -> sub.getString("id").equals(s.getString("category_id")))) {
-                    three.add(pick(c.db, service, "id", "name", "is_recommend"));
-                }
                 JSONObject type = pick(c.db, sub, "id", "name");
-                type.put("threelevel", three);
+                type.put("threelevel", HomeCommands.pick(c.db, rows(c.db, "services", s -> sub.getString("id").equals(s.getString("category_id"))),
+                        "id", "name", "is_recommend"));
                 types.add(type);
             }
             return Call.ok(data("Service_Category", types));
@@ -74,8 +69,8 @@ class CatalogCommands {
         m.put("GetAllUserEvaluate", c -> Call.ok(data("evaluateList", remarks(c, reviews(c.db, null, null)))));
         m.put("EvaluateSee", c -> Call.ok(data("evaluate", remarks(c, reviews(c.db, "admin_id", c.str("house_admin_id"))))));
         m.put("GetMerchantEvaluate", c -> Call.ok(data("evaluate", remarks(c, reviews(c.db, "merchant_id", c.str("domestic_id"))))));
-        m.put("HouseAdminAll", c -> Call.ok(data("details", Call.page(sorted(c, auntBeans(c, a -> true)), c))));
-        m.put("SearchHome", c -> Call.ok(data("details", auntBeans(c, a -> matches(c, a, "name", "mobile_no", "place")))));
+        m.put("HouseAdminAll", c -> Call.ok(data("details", Call.page(sorted(c, beans(c, "aunts", a -> true, CatalogCommands::auntBean)), c))));
+        m.put("SearchHome", c -> Call.ok(data("details", beans(c, "aunts", a -> matches(c, a, "name", "mobile_no", "place"), CatalogCommands::auntBean))));
         m.put("UserAuntDetails", c -> {
             JSONObject aunt = need(c.db, "aunts", c.str("admin_id"), "阿姨不存在");
             JSONObject info = auntBean(c, aunt);
@@ -86,8 +81,9 @@ class CatalogCommands {
             info.put("domestic_name", store == null ? "" : store.getString("domestic_name"));
             return Call.ok(data("user_info", info));
         });
-        m.put("GetMerchantList", c -> Call.ok(data("merchantList", Call.page(sorted(c, storeBeans(c, s -> true)), c))));
-        m.put("SearchMerchant", c -> Call.ok(data("merchantList", Call.page(storeBeans(c, s -> matches(c, s, "domestic_name", "domestic_address")), c))));
+        m.put("GetMerchantList", c -> Call.ok(data("merchantList", Call.page(sorted(c, beans(c, "stores", s -> true, CatalogCommands::storeBean)), c))));
+        m.put("SearchMerchant", c -> Call.ok(data("merchantList",
+                Call.page(beans(c, "stores", s -> matches(c, s, "domestic_name", "domestic_address"), CatalogCommands::storeBean), c))));
         m.put("GetMerchantDetail", c -> Call.ok(data("merchant", storeBean(c, need(c.db, "stores", c.str("merchanId"), "门店不存在")))));
     }
 
@@ -134,12 +130,19 @@ class CatalogCommands {
         return db.url(path.startsWith("/") ? path.substring(1) : path);
     }
 
-    private static JSONArray typeBeans(Db db, List<JSONObject> rows) {
-        JSONArray beans = new JSONArray();
-        for (JSONObject row : rows) {
-            beans.add(pick(db, row, "id", "name", "image", "check_pic", "no_check_pic"));
-        }
-        return beans;
+    private static JSONArray typeBeans(Db db, List<?> rows) {
+        return HomeCommands.pick(db, rows, "id", "name", "image", "check_pic", "no_check_pic");
+    }
+
+    /** A big type: a category with no parent (pid absent, "" or "0"). */
+    static boolean bigType(JSONObject category) {
+        String parent = category.getString("pid");
+        return parent == null || parent.isEmpty() || "0".equals(parent);
+    }
+
+    /** A service marked to show on the home page. */
+    static boolean homeShown(JSONObject service) {
+        return "1".equals(service.getString("home_show"));
     }
 
     static JSONObject serviceBean(Db db, JSONObject service) {
@@ -193,10 +196,11 @@ class CatalogCommands {
         return String.valueOf(rows(db, "orders", o -> id.equals(o.getString(key)) && DONE.contains(o.getString("order_status"))).size());
     }
 
-    private static List<JSONObject> auntBeans(Call c, Predicate<JSONObject> test) {
+    /** The rows of a table that pass the test, each as the bean function shows it. */
+    private static List<JSONObject> beans(Call c, String table, Predicate<JSONObject> test, BiFunction<Call, JSONObject, JSONObject> bean) {
         List<JSONObject> beans = new ArrayList<>();
-        for (JSONObject aunt : rows(c.db, "aunts", test)) {
-            beans.add(auntBean(c, aunt));
+        for (JSONObject row : rows(c.db, table, test)) {
+            beans.add(bean.apply(c, row));
         }
         return beans;
     }
@@ -211,14 +215,6 @@ class CatalogCommands {
         bean.put("service_num", doneCount(c.db, "admin_id", id));
         bean.put("distance", distance(c, aunt));
         return bean;
-    }
-
-    private static List<JSONObject> storeBeans(Call c, Predicate<JSONObject> test) {
-        List<JSONObject> beans = new ArrayList<>();
-        for (JSONObject store : rows(c.db, "stores", test)) {
-            beans.add(storeBean(c, store));
-        }
-        return beans;
     }
 
     /** A store: is_service "0" resting, "1" open, "2" blacklisted; average_score on a 0..1 scale. */
@@ -264,7 +260,7 @@ class CatalogCommands {
     /** Reviews whose key equals the value (all when key is null), newest first. */
     static List<JSONObject> reviews(Db db, String key, String value) {
         List<JSONObject> reviews = rows(db, "evaluations", e -> key == null || String.valueOf(value).equals(e.getString(key)));
-        reviews.sort(Comparator.comparing((JSONObject e) -> e.getString("add_time")).thenComparing(e -> Long.parseLong(e.getString("id"))).reversed());
+        reviews.sort(NEWEST_FIRST);
         return reviews;
     }
 

@@ -30,22 +30,10 @@ class HomeCommands {
 
     /** The big types (no parent) and the services marked to show on the home page. */
     private static JSONObject getHomePageService(Call c) {
-        JSONArray bigTypes = new JSONArray();
-        for (Object row : c.db.table("categories")) {
-            String parent = ((JSONObject) row).getString("pid");
-            if (parent == null || parent.isEmpty() || "0".equals(parent)) {
-                bigTypes.add(row);
-            }
-        }
-        JSONArray hot = new JSONArray();
-        for (Object row : c.db.table("services")) {
-            if ("1".equals(((JSONObject) row).getString("home_show"))) {
-                hot.add(row);
-            }
-        }
         JSONObject data = new JSONObject(true);
-        data.put("ServiceCategory", pick(c.db, bigTypes, "id", "name", "logo_pic", "image"));
-        data.put("home_show_service", pick(c.db, hot, "id", "name", "image", "introduction"));
+        data.put("ServiceCategory", pick(c.db, CatalogCommands.rows(c.db, "categories", CatalogCommands::bigType), "id", "name", "logo_pic", "image"));
+        data.put("home_show_service", pick(c.db, CatalogCommands.rows(c.db, "services", CatalogCommands::homeShown),
+                "id", "name", "image", "introduction"));
         return Call.ok(data);
     }
 

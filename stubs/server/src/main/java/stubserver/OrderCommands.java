@@ -185,11 +185,7 @@ class OrderCommands {
         m.put("OrderCancelCount", c -> {
             JSONObject user = c.needUser();
             String today = Db.now().substring(0, 10);
-            JSONArray reasons = new JSONArray();
-            for (Object reason : c.db.table("cancel_reasons")) {
-                reasons.add(pick(c.db, (JSONObject) reason, "id", "cancel_name"));
-            }
-            JSONObject data = data("reason", reasons);
+            JSONObject data = data("reason", HomeCommands.pick(c.db, c.db.table("cancel_reasons"), "id", "cancel_name"));
             data.put("count", String.valueOf(rows(c.db, "orders", o -> user.getString("id").equals(o.getString("user_id"))
                     && String.valueOf(o.getString("cancel_time")).startsWith(today)).size()));
             return Call.ok(data);
@@ -255,7 +251,7 @@ class OrderCommands {
             JSONObject data = data("information", pick(c.db, order, "order_sn", "order_status", "add_time"));
             data.put("house", worker(c.db, order));
             List<JSONObject> steps = rows(c.db, "order_track", t -> order.getString("id").equals(t.getString("order_id")));
-            steps.sort(Comparator.comparing((JSONObject t) -> t.getString("add_time")).thenComparing(t -> Long.parseLong(t.getString("id"))).reversed());
+            steps.sort(NEWEST_FIRST);
             JSONArray result = new JSONArray();
             for (JSONObject step : steps) {
                 result.add(pick(c.db, step, "Remarks", "add_time"));
@@ -357,15 +353,7 @@ class OrderCommands {
     }
 
     private static BigDecimal extra(String text) {
-        try {
-            BigDecimal amount = Db.money(text);
-            if (amount.signum() > 0) {
-                return amount;
-            }
-        } catch (NumberFormatException e) {
-            // answered below
-        }
-        throw new Fail("0", "请输入正确的金额");
+        return WalletCommands.amount(text, "请输入正确的金额", "请输入正确的金额");
     }
 
     /** Takes the amount from the balance; needs the pay password checked (Paypasd) within the last minutes. */

@@ -16,7 +16,7 @@ import java.util.UUID;
 
 /** Wallet: balance, ledger by month, recharge (WeChat/Alipay), withdrawal, bank cards, addresses. */
 class WalletCommands {
-    /** Merchant ids the recharge answers carry; the pay SDK stand-ins never check them and answer unpaid. */
+    /** Merchant ids the pay answers (recharges and order payments) carry; the pay SDK stand-ins never check them and answer unpaid. */
     private static final String WX_APP_ID = "WX_APP_ID";
     private static final String WX_MCH_ID = "1900000109";
     private static final String WX_KEY = "YOUR_WECHAT_PAY_KEY";
@@ -93,17 +93,23 @@ class WalletCommands {
         return Call.ok(data);
     }
 
-    /** Records an unpaid recharge; the balance moves only when the pay channel confirms, which its stand-ins never do. */
-    private static JSONObject recharge(Call c, JSONObject user, String channel) {
+    /** The text as an amount of at least 0.01; other text fails with badMsg, a smaller amount with lowMsg. */
+    static BigDecimal amount(String text, String badMsg, String lowMsg) {
         BigDecimal money;
         try {
-            money = Db.money(c.str("money"));
+            money = Db.money(text);
         } catch (NumberFormatException e) {
-            throw new Fail("0", "请输入正确的充值金额");
+            throw new Fail("0", badMsg);
         }
         if (money.compareTo(new BigDecimal("0.01")) < 0) {
-            throw new Fail("0", "充值金额不能小于0.01");
+            throw new Fail("0", lowMsg);
         }
+        return money;
+    }
+
+    /** Records an unpaid recharge; the balance moves only when the pay channel confirms, which its stand-ins never do. */
+    private static JSONObject recharge(Call c, JSONObject user, String channel) {
+        BigDecimal money = amount(c.str("money"), "请输入正确的充值金额", "充值金额不能小于0.01");
         JSONObject row = new JSONObject(true);
         row.put("id", c.db.nextId("recharges"));
         row.put("user_id", user.getString("id"));
@@ -173,15 +179,7 @@ class WalletCommands {
         if (card == null) {
             throw new Fail("0", "请选择已绑定的银行卡");
         }
-        BigDecimal money;
-        try {
-            money = Db.money(c.str("money"));
-        } catch (NumberFormatException e) {
-            throw new Fail("0", "请输入正确的提现金额");
-        }
-        if (money.compareTo(new BigDecimal("0.01")) < 0) {
-            throw new Fail("0", "提现金额不能小于0.01");
-        }
+        BigDecimal money = amount(c.str("money"), "请输入正确的提现金额", "提现金额不能小于0.01");
         if (money.compareTo(Db.money(user.getString("user_money"))) > 0) {
             throw new Fail("0", "余额不足");
         }

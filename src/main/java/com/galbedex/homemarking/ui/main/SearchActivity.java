@@ -237,7 +237,8 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                 }
                 JSONObject object = JSON.parseObject(response);
                 // Only code "1" counts as success. Any other code shows the server's "msg" and
-                // leaves the list and the views as they were.
+                // leaves the views as they were, though a page-1 reply has already emptied
+                // cityStoreList above.
                 if ("1".equals(object.getString("code"))) {
                     JSONObject jsonObject = JSON.parseObject(object.getString("data"));
                     String merchantList = jsonObject.getString("merchantList");

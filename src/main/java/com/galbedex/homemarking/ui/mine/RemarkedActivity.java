@@ -126,7 +126,6 @@ public class RemarkedActivity extends AppCompatActivity  implements PullRecycler
                             remarkList.addAll(list);
                             adapter.b(list);
                         }
-                        adapter.addRemarks(list);
                         RemarkedActivity.this.page=page;
                     }
 

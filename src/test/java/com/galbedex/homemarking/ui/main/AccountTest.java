@@ -194,6 +194,8 @@ public class AccountTest extends AppTest {
     public void logoutEndsSessionAndReturnsToLogin() {
         LoginActivity login = logIn(new Intent(), DEMO_MOBILE, DEMO_PASSWORD);
         String sid = (String) SharedPreferencesUtil.getParams("sid", "");
+        // The login's Set-Cookie is kept; the logoff below carries no sid, only that cookie.
+        assertEquals("PHPSESSID=" + sid, SharedPreferencesUtil.getParams("sessionid", ""));
         MainActivity main = open(MainActivity.class, next(login));
         click(main, R.id.rdb_mine);
         click(main, R.id.mine_set);

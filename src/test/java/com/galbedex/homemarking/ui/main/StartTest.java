@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.galbedex.homemarking.AppTest;
 import com.galbedex.homemarking.R;
 import com.galbedex.homemarking.application.LoginHolder;
 import com.galbedex.homemarking.application.MyApplication;
+import com.galbedex.homemarking.ui.fragment.RecordFragment;
 import com.maning.library.SwitcherView;
 import com.qiyukf.unicorn.api.Unicorn;
 
@@ -94,11 +97,6 @@ public class StartTest extends AppTest {
                 texts(((GridView) activity.findViewById(R.id.hot_gridView)).getAdapter(), R.id.item_hot_left));
         assertEquals(data("GetLastOneEvaluate").getJSONObject("lastOne").getString("content") + ";",
                 texts(((ListView) activity.findViewById(R.id.main_pjListView)).getAdapter(), R.id.item_content));
-    }
-
-    @Test
-    public void homeTitleShowsCurrentCity() throws Exception {
-        Activity activity = launch();
         assertEquals("北京市", text(activity, R.id.tv_curCity));
     }
 
@@ -173,11 +171,17 @@ public class StartTest extends AppTest {
 
     @Test
     public void serviceTabOpensCustomerService() throws Exception {
-        Activity activity = launch();
+        MainActivity activity = (MainActivity) launch();
         assertNull(Unicorn.lastOpenedTitle);
         activity.findViewById(R.id.rdb_foot).performClick();
         assertEquals("在线服务", Unicorn.lastOpenedTitle);
         assertTrue(((RadioButton) activity.findViewById(R.id.rdb_index)).isChecked());
+        // The service page was shown on the way and is hidden again behind the home tab.
+        waitFor(() -> true);
+        Fragment record = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecordFragment).findFirst().get();
+        assertTrue(record.isHidden());
+        assertEquals("在线客服", ((TextView) ((ViewGroup) record.getView()).getChildAt(0)).getText().toString());
     }
 
     /** Each banner target: web (its url), aunt, store and coupon ad, as MainFragment's banner click starts them. */
