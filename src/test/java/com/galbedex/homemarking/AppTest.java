@@ -136,22 +136,21 @@ public abstract class AppTest {
 
     /** The last SMS code the server printed for the mobile (its console stands in for the SMS gateway). */
     protected static String smsCode(String mobile) {
-        Matcher m = Pattern.compile("\\[SMS\\] " + mobile + " code (\\d+)").matcher(console);
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
+        return lastOnConsole("\\[SMS\\] " + mobile + " code (\\d+)");
     }
 
     /** The text of the captcha with that id, as the server printed it. */
     protected static String captchaText(String id) {
-        Matcher m = Pattern.compile("\\[CAPTCHA\\] " + id + " -> (\\S+)").matcher(console);
-        String text = null;
+        return lastOnConsole("\\[CAPTCHA\\] " + id + " -> (\\S+)");
+    }
+
+    private static String lastOnConsole(String regex) {
+        Matcher m = Pattern.compile(regex).matcher(console);
+        String found = null;
         while (m.find()) {
-            text = m.group(1);
+            found = m.group(1);
         }
-        return text;
+        return found;
     }
 
     /** Sends one command straight to the server (as another client would) and answers its JSON. */
