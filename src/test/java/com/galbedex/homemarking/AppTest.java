@@ -11,6 +11,7 @@ import com.android.volley.RequestQueue;
 import com.galbedex.homemarking.application.AppConfig;
 import com.galbedex.homemarking.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -81,6 +82,11 @@ public abstract class AppTest {
                 Thread.sleep(500);
             }
         }
+    }
+
+    @After
+    public void serverUp() {
+        server.down = false;
     }
 
     @AfterClass

@@ -36,6 +36,8 @@ public class ApiServer {
     public final Db db;
     private final HttpServer http;
     private final Map<String, Command> commands = new HashMap<>();
+    /** While set, every request is answered 500 (a server error), as when the backend is down. */
+    public volatile boolean down;
 
     private ApiServer(HttpServer http, Db db) {
         this.http = http;
@@ -82,6 +84,10 @@ public class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (down) {
+                send(ex, 500, "text/plain", new byte[0]);
+                return;
+            }
             String path = ex.getRequestURI().getPath();
             if ("GET".equals(ex.getRequestMethod())) {
                 if (path.endsWith("/GetCaptcha")) {
