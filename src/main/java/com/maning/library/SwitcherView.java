@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextSwitcher;
@@ -25,6 +26,7 @@ public class SwitcherView extends TextSwitcher implements View.OnTouchListener, 
     private Handler handler = new Handler();
     private ArrayList<String> items = new ArrayList<>();
     private Timer timer;
+    private boolean timerCancelled;
     private int index = 0;
 
     private float textSize = 16;
@@ -49,7 +51,8 @@ public class SwitcherView extends TextSwitcher implements View.OnTouchListener, 
 
         textColor = mTypedArray.getColor(R.styleable.SwitcherView_switcherTextColor, textColor);
         rollingTime = mTypedArray.getInt(R.styleable.SwitcherView_switcherRollingTime, rollingTime);
-        textSize = mTypedArray.getDimension(R.styleable.SwitcherView_switcherTextSize, textSize);
+        // Kept in pixels; the default is 16sp.
+        textSize = mTypedArray.getDimension(R.styleable.SwitcherView_switcherTextSize, textSize * getResources().getDisplayMetrics().scaledDensity);
         // A missing or empty attribute becomes "", so makeView never sets null text.
         defaultText = TextUtils.isEmpty(mTypedArray.getString(R.styleable.SwitcherView_switcherDefaultText))?"":mTypedArray.getString(R.styleable.SwitcherView_switcherDefaultText);
 
@@ -63,7 +66,7 @@ public class SwitcherView extends TextSwitcher implements View.OnTouchListener, 
         // only the last view built.
         textView = new TextView(getContext());
 
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setTextColor(textColor);
         textView.setText(defaultText);
         textView.setSingleLine();
@@ -74,6 +77,10 @@ public class SwitcherView extends TextSwitcher implements View.OnTouchListener, 
 
     public void setResource(ArrayList<String> items) {
         this.items = items;
+        // A shorter list rolls on from its first item.
+        if (index >= items.size()) {
+            index = 0;
+        }
     }
 
     private void showNextItem() {
@@ -114,6 +121,32 @@ public class SwitcherView extends TextSwitcher implements View.OnTouchListener, 
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Rolling that a detach stopped goes on with a new timer.
+        if (timerCancelled) {
+            timerCancelled = false;
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    rollTask.run();
+                }
+            }, rollingTime, rollingTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The timer stops with the view, so its thread no longer holds the view and its context.
+        if (timer != null) {
+            timer.cancel();
+            timerCancelled = true;
+        }
+    }
+
     public String getCurrentItem() {
         return items != null && items.size() > 0 ? items.get(getCurrentIndex()) : "";
     }
@@ -127,13 +160,13 @@ public class SwitcherView extends TextSwitcher implements View.OnTouchListener, 
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Press pauses rolling and release resumes it; returning false leaves the event to other
-        // handlers.
+        // Press pauses rolling and release (or a cancelled press) resumes it; returning false
+        // leaves the event to other handlers.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             rollingEnabled = false;
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             rollingEnabled = true;
         }
         return false;

@@ -25,7 +25,7 @@ public abstract class MeBaseFragment extends Fragment{
         // The view is kept across view recreation, so it must be detached from any old parent
         // first. Otherwise returning it for a new container throws "child already has a parent".
         if(mainView != null){
-            if (mainView.getParent() != null) ((ViewGroup)mainView.getParent()).removeAllViews();
+            if (mainView.getParent() != null) ((ViewGroup)mainView.getParent()).removeView(mainView);
         }else{
             // Subclasses must set layoutId before this runs.
             mainView = inflater.inflate(layoutId, container, false);

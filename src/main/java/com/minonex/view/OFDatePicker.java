@@ -96,8 +96,8 @@ public class OFDatePicker {
 	 */
 	private Calendar getSetCalendar() {
 		// This starts from the current time, so fields with a hidden or missing wheel keep today's
-		// value. Seconds and milliseconds also stay those of now. In SHOW_MONTH, for example, the
-		// day is today's day of month.
+		// value. Seconds and milliseconds also stay those of now. In SHOW_MONTH the day is the 1st,
+		// so a shorter month is not rolled over into the next.
 		Calendar mCalendar = Calendar.getInstance();
 
 		StringBuffer sb = new StringBuffer();
@@ -109,6 +109,7 @@ public class OFDatePicker {
 
 		if (wv_month != null && wv_month.getVisibility() == View.VISIBLE) {
 			mMonth = wv_month.getCurrentItem();
+			mCalendar.set(Calendar.DATE, 1);
 			mCalendar.set(Calendar.MONTH, mMonth);
 		}
 

@@ -1,6 +1,7 @@
 package com.galbedex.homemarking;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -39,13 +40,18 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -175,6 +181,12 @@ public class PartsTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         assertEquals(9, time[0].get(Calendar.HOUR_OF_DAY));
         assertEquals(45, time[0].get(Calendar.MINUTE));
+
+        // On the 29th to 31st too, February stays February.
+        new OFDatePicker(activity, OFDatePicker.SHOW_MONTH).showDate((OFDatePicker.OnDateSetListener) c -> time[0] = c);
+        wheel(R.id.month).setCurrentItem(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        assertEquals(Calendar.FEBRUARY, time[0].get(Calendar.MONTH));
     }
 
     public static class KefuFragment extends MeBaseFragment {
@@ -209,7 +221,13 @@ public class PartsTest extends AppTest {
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment())
                 .addToBackStack(null).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
+        // Taken from a parent it still sits in, it leaves that parent's other views there.
+        android.widget.FrameLayout holder = new android.widget.FrameLayout(activity);
+        View sibling = new View(activity);
+        holder.addView(sibling);
+        holder.addView(first);
         activity.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(sibling.getParent() == holder);
         assertTrue(fragment.getView() == first);
         assertEquals(1, fragment.inits);
     }
@@ -249,6 +267,52 @@ public class PartsTest extends AppTest {
         assertEquals(1, pages[1].loads);
     }
 
+    @Test
+    public void uploadOfAMissingFileFailsInsteadOfSendingAPart() {
+        String[] answer = {null};
+        Map<String, String> params = new HashMap<>();
+        params.put("command", "UploadFile");
+        VolleyRequestHelper.uploadFiles(params, Collections.singletonMap("pic", new File(app.getCacheDir(), "gone.png")), new VolleyCallback() {
+            @Override
+            public void onSuccess(String response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                answer[0] = "error";
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        assertEquals("error", answer[0]);
+    }
+
+    @Test
+    public void loadingDialogShowsOverEachNewScreen() {
+        JSONObject banners = new JSONObject();
+        banners.put("command", "CarouselDisplay");
+        ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+        VolleyRequestHelper.postJson(first.get(), true, banners, "banners", new Logged());
+        Dialog firstDialog = ShadowDialog.getLatestDialog();
+        assertTrue(firstDialog.isShowing());
+        first.pause().stop().destroy();
+
+        VolleyRequestHelper.postJson(Robolectric.setupActivity(FragmentActivity.class), true, banners, "banners", new Logged());
+        assertTrue(ShadowDialog.getLatestDialog() != firstDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+    }
+
+    private static class Logged extends VolleyCallback {
+        @Override
+        public void onSuccess(String response) {
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+        }
+    }
+
     private void setNetwork(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
@@ -282,6 +346,10 @@ public class PartsTest extends AppTest {
         assertEquals("网络连接不可用", lastToast());
         settle();
         assertNull(answer[0]);
+        // An upload offline reports its error at once.
+        VolleyRequestHelper.uploadFiles(new HashMap<>(), null, callback);
+        assertEquals("error com.android.volley.NoConnectionError", answer[0]);
+        answer[0] = null;
 
         setNetwork(true);
         VolleyRequestHelper.postJson(app, false, banners, "banners", callback);

@@ -14,7 +14,7 @@ import com.galbedex.homemarking.R;
  */
 public class LoadingDialog extends Dialog {
 
-    private Context context;
+    Context context;
     private TextView messageView;
     private String defaultMessage = "请稍后...";
     public LoadingDialog loadingDialog;

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -53,8 +54,8 @@ public class VolleyRequestHelper {
             return;
         }
         if (bShowDialog) {
-            // One static dialog, bound to the first context passed in and reused by later calls.
-            if (loadingDialog == null) {
+            // One static dialog, made again for each new context and reused by its later calls.
+            if (loadingDialog == null || loadingDialog.context != context) {
                 loadingDialog = new LoadingDialog(context);
             }
             loadingDialog.showLoading("");
@@ -193,9 +194,10 @@ public class VolleyRequestHelper {
                         outputStream.flush();
                         outputStream.close();
                     } catch (Exception e) {
-                        // After a failure, the bytes written up to that point are still returned
-                        // as the body.
+                        // A body that could not be built whole is not sent; the request fails and
+                        // the callback's onError runs.
                         Log.e("异常信息", e.toString());
+                        throw new RuntimeException(e);
                     }
 
                     return outputStream.toByteArray();
@@ -205,7 +207,7 @@ public class VolleyRequestHelper {
             AppConfig.getRequestQueue().add(volleyMultipartRequest);
         } else {
             ToastUtil.showShort("请检查网络连接");
-            callback.createErrorListener();
+            callback.createErrorListener().onErrorResponse(new NoConnectionError());
         }
     }
 

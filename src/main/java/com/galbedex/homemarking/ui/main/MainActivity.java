@@ -319,6 +319,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     @Override
     public void onDestroy() {
         Unicorn.addUnreadCountChangeListener(unreadCountListener, false);
+        locationClient.stop();
         super.onDestroy();
     }
 

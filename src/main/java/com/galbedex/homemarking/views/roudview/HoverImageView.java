@@ -71,7 +71,6 @@ public class HoverImageView extends ImageView {
 	
 	@Override
 	protected void onDetachedFromWindow() {
-		setImageDrawable(null);
 		super.onDetachedFromWindow();
 	}
 	
@@ -133,9 +132,8 @@ public class HoverImageView extends ImageView {
 		Rect drawableBounds = drawable.getBounds();
 		
 		drawBounds.set(drawableBounds);
-		int saved = canvas.saveLayer(drawBounds, null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
-
 		getImageMatrix().mapRect(drawBounds); 
+		int saved = canvas.saveLayer(drawBounds, null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 		
 		drawablePaint.setAntiAlias(true); 
 		canvas.drawARGB(0, 0, 0, 0);

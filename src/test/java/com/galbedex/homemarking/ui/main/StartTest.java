@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.galbedex.homemarking.AppTest;
 import com.galbedex.homemarking.R;
 import com.galbedex.homemarking.application.LoginHolder;
 import com.galbedex.homemarking.application.MyApplication;
+import com.galbedex.homemarking.utils.SharedPreferencesUtil;
 import com.galbedex.homemarking.ui.fragment.RecordFragment;
 import com.maning.library.SwitcherView;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -212,5 +215,16 @@ public class StartTest extends AppTest {
             seen.add(row.getString("jumping"));
         }
         assertEquals(targets.keySet(), seen);
+    }
+
+    @Test
+    public void closedHomeScreenTakesNoMorePositions() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.pause().stop().destroy();
+        SharedPreferencesUtil.setParams("myCity", "上海市");
+        controller.get().locationClient.requestLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("上海市", SharedPreferencesUtil.getParams("myCity", ""));
     }
 }
