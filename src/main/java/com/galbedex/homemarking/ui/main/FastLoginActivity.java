@@ -152,7 +152,7 @@ public class FastLoginActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                sendSmsCode();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -192,7 +192,7 @@ public class FastLoginActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                loginWithMobile();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -219,7 +219,7 @@ public class FastLoginActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                loadCaptcha();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

@@ -114,12 +114,10 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
                 Manifest.permission.INTERNET,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS,
                 Manifest.permission.CAMERA,
                 Manifest.permission.WAKE_LOCK,
                 Manifest.permission.CHANGE_WIFI_STATE,
                 Manifest.permission.GET_TASKS,
-                Manifest.permission.WRITE_SETTINGS,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE,
@@ -279,7 +277,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
                 @Override
                 public void onError(VolleyError error) {
                     Log.e(simpleClassName, error.toString());
-                    registerDevice(loginType);
+                    ToastUtil.showShort("网络状况不佳，请重试。");
                 }
             });
         }

@@ -135,7 +135,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                sendCode();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -162,7 +162,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                submitRegister();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

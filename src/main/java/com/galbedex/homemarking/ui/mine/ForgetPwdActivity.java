@@ -142,7 +142,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError volleyError) {
                 Log.e(logTag, volleyError.toString());
-                requestSmsCode();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -169,7 +169,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError volleyError) {
                 Log.e(logTag, volleyError.toString());
-                resetPassword();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -195,7 +195,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError volleyError) {
                 Log.e(logTag, volleyError.toString());
-                loadCaptcha();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

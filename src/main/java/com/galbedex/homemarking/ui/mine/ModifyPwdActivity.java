@@ -139,7 +139,7 @@ public class ModifyPwdActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.e(logTag, error.toString());
-                submitPasswordChange();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

@@ -134,7 +134,7 @@ public class ModifySexActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onError(VolleyError error) {
                 Log.e(logTag, error.toString());
-                submitSex();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

@@ -102,6 +102,10 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
         initTitle();
+        // The camera may outlive this instance; the file it writes to is kept in the saved state.
+        if (bundle != null && bundle.getString("photoFile") != null) {
+            photoFile = new File(bundle.getString("photoFile"));
+        }
 
         // 申请权限，需要说明时弹出提示对话框
         AndPermission.with(this)
@@ -113,6 +117,14 @@ public class SettingActivity extends AppCompatActivity {
                     .show();
                 }).start();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
     }
 
     @Override
@@ -338,10 +350,11 @@ public class SettingActivity extends AppCompatActivity {
                 Log.e(logTag, error.toString());
 
                 // A retry happens only when the error text matches this string exactly. Any other
-                // failure is only logged.
+                // failure enables the button again, so the user can retry.
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     logout();
-                }
+                } else
+                    btnLogou.setEnabled(true);
             }
         };
         VolleyRequestHelper.postJson(this, false, json, "logout", volleyCallback);

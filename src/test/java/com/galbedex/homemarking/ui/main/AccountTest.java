@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -51,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Account jobs (issue 4) through their screens against the replacement server. */
 public class AccountTest extends AppTest {
+    private static final String RETRY = "网络状况不佳，请重试。";
 
     // ---- the jobs ----
 
@@ -283,6 +285,138 @@ public class AccountTest extends AppTest {
         Intent cropIntent = next(setting, CropPicActivity.class);
         assertEquals(output.getPath(), cropIntent.getStringExtra("PATH"));
         assertFalse(open(CropPicActivity.class, cropIntent).isFinishing());
+    }
+
+    // ---- failed requests ----
+
+    @Test
+    public void fastLoginFailuresAskToRetry() {
+        server.down = true;
+        FastLoginActivity fast = open(FastLoginActivity.class, null);
+        settle();
+        assertEquals(RETRY, lastToast());
+        type(fast, R.id.ed_tel, DEMO_MOBILE);
+        type(fast, R.id.ed_code2, "1234");
+        type(fast, R.id.ed_code, "123456");
+        for (int id : new int[]{R.id.getCode, R.id.btn_fastlogin}) {
+            ShadowToast.reset();
+            click(fast, id);
+            settle();
+            assertEquals(RETRY, lastToast());
+        }
+        assertFalse(fast.isFinishing());
+    }
+
+    @Test
+    public void forgetPwdFailuresAskToRetry() throws Exception {
+        ForgetPwdActivity forget = open(ForgetPwdActivity.class, null);
+        type(forget, R.id.ed_tel, DEMO_MOBILE);
+        type(forget, R.id.ed_code2, captchaOnScreen(forget));
+        type(forget, R.id.ed_code, "123456");
+        type(forget, R.id.ed_newpwd, "222222");
+        server.down = true;
+        for (int id : new int[]{R.id.getCode, R.id.btn_save, R.id.img_code}) {
+            ShadowToast.reset();
+            click(forget, id);
+            settle();
+            assertEquals(RETRY, lastToast());
+        }
+        assertFalse(forget.isFinishing());
+    }
+
+    @Test
+    public void registerFailuresAskToRetry() {
+        RegisterActivity reg = open(RegisterActivity.class, null);
+        type(reg, R.id.ed_tel, "13700000003");
+        type(reg, R.id.ed_code, "123456");
+        type(reg, R.id.ed_pwd, "abc123");
+        type(reg, R.id.ed_pwd_again, "abc123");
+        server.down = true;
+        for (int id : new int[]{R.id.getCode, R.id.btn_reg}) {
+            ShadowToast.reset();
+            click(reg, id);
+            settle();
+            assertEquals(RETRY, lastToast());
+        }
+        assertFalse(reg.isFinishing());
+    }
+
+    @Test
+    public void passwordAndSexSaveFailuresAskToRetry() {
+        loginDemo();
+        server.down = true;
+        ModifyPwdActivity pwd = open(ModifyPwdActivity.class, null);
+        type(pwd, R.id.ed_oldPwd, "999999");
+        type(pwd, R.id.ed_newPwd, "333333");
+        type(pwd, R.id.ed_newPwd_again, "333333");
+        click(pwd, R.id.btn_save);
+        settle();
+        assertEquals(RETRY, lastToast());
+        ShadowToast.reset();
+        ModifySexActivity sex = open(ModifySexActivity.class, null);
+        click(sex, R.id.tv_sex);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_woman).performClick();
+        click(sex, R.id.btn_save);
+        settle();
+        assertEquals(RETRY, lastToast());
+        assertFalse(pwd.isFinishing() || sex.isFinishing());
+    }
+
+    @Test
+    public void failedDeviceRegistrationAsksToRetry() {
+        loginDemo();
+        LoginActivity login = open(LoginActivity.class, null);
+        click(login, R.id.fast_login);
+        Intent fastIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        server.down = true;
+        shadowOf(login).receiveResult(fastIntent, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(RETRY, lastToast());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void failedLogoutCanBeTriedAgain() {
+        loginDemo();
+        SettingActivity setting = open(SettingActivity.class, null);
+        settle();
+        server.down = true;
+        click(setting, R.id.btn_logout);
+        settle();
+        assertTrue(setting.findViewById(R.id.btn_logout).isEnabled());
+        server.down = false;
+        click(setting, R.id.btn_logout);
+        waitFor(setting::isFinishing);
+    }
+
+    // ---- screens recreated, permissions ----
+
+    @Test
+    public void cameraPictureSurvivesRecreation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        loginDemo();
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+        click(c.get(), R.id.set_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
+        Intent capture = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        picture(new File(output.getPath()));
+        c.recreate();
+        shadowOf(c.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(output.getPath(), next(c.get(), CropPicActivity.class).getStringExtra("PATH"));
+    }
+
+    @Test
+    public void loginAsksNoPermissionWhenAllGrantableAreGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WAKE_LOCK, Manifest.permission.CHANGE_WIFI_STATE,
+                Manifest.permission.GET_TASKS, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN);
+        assertNull(shadowOf(open(LoginActivity.class, null)).getLastRequestedPermission());
     }
 
     // ---- helpers ----
