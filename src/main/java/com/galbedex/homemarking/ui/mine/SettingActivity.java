@@ -353,8 +353,9 @@ public class SettingActivity extends AppCompatActivity {
                 // failure enables the button again, so the user can retry.
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     logout();
-                } else
+                } else {
                     btnLogou.setEnabled(true);
+                }
             }
         };
         VolleyRequestHelper.postJson(this, false, json, "logout", volleyCallback);
