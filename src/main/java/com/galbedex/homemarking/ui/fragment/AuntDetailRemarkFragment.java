@@ -113,9 +113,11 @@ public class AuntDetailRemarkFragment extends Fragment implements PullRecyclerVi
             public void onError(VolleyError error) {
                 Log.e(logTag, error.toString());
                 // The same page is retried only when the error text matches this string exactly;
-                // all other errors are only logged.
+                // all other errors end the pull.
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     loadRemarks(page);
+                } else {
+                    recyclerView.c();
                 }
             }
         });

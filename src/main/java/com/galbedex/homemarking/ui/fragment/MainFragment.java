@@ -320,7 +320,7 @@ public class MainFragment extends Fragment{
 
     /**
      * The four requests run side by side; loadServices, loadLastRemark and loadBanners each end
-     * the refresh on success, so the first of them to answer stops the indicator.
+     * the refresh on an answer or a failure, so the first of them to end stops the indicator.
      */
     private void loadData() {
         loadSmallAds();
@@ -363,7 +363,7 @@ public class MainFragment extends Fragment{
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                loadLastRemark();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -407,7 +407,8 @@ public class MainFragment extends Fragment{
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                loadLastRemark();
+                pullScrollView.finishRefresh();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -439,7 +440,8 @@ public class MainFragment extends Fragment{
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                loadLastRemark();
+                pullScrollView.finishRefresh();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -478,7 +480,8 @@ public class MainFragment extends Fragment{
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                loadBanners();
+                pullScrollView.finishRefresh();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

@@ -36,7 +36,7 @@ public class AllRemarkActivity extends AppCompatActivity implements PullRecycler
     private String logTag = getClass().getSimpleName();
     private List<RemarkBean> remarks = new ArrayList<>();
     /**
-     * The last page whose results were applied. Load-more advances it before sending the request.
+     * The last page whose results were applied. Load-more asks for the page after it.
      */
     int currentPage = 1;
     @Override
@@ -85,13 +85,12 @@ public class AllRemarkActivity extends AppCompatActivity implements PullRecycler
     }
 
     /**
-     * Load-more callback. currentPage is advanced before the request, so it stays advanced when
-     * that page fails or comes back empty.
+     * Load-more callback. currentPage advances only when that page brings remarks, so a page that
+     * fails or comes back empty is asked for again.
      */
     @Override
     public void b() {
-        currentPage++;
-        requestRemarks(currentPage);
+        requestRemarks(currentPage + 1);
     }
 
     private void requestRemarks(final int page){
@@ -137,6 +136,8 @@ public class AllRemarkActivity extends AppCompatActivity implements PullRecycler
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())){
                     requestRemarks(page);
                     pullView.a();
+                } else {
+                    pullView.c();
                 }
             }
         });

@@ -92,9 +92,9 @@ public class AllServiceActivity extends AppCompatActivity implements View.OnClic
                 firstTypeId = typeBeans.get(position).getId();
                 firstTypeImage = typeBeans.get(position).getImage();
                 selectedIndex = position;
-                // Index 0 and index 8 show the hot-service grid; any other index loads the
-                // sub-types of the clicked type.
-                if(selectedIndex == 0 || selectedIndex == 8){
+                // The first and the last entry show the hot-service grid, as on load; any other
+                // index loads the sub-types of the clicked type.
+                if(selectedIndex == 0 || selectedIndex == typeBeans.size()-1){
                     ImageLoad.with(AllServiceActivity.this,firstTypeImage,rightImage);
                     loadHotServices();
                 }else{
@@ -159,6 +159,7 @@ public class AllServiceActivity extends AppCompatActivity implements View.OnClic
                         List<ServiceTypeBean> firstTypes = JSON.parseArray(data.getString("ServiceCategory"),ServiceTypeBean.class);
                         if(firstTypes!=null&&firstTypes.size()>0){
                             typeBeans.addAll(firstTypes);
+                            typeAdapter.notifyDataSetChanged();
                         }
                         // Selects the first type whose id matches the requested one. With no
                         // match, selectedIndex keeps its previous value.
@@ -234,13 +235,13 @@ public class AllServiceActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onError(VolleyError error) {
                 Log.e(logTag,error.toString());
-                loadHotServices();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
 
     /**
-     * The parameter shadows the field. It is final so the retry in onError can reuse it.
+     * The parameter shadows the field.
      */
     private void loadOtherTypes(final String firstTypeId){
         JSONObject param = new JSONObject();
@@ -297,7 +298,7 @@ public class AllServiceActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onError(VolleyError error) {
                 Log.e(logTag,error.toString());
-                loadOtherTypes(firstTypeId);
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

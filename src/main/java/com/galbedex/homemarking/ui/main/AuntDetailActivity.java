@@ -217,8 +217,8 @@ public class AuntDetailActivity extends AppCompatActivity {
      * 显示下单对话框
      */
     private void showOrderDialog() {
-        // The dialog is built once and reused. Services are therefore requested only on the first
-        // open, and later opens keep the last selection.
+        // The dialog is built once and reused. Services are requested on the first open and again
+        // on a later open while none have loaded; later opens keep the last selection.
         if (orderDialog == null) {
             orderDialog = new Dialog(this, R.style.MyDialog);
             orderDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -282,13 +282,15 @@ public class AuntDetailActivity extends AppCompatActivity {
                         orderDialog.dismiss();
                     } else {
                         // Disabled to block a second order while one is in flight. It is
-                        // re-enabled when a response arrives.
+                        // re-enabled when a response or a failure arrives.
                         createOrderButton.setEnabled(false);
                         createOrder();
                     }
                 }
             });
             orderDialog.setContentView(view);
+        } else if (serviceTypes.isEmpty()) {
+            loadServices();
         }
         orderDialog.show();
         // Width is applied after show() so the dialog spans the full display width at the bottom.
@@ -322,9 +324,10 @@ public class AuntDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 Log.e(logTag, result);
-                // Drops any text before the first '{' so the JSON parses. A reply with no '{'
-                // makes indexOf return -1, and substring(-1) throws.
+                // Drops any text before the first '{' so the JSON parses. A reply with no '{' is
+                // dropped like a failed request.
                 if (!result.startsWith("{")) {
+                    if (result.indexOf("{") < 0) return;
                     result = result.substring(result.indexOf("{"));
                 }
                 JSONObject jsonObject = JSON.parseObject(result);
@@ -412,9 +415,7 @@ public class AuntDetailActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.e(logTag, error.toString());
-                // Every error, of any kind, reissues the same request. There is no attempt counter
-                // or delay.
-                loadDefaultAddress();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -564,6 +565,8 @@ public class AuntDetailActivity extends AppCompatActivity {
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     // A retry keeps the button disabled until some response arrives.
                     createOrder();
+                } else {
+                    createOrderButton.setEnabled(true);
                 }
             }
         });

@@ -74,7 +74,8 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
     public LocationClient locationClient = null;
     public LocationReceiver locationReceiver;
     /**
-     * The page last asked for, from 1; a() resets the page to 1 and b() advances it.
+     * The page last asked for, from 1, stepped back when a later page fails; a() resets the page
+     * to 1 and b() advances it.
      */
     private int page = 1;
 
@@ -236,7 +237,7 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
                 if ("1".equals(jsonObject.getString("code"))) {//成功
                     JSONObject dataObj = JSON.parseObject(jsonObject.getString("data"));
                     List<AuntBean> list = JSON.parseArray(dataObj.getString("details"), AuntBean.class);
-                    for (int i=0; i<list.size(); i++){//输出下遍历后的信息
+                    for (int i=0; list != null && i<list.size(); i++){//输出下遍历后的信息
                         Log.i("inin", "返回的是"+ list.get(i).toString());
                     }
                     // An empty result leaves the current list unchanged; page 1 replaces it and
@@ -254,8 +255,20 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
+                pullView.c();
+                // A failed later page is asked for again by the next load-more.
+                if (page > 1) AuntListActivity.this.page = page - 1;
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+        super.onDestroy();
     }
 
     public class LocationReceiver implements BDLocationListener {
@@ -270,8 +283,8 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
                 double longitude = bdLocation.getLongitude();    //获取经度信息
                 String addrStr = bdLocation.getAddrStr();    //获取地址信息
                 // Same two-character cut as in onCreate, used only for display; the full address
-                // is what gets saved.
-                String curAddr = addrStr.substring(2 ,addrStr.length());
+                // is what gets saved. A fix without an address shows none.
+                String curAddr = addrStr == null ? "" : addrStr.substring(2 ,addrStr.length());
                 Log.e("定位信息",latitude+"=="+longitude+"==="+addrStr);
                 tvCurLocation.setText("当前:"+curAddr);
                 AuntListActivity.this.longitude = longitude+"";

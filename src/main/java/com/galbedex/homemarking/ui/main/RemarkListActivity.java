@@ -137,7 +137,8 @@ public class RemarkListActivity extends AppCompatActivity implements PullRecycle
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                loadRemarks(page);
+                pullView.c();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

@@ -262,8 +262,8 @@ public class ServiceIntroActivity extends AppCompatActivity {
      * 显示下单对话框
      */
     private void showOrderDialog() {
-        // The dialog is built once and reused, so the service types are requested only on the
-        // first open.
+        // The dialog is built once and reused; the service types are requested on the first open
+        // and again on a later open while none have loaded.
         if (orderDialog == null) {
             orderDialog = new Dialog(this, R.style.MyDialog);
             orderDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -326,6 +326,8 @@ public class ServiceIntroActivity extends AppCompatActivity {
                 }
             });
             orderDialog.setContentView(view);
+        } else if (serviceTypes.isEmpty()) {
+            loadServiceTypes();
         }
 
         orderDialog.show();
@@ -360,9 +362,11 @@ public class ServiceIntroActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 Log.e(logTag, result);
-                // Drops any text before the first '{' so the rest parses as a JSON object.
+                // Drops any text before the first '{' so the rest parses as a JSON object; a reply
+                // with no '{' is dropped like a failed request.
                 if (!result.startsWith("{")) {
                     int start = result.indexOf("{");
+                    if (start < 0) return;
                     result = result.substring(start);
                 }
                 JSONObject jsonObject = JSON.parseObject(result);
@@ -448,8 +452,7 @@ public class ServiceIntroActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
 
                 Log.e(logTag, error.toString());
-                // Retries on every error, with no delay and no count limit.
-                loadDefaultAddress();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -485,8 +488,7 @@ public class ServiceIntroActivity extends AppCompatActivity {
                 public void onError(VolleyError error) {
 
                     Log.e(logTag, error.toString());
-                    // Retries on every error, with no delay and no count limit.
-                    loadServiceDetail();
+                    ToastUtil.showShort("网络状况不佳，请重试。");
                 }
             });
         }

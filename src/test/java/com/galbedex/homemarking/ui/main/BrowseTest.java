@@ -3,6 +3,7 @@ package com.galbedex.homemarking.ui.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
 import com.galbedex.homemarking.AppTest;
 import com.galbedex.homemarking.R;
 import com.galbedex.homemarking.utils.SharedPreferencesUtil;
@@ -24,7 +26,9 @@ import com.zcolin.gui.pullrecyclerview.PullRecyclerView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -485,5 +489,164 @@ public class BrowseTest extends AppTest {
         assertEquals("[13911110002]", rows(aunts, R.id.search_pull, R.id.item_tel).toString());
         search(aunts, "没有这位阿姨");
         assertEquals(View.VISIBLE, aunts.findViewById(R.id.tv_noData).getVisibility());
+    }
+
+    // ---- failed requests and seams (issue 17) ----
+
+    private static final String RETRY = "网络状况不佳，请重试。";
+
+    /** The service page and its reviews end a failed load with a message; its dialog loads the services it failed to load when opened again. */
+    @Test
+    public void servicePageFailuresEndWithAMessageAndItsDialogLoadsItsServicesLater() throws Exception {
+        loginDemo();
+        Activity main = StartTest.launch();
+        ((GridView) main.findViewById(R.id.hot_gridView)).performItemClick(null, 0, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        server.down = true;
+        ServiceIntroActivity failed = Robolectric.buildActivity(ServiceIntroActivity.class, open).setup().get();
+        settle();
+        assertEquals(RETRY, lastToast());
+        ShadowToast.reset();
+        failed.findViewById(R.id.ser_remark).performClick();
+        next(failed, RemarkListActivity.class);
+        assertEquals(RETRY, lastToast());
+
+        server.down = false;
+        ServiceIntroActivity intro = Robolectric.buildActivity(ServiceIntroActivity.class, open).setup().get();
+        settle();
+        server.down = true;
+        intro.findViewById(R.id.tv_creatOrder).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup tags = (ViewGroup) dialog.findViewById(R.id.flowLayout);
+        assertEquals(0, tags.getChildCount());
+        server.down = false;
+        dialog.findViewById(R.id.img_close).performClick();
+        intro.findViewById(R.id.tv_creatOrder).performClick();
+        settle();
+        JSONObject detail = data("ServiceCategoryDetailed", "id", open.getStringExtra("id"));
+        assertEquals(data("GetServiceThree", "t_parent_id", detail.getString("parent_id")).getJSONArray("three_Service_Category").size(),
+                tags.getChildCount());
+        assertEquals(detail.getString("name"), ((TextView) dialog.findViewById(R.id.dialog_name)).getText().toString());
+    }
+
+    /** The aunt page: a failed load ends with a message, failed reviews and services load later, a failed order frees its button. */
+    @Test
+    public void auntPageFailuresEndWithAMessageAndWhatFailedLoadsLater() throws Exception {
+        loginDemo();
+        SharedPreferencesUtil.setParams("nick_name", "演示用户");
+        Intent open = new Intent().putExtra("admin_id", "100");
+        server.down = true;
+        Robolectric.buildActivity(AuntDetailActivity.class, open).setup();
+        settle();
+        assertEquals(RETRY, lastToast());
+
+        server.down = false;
+        AuntDetailActivity aunt = Robolectric.buildActivity(AuntDetailActivity.class, open).setup().get();
+        settle();
+        aunt.findViewById(R.id.tv_remarks).performClick();
+        settle();
+        server.down = true;
+        scrollToEnd(aunt, R.id.pullView);
+        server.down = false;
+        scrollToEnd(aunt, R.id.pullView);
+        List<String> reviews = names(data("EvaluateSee", "house_admin_id", "100", "page", "1", "perPage", "10").getJSONArray("evaluate"), "content");
+        reviews.addAll(names(data("EvaluateSee", "house_admin_id", "100", "page", "2", "perPage", "10").getJSONArray("evaluate"), "content"));
+        assertEquals(reviews, rows(aunt, R.id.pullView, R.id.item_content));
+
+        server.down = true;
+        aunt.findViewById(R.id.tv_xiadan).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup tags = (ViewGroup) dialog.findViewById(R.id.flowLayout);
+        assertEquals(0, tags.getChildCount());
+        server.down = false;
+        dialog.findViewById(R.id.img_close).performClick();
+        aunt.findViewById(R.id.tv_xiadan).performClick();
+        settle();
+        assertEquals(data("GetHouseAdminService", "house_admin_id", "100").getJSONArray("service_result").size(), tags.getChildCount());
+        server.down = true;
+        View confirm = dialog.findViewById(R.id.dialog_tv_creatOrder);
+        confirm.performClick();
+        settle();
+        assertTrue(confirm.isEnabled());
+    }
+
+    /** More than nine types, none of them the requested one: the list shows them all, the ninth has sections and the last the hot grid; failures end with a message. */
+    @Test
+    public void allServicesTapsByFirstOrLastRuleAndEndFailuresWithAMessage() throws Exception {
+        JSONObject extra = (JSONObject) server.db.table("categories").getJSONObject(7).clone();
+        extra.put("id", "9");
+        extra.put("name", "新服务");
+        server.db.table("categories").add(extra);
+        try {
+            int count = data("GetHotImage").getJSONArray("ServiceCategory").size() + data("ServiceCategoryBigType").getJSONArray("ServiceCategory").size();
+            AllServiceActivity all = Robolectric.buildActivity(AllServiceActivity.class,
+                    new Intent().putExtra("firstTypeId", "99").putExtra("firstTypeImg", "")).setup().get();
+            settle();
+            ListView left = (ListView) all.findViewById(R.id.leftView);
+            assertEquals(count, left.getCount());
+            left.performItemClick(null, 8, 8);
+            settle();
+            assertEquals(View.VISIBLE, all.findViewById(R.id.rightView).getVisibility());
+            left.performItemClick(null, count - 1, count - 1);
+            settle();
+            assertEquals(View.VISIBLE, all.findViewById(R.id.hot_lly).getVisibility());
+
+            server.down = true;
+            left.performItemClick(null, 1, 1);
+            settle();
+            assertEquals(RETRY, lastToast());
+            ShadowToast.reset();
+            left.performItemClick(null, 0, 0);
+            settle();
+            assertEquals(RETRY, lastToast());
+        } finally {
+            server.db.table("categories").remove(extra);
+        }
+    }
+
+    /** A failed load-more of aunts or of all reviews ends the load with the message, and the next one brings that page. */
+    @Test
+    public void failedLoadMoreEndsAndTheNextBringsThatPage() throws Exception {
+        Activity main = StartTest.launch();
+        Screen aunts = new Screen(tap(main, R.id.life_aunt, AuntListActivity.class), "HouseAdminAll", "details", "mobile_no", R.id.item_tel);
+        server.down = true;
+        scrollToEnd(aunts.activity, R.id.pullView);
+        assertEquals(RETRY, lastToast());
+        server.down = false;
+        scrollToEnd(aunts.activity, R.id.pullView);
+        assertEquals(aunts.names("1", 2), aunts.shown());
+
+        AllRemarkActivity all = tap(main, R.id.main_more_remark, AllRemarkActivity.class);
+        server.down = true;
+        scrollToEnd(all, R.id.remark_pullView);
+        server.down = false;
+        scrollToEnd(all, R.id.remark_pullView);
+        List<String> contents = names(data("GetAllUserEvaluate", "page", "1", "perPage", "10").getJSONArray("evaluateList"), "content");
+        contents.addAll(names(data("GetAllUserEvaluate", "page", "2", "perPage", "10").getJSONArray("evaluateList"), "content"));
+        assertEquals(contents, rows(all, R.id.remark_pullView, R.id.item_content));
+    }
+
+    /** The aunt list takes a fix without an address, and stops locating once closed. */
+    @Test
+    public void auntListTakesAFixWithoutAddressAndStopsLocatingWhenClosed() {
+        ActivityController<AuntListActivity> controller = Robolectric.buildActivity(AuntListActivity.class).setup();
+        AuntListActivity aunts = controller.get();
+        aunts.findViewById(R.id.img_location).performClick();
+        settle();
+        BDLocation fix = new BDLocation();
+        fix.setLocType(BDLocation.TypeNetWorkLocation);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        aunts.locationReceiver.onReceiveLocation(fix);
+        settle();
+        assertEquals("当前:", text(aunts, R.id.tv_location));
+
+        controller.pause().stop().destroy();
+        SharedPreferencesUtil.setParams("myCurAddr", "关闭时");
+        aunts.locationClient.requestLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("关闭时", SharedPreferencesUtil.getParams("myCurAddr", ""));
     }
 }

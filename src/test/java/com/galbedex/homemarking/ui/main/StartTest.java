@@ -213,4 +213,19 @@ public class StartTest extends AppTest {
         }
         assertEquals(targets.keySet(), seen);
     }
+
+    /** Home with the server down: every failed load ends with the message, and the categories load when asked for again. */
+    @Test
+    public void homeFailuresEndWithAMessageAndTheCategoriesLoadLater() throws Exception {
+        server.down = true;
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals("网络状况不佳，请重试。", lastToast());
+        GridView grid = (GridView) activity.findViewById(R.id.btnGridView);
+        assertEquals(0, grid.getCount());
+        server.down = false;
+        activity.findViewById(R.id.main_top_right).performClick();
+        settle();
+        assertEquals(data("GetHomePageService").getJSONArray("ServiceCategory").size(), grid.getCount());
+    }
 }
