@@ -47,7 +47,7 @@ public class CityDetailRemarkFragment extends Fragment implements PullRecyclerVi
         pullRecyclerView = (PullRecyclerView) view.findViewById(R.id.pullView);
 
         initRecyclerView();
-        loadRemarks(currentPage);
+        loadRemarks(1);
         return view;
     }
 
@@ -119,12 +119,14 @@ public class CityDetailRemarkFragment extends Fragment implements PullRecyclerVi
 
             @Override
             public void onError(VolleyError error) {
-                // Only an interrupted request is sent again, for the same page; other errors are
-                // just logged.
+                // Only an interrupted request is sent again, for the same page; other errors end
+                // the refresh or load-more.
                 Log.e(tag, error.toString());
                 //请求被中断时重新加载
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString()))
                     loadRemarks(page);
+                else
+                    pullRecyclerView.c();
             }
         });
     }

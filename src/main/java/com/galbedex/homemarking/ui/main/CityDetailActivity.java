@@ -284,8 +284,8 @@ public class CityDetailActivity extends AppCompatActivity {
 
     /**
      * Both address and selectedService are non-null here; the dialog button calls this only after
-     * checking selectedService. Only onSuccess re-enables the order button, whatever code comes
-     * back.
+     * checking selectedService. onSuccess re-enables the order button whatever code comes back,
+     * and so does onError unless it sends the order again.
      */
     private void submitOrder() {
         JSONObject object = new JSONObject();
@@ -331,9 +331,11 @@ public class CityDetailActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 Log.e(className, error.toString());
                 // Retries only when Volley's error text equals this exact string, and each retry
-                // sends the whole order again; any other error is only logged.
+                // sends the whole order again; any other error gives the button back.
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     submitOrder();
+                } else {
+                    createOrderButton.setEnabled(true);
                 }
             }
         });
@@ -563,7 +565,7 @@ public class CityDetailActivity extends AppCompatActivity {
             public void onError(VolleyError error) {
                 //这是错误日志输出，自己本地打印
                 Log.e(className, error.toString());
-                loadDefaultAddress();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

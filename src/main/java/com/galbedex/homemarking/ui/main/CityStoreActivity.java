@@ -78,7 +78,8 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
     public LocationClient locationClient = null;
     public BaiduLocationListener locationListener;
     /**
-     * The page last asked for: 1 after a refresh, a new sort or a new position; load-more raises it.
+     * The page last asked for: 1 after a refresh, a new sort or a new position; load-more raises it
+     * and a failed request lowers it again.
      */
     private int pageNumber = 1;
 
@@ -173,9 +174,9 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
         pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<CityStoreBean>() {
             @Override
             public void a(View v, int position, CityStoreBean item) {
-                // Looks the item up in storeList by position, so the adapter must show storeList
-                // in the same order.
-                startActivity(new Intent(CityStoreActivity.this, CityDetailActivity.class).putExtra("merchanId", storeList.get(position).getId()));//传递商家ID到详情页
+                // Opens the tapped row as the adapter shows it; storeList is empty while a refresh
+                // is on its way.
+                startActivity(new Intent(CityStoreActivity.this, CityDetailActivity.class).putExtra("merchanId", item.getId()));//传递商家ID到详情页
             }
         });
         adapter = new CityStoreAdapter(this);
@@ -285,9 +286,20 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                loadMerchantList(1);//失败了重新请求
+                pullView.c();
+                // The failed page is asked for again by the next load-more.
+                pageNumber = page - 1;
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
     }
 
 }

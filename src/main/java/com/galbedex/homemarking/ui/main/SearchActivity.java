@@ -59,8 +59,8 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
 
     /**
      * Both lists live as long as the activity and are given to the adapters through c(). They are
-     * cleared and refilled in place rather than replaced, and the click handlers index these same
-     * lists by position.
+     * cleared and refilled in place rather than replaced; the click handlers use the tapped row,
+     * which the adapters keep until they are given the lists again.
      */
     private List<AuntBean> auntList = new ArrayList<>();
     private List<CityStoreBean> cityStoreList = new ArrayList<>();
@@ -121,20 +121,19 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             pullView.b(false);
         }
         pullView.setOnPullLoadMoreListener(this);
-        // The handlers read auntList or cityStoreList by position, so the list given to the
-        // adapter must be this same list.
+        // The handlers open the tapped row, as the adapter shows it.
         if ("aunt".equals(searchType)) {
             pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<AuntBean>() {
                 @Override
                 public void a(final View view, final int position, final AuntBean item) {
-                    startActivity(new Intent(SearchActivity.this, AuntDetailActivity.class).putExtra("admin_id", auntList.get(position).getId()));
+                    startActivity(new Intent(SearchActivity.this, AuntDetailActivity.class).putExtra("admin_id", item.getId()));
                 }
             });
         } else if ("city".equals(searchType)) {
             pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<CityStoreBean>() {
                 @Override
                 public void a(final View view, final int position, final CityStoreBean item) {
-                    startActivity(new Intent(SearchActivity.this, CityDetailActivity.class).putExtra("merchanId", cityStoreList.get(position).getId()));
+                    startActivity(new Intent(SearchActivity.this, CityDetailActivity.class).putExtra("merchanId", item.getId()));
                 }
             });
         }
@@ -267,7 +266,8 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                searchCityStores(page);
+                pullView.c();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -310,7 +310,8 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                searchAunts();
+                pullView.c();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -354,7 +355,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<AuntBean>() {
                 @Override
                 public void a(final View view, final int position, final AuntBean item) {
-                    startActivity(new Intent(SearchActivity.this, AuntDetailActivity.class).putExtra("admin_id", auntList.get(position).getId()));
+                    startActivity(new Intent(SearchActivity.this, AuntDetailActivity.class).putExtra("admin_id", item.getId()));
                 }
             });
         } else if ("门店".equals(item)) {
@@ -368,7 +369,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<CityStoreBean>() {
                 @Override
                 public void a(final View view, final int position, final CityStoreBean item) {
-                    startActivity(new Intent(SearchActivity.this, CityDetailActivity.class).putExtra("merchanId", cityStoreList.get(position).getId()));
+                    startActivity(new Intent(SearchActivity.this, CityDetailActivity.class).putExtra("merchanId", item.getId()));
                 }
             });
         }

@@ -3,6 +3,8 @@ package com.galbedex.homemarking.ui.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,13 +20,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galbedex.homemarking.AppTest;
 import com.galbedex.homemarking.R;
+import com.galbedex.homemarking.ui.fragment.CityDetailRemarkFragment;
 import com.galbedex.homemarking.utils.SharedPreferencesUtil;
 import com.zcolin.gui.pullrecyclerview.PullRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -485,5 +490,103 @@ public class BrowseTest extends AppTest {
         assertEquals("[13911110002]", rows(aunts, R.id.search_pull, R.id.item_tel).toString());
         search(aunts, "没有这位阿姨");
         assertEquals(View.VISIBLE, aunts.findViewById(R.id.tv_noData).getVisibility());
+    }
+
+    // ---- issue 18: stores and search ----
+
+    /** A failed store page says so and ends the loading, the next load-more asks for that page again, and a failed pull keeps the rows usable. */
+    @Test
+    public void failedStorePageIsToldAndLoadedAgainLater() throws Exception {
+        Screen stores = lists()[1];
+        server.down = true;
+        scrollToEnd(stores.activity, R.id.pullView);
+        assertEquals("网络状况不佳，请重试。", lastToast());
+        server.down = false;
+        scrollToEnd(stores.activity, R.id.pullView);
+        assertEquals(stores.names("1", 2), stores.shown());
+
+        server.down = true;
+        pullDown(stores.activity, R.id.pullView);
+        server.down = false;
+        tapRow(stores.activity, R.id.pullView, 6);
+        assertEquals(stores.page("1", 2).getJSONObject(0).getString("id"), next(stores.activity, CityDetailActivity.class).getIntent().getStringExtra("merchanId"));
+    }
+
+    /** A store list that had to locate stops locating when it is closed: a later fix changes nothing. */
+    @Test
+    public void storeListStopsLocatingWhenClosed() {
+        ActivityController<CityStoreActivity> controller = Robolectric.buildActivity(CityStoreActivity.class).setup();
+        settle();
+        CityStoreActivity stores = controller.get();
+        assertTrue(text(stores, R.id.tv_location).startsWith("当前:"));
+        controller.pause().stop().destroy();
+        ((TextView) stores.findViewById(R.id.tv_location)).setText("");
+        stores.locationClient.requestLocation();
+        settle();
+        assertEquals("", text(stores, R.id.tv_location));
+    }
+
+    /** A failed aunt search and a failed store search each say so once, and a row still shown opens what it shows. */
+    @Test
+    public void failedSearchesAreToldAndShownRowsStillOpen() throws Exception {
+        SearchActivity search = tap(StartTest.launch(), R.id.main_search, SearchActivity.class);
+        String[] keys = {"admin_id", "merchanId"};
+        String[] ids = {data("SearchHome", "keyWord", "长沙").getJSONArray("details").getJSONObject(0).getString("id"),
+                data("SearchMerchant", "keyWord", "北京", "page", "1", "perPage", "2").getJSONArray("merchantList").getJSONObject(0).getString("id")};
+        Class<?>[] pages = {AuntDetailActivity.class, CityDetailActivity.class};
+        for (int i = 0; i < 2; i++) {
+            ((Spinner) search.findViewById(R.id.main_search_sp)).setSelection(i);
+            settle();
+            search(search, i == 0 ? "长沙" : "北京");
+            server.down = true;
+            int toasts = ShadowToast.shownToastCount();
+            search(search, i == 0 ? "长沙" : "北京");
+            assertEquals("网络状况不佳，请重试。", lastToast());
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            server.down = false;
+            tapRow(search, R.id.search_pull, 0);
+            assertEquals(ids[i], next(search, pages[i].asSubclass(Activity.class)).getIntent().getStringExtra(keys[i]));
+        }
+    }
+
+    /** On a store's page a failed default address is told once, and a failed review page ends the loading so more loads later. */
+    @Test
+    public void storePageFailuresAreToldAndReviewsLoadOnAfterwards() {
+        server.down = true;
+        CityDetailActivity store = Robolectric.buildActivity(CityDetailActivity.class, new Intent().putExtra("merchanId", "100")).setup().get();
+        settle();
+        assertEquals("网络状况不佳，请重试。", lastToast());
+        server.down = false;
+        store.findViewById(R.id.tv_remarks).performClick();
+        settle();
+        server.down = true;
+        scrollToEnd(store, R.id.pullView);
+        server.down = false;
+        scrollToEnd(store, R.id.pullView);
+        List<String> reviews = names(data("GetMerchantEvaluate", "domestic_id", "100", "page", "1", "perPage", "10").getJSONArray("evaluate"), "content");
+        reviews.addAll(names(data("GetMerchantEvaluate", "domestic_id", "100", "page", "2", "perPage", "10").getJSONArray("evaluate"), "content"));
+        assertEquals(reviews, rows(store, R.id.pullView, R.id.item_content));
+    }
+
+    /** A store's reviews, made again after a second page was loaded, start from page 1 and show each review once. */
+    @Test
+    public void storeReviewsMadeAgainShowEachReviewOnce() {
+        CityDetailActivity store = Robolectric.buildActivity(CityDetailActivity.class, new Intent().putExtra("merchanId", "100")).setup().get();
+        settle();
+        store.findViewById(R.id.tv_remarks).performClick();
+        settle();
+        scrollToEnd(store, R.id.pullView);
+        FragmentManager fragments = store.getSupportFragmentManager();
+        Fragment remarks = null;
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof CityDetailRemarkFragment) {
+                remarks = fragment;
+            }
+        }
+        fragments.beginTransaction().detach(remarks).commitNow();
+        fragments.beginTransaction().attach(remarks).commitNow();
+        settle();
+        List<String> page1 = names(data("GetMerchantEvaluate", "domestic_id", "100", "page", "1", "perPage", "10").getJSONArray("evaluate"), "content");
+        assertEquals(page1, rows(store, R.id.pullView, R.id.item_content));
     }
 }

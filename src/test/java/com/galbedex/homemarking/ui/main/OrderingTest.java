@@ -382,4 +382,23 @@ public class OrderingTest extends AppTest {
         int offers = call(command("GetReceiveCouponList", sid)).getJSONObject("data").getJSONArray("couponList").size();
         assertEquals("共有" + offers + "优惠券", text(show, R.id.tv_num));
     }
+
+    /** A store order lost on the network leaves 确定 usable, and the next tap books it. */
+    @Test
+    public void failedStoreOrderLeavesTheButtonForAnotherTry() {
+        loginDemo();
+        Activity page = Robolectric.buildActivity(CityDetailActivity.class, new Intent().putExtra("merchanId", "1")).setup().get();
+        settle();
+        click(page.findViewById(R.id.tv_xiadan));
+        settle();
+        View button = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_creatOrder);
+        server.down = true;
+        click(button);
+        settle();
+        assertTrue(button.isEnabled());
+        server.down = false;
+        click(button);
+        settle();
+        next(page, ConfirmActivity.class);
+    }
 }
