@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.VolleyError;
 import com.galbedex.homemarking.R;
@@ -90,6 +91,11 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
             @Override
             public void onSuccess(String response) {
                 Log.i("uiui", "===>" + response);
+                JSONObject result = JSON.parseObject(response);
+                if (!"1".equals(result.getString("code"))) {
+                    ToastUtil.showShort(result.getString("msg"));
+                    return;
+                }
                 // After the toast, the listener is told so the owner can refresh its list.
                 ToastUtil.showShort("领取成功");
                 listener.onCouponReceived();
@@ -97,7 +103,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
             @Override
             public void onError(VolleyError error) {
                Log.e("w",error.toString());
-                receiveCoupon();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

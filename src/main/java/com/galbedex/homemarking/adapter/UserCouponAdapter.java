@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -21,8 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Coupon list with single-choice radio buttons. Choosing a coupon broadcasts it with action "data"
- * and the bean under extra "aa".
+ * Coupon list with single-choice radio buttons. Choosing a coupon broadcasts it inside the app
+ * (LocalBroadcastManager) with action "data" and the bean under extra "aa".
  */
 public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
 
@@ -77,7 +78,7 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
                         Bundle bundle=new Bundle();
                         bundle.putSerializable("aa",bean);
                         intent.putExtras(bundle);
-                        context.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                         // A previous row that is off screen is not found and is skipped; it is
                         // unchecked when rebound, since its position no longer equals checkedId.

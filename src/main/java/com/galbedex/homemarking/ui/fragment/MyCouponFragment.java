@@ -38,8 +38,8 @@ public class MyCouponFragment extends Fragment implements PullRecyclerView.b {
     PullRecyclerView pullView;
 
     /**
-     * This is the same list object handed to the adapter. It is replaced only when a load returns
-     * at least one coupon.
+     * This is the same list object handed to the adapter. It is replaced whenever a load returns a
+     * couponList.
      */
     private List<CouponBean> coupons= new ArrayList<>();
     private MyCouponAdapter adapter;
@@ -87,7 +87,7 @@ public class MyCouponFragment extends Fragment implements PullRecyclerView.b {
     }
 
     /**
-     * Repeats the same request. The list is rebuilt only if the response holds coupons.
+     * Repeats the same request. The list is rebuilt from the response's couponList.
      */
     @Override
     public void a() {
@@ -111,14 +111,18 @@ public class MyCouponFragment extends Fragment implements PullRecyclerView.b {
             @Override
             public void onSuccess(String s) {
                 Log.e(tag,s);
+                // The screen was left before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 pullView.c();
                 JSONObject result=JSON.parseObject(s);
                 if ("1".equals(result.getString("code"))){
                     JSONObject data=JSON.parseObject(result.getString("data"));
                     List<CouponBean> temp= JSON.parseArray(data.getString("couponList"),CouponBean.class);
-                    // A missing or empty couponList leaves the previous coupons on screen, and the
-                    // tab title below then shows the old count.
-                    if (temp!=null&&temp.size()>0){
+                    // A missing couponList leaves the previous coupons on screen; an empty one
+                    // clears them.
+                    if (temp!=null){
                         coupons.clear();
                         coupons.addAll(temp);
                         adapter.c(coupons);

@@ -126,10 +126,17 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.b {
             @Override
             public void onSuccess(String json) {
                 Log.e(logTag,json);
-                // Drops any markup before the first '{'. If there is no '{', indexOf gives -1 and
-                // substring throws StringIndexOutOfBoundsException.
+                // The screen was left before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
+                // Drops any markup before the first '{'; a reply with no '{' ends the load.
                 if(json.contains("<div")){
                     int startIndex = json.indexOf("{");
+                    if (startIndex < 0) {
+                        pullView.c();
+                        return;
+                    }
                     json = json.substring(startIndex);
                 }
                 pullView.c();
@@ -148,9 +155,8 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.b {
                     }else if(position == 1){
                         results = JSON.parseArray(data.getString("noUseCoupon"),CouponBean.class);
                     }
-                    // An empty or missing list leaves the previous coupons in place, so the tab
-                    // title below keeps the old count.
-                    if(results!=null&&results.size()>0){
+                    // A missing list leaves the previous coupons in place; an empty one clears them.
+                    if(results!=null){
                         coupons.clear();
                         coupons.addAll(results);
                         adapter.c(coupons);

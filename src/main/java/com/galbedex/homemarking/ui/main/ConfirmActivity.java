@@ -122,6 +122,9 @@ public class ConfirmActivity extends AppCompatActivity {
                     public void onSuccess(String json) {
                         Log.e(tag, json);
                         if (json.contains("<div")) {
+                            if (json.indexOf("{") < 0) {
+                                return;
+                            }
                             json = json.substring(json.indexOf("{"));
                         }
                         JSONObject jsonObject = JSON.parseObject(json);
@@ -179,7 +182,7 @@ public class ConfirmActivity extends AppCompatActivity {
             if (serviceTypeBean != null && !TextUtils.isEmpty(serviceTypeBean.getImage())) {
                 ImageLoad.with(this, serviceTypeBean.getImage(), confirmImg);
             }
-            comfirmName.setText(TextUtils.isEmpty(serviceTypeBean.getName()) ? "" : serviceTypeBean.getName());
+            comfirmName.setText(serviceTypeBean == null || TextUtils.isEmpty(serviceTypeBean.getName()) ? "" : serviceTypeBean.getName());
             comfirmPrice.setText(TextUtils.isEmpty(totalAmount) ? "" : ("¥" + totalAmount));
             tvTotalMoney.setText(TextUtils.isEmpty(totalAmount) ? "" : ("¥" + totalAmount + "元"));
         }
@@ -296,6 +299,9 @@ public class ConfirmActivity extends AppCompatActivity {
             public void onSuccess(String json) {
                 Log.e(tag, json.toString());
                 if (!json.startsWith("{")) {
+                    if (json.indexOf("{") < 0) {
+                        return;
+                    }
                     json = json.substring(json.indexOf("{"));
                 }
                 JSONObject jsonObject1 = JSON.parseObject(json);
@@ -370,6 +376,9 @@ public class ConfirmActivity extends AppCompatActivity {
             public void onSuccess(String json) {
                 Log.e(tag, json.toString());
                 if (json.contains("<div")) {
+                    if (json.indexOf("{") < 0) {
+                        return;
+                    }
                     json = json.substring(json.indexOf("{"));
                 }
                 JSONObject jsonObject1 = JSON.parseObject(json);
@@ -553,6 +562,9 @@ public class ConfirmActivity extends AppCompatActivity {
                         public void onSuccess(String json) {
                             Log.e(tag, json);
                             if (json.contains("<div")) {
+                                if (json.indexOf("{") < 0) {
+                                    return;
+                                }
                                 json = json.substring(json.indexOf("{"));
                             }
                             JSONObject jsonObject = JSON.parseObject(json);
@@ -578,7 +590,7 @@ public class ConfirmActivity extends AppCompatActivity {
                         @Override
                         public void onError(VolleyError error) {
                             Log.e(tag, error.toString());
-                            loadOrderDetail();
+                            ToastUtil.showShort("网络状况不佳，请重试。");
                         }
                     });
         }
@@ -628,9 +640,14 @@ public class ConfirmActivity extends AppCompatActivity {
                             String val = couponBean.getFavourable();
                             tvCoupon.setText(TextUtils.isEmpty(val) ? "" : ("-¥" + val));
                             val = TextUtils.isEmpty(val) ? "0" : val;
-                            tvTotalMoney.setText("¥" + (Float.parseFloat(totalAmount) - Float.parseFloat(val)));
+                            if (!TextUtils.isEmpty(totalAmount)) {
+                                tvTotalMoney.setText("¥" + (Float.parseFloat(totalAmount) - Float.parseFloat(val)));
+                            }
                         } else {
-                            tvTotalMoney.setText("¥" + Float.parseFloat(totalAmount));
+                            couponId = "0";
+                            if (!TextUtils.isEmpty(totalAmount)) {
+                                tvTotalMoney.setText("¥" + Float.parseFloat(totalAmount));
+                            }
                             tvCoupon.setText("未使用优惠劵");
                         }
 

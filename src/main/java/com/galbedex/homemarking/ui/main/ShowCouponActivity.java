@@ -109,6 +109,9 @@ public class ShowCouponActivity extends AppCompatActivity implements CouponAdapt
             public void onSuccess(String response) {
                 Log.e(TAG, response);
                 if (response.contains("<div")) {
+                    if (response.indexOf("{") < 0) {
+                        return;
+                    }
                     response = response.substring(response.indexOf("{"));
                 }
                 JSONObject mainResponse = JSON.parseObject(response);
@@ -117,7 +120,7 @@ public class ShowCouponActivity extends AppCompatActivity implements CouponAdapt
                     String data = mainResponse.getString("data");
                     JSONObject jsonObject = JSON.parseObject(data);
                     List<CouponBean> couponBeanList = JSON.parseArray(jsonObject.getString("couponList"), CouponBean.class);
-                    if (couponBeanList != null && couponBeanList.size() > 0) {
+                    if (couponBeanList != null) {
                         coupons.clear();
                         coupons.addAll(couponBeanList);
                         couponAdapter.c(coupons);
@@ -139,7 +142,7 @@ public class ShowCouponActivity extends AppCompatActivity implements CouponAdapt
             @Override
             public void onError(VolleyError volleyError) {
                 Log.e(TAG, volleyError.toString());
-                loadCoupons();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -56,7 +57,7 @@ public class UserCouponActivity extends AppCompatActivity implements UserCouponF
         receiver = new CouponSelectReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("data");
-        registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
     }
 
@@ -98,7 +99,7 @@ public class UserCouponActivity extends AppCompatActivity implements UserCouponF
     protected void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             receiver = null;
         }
         EventBus.getDefault().unregister(this);

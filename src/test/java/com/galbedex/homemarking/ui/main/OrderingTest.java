@@ -14,11 +14,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galbedex.homemarking.AppTest;
 import com.galbedex.homemarking.R;
+import com.galbedex.homemarking.model.AddrBean;
 import com.galbedex.homemarking.ui.mine.AddrListActivity;
+import com.galbedex.homemarking.ui.mine.MyCouponActivity;
 import com.galbedex.homemarking.utils.SharedPreferencesUtil;
 import com.galbedex.homemarking.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -27,6 +30,7 @@ import com.zcolin.gui.pullrecyclerview.PullRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +118,16 @@ public class OrderingTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.xianjin_id)).setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+    }
+
+    /** Taps 确定 under the coupon lists. */
+    private static void chooseCoupon(UserCouponActivity coupons) {
+        ViewGroup screen = (ViewGroup) coupons.findViewById(R.id.viewpager).getParent();
+        screen.getChildAt(screen.getChildCount() - 1).performClick();
+    }
+
+    private static int rows(View list) {
+        return ((PullRecyclerView) list).getRecyclerView().getAdapter().getItemCount();
     }
 
     /** Taps 下单 on a booking page and 确定 in its dialog; returns the dialog. */
@@ -247,8 +263,7 @@ public class OrderingTest extends AppTest {
         View first = row(coupons.getSupportFragmentManager().getFragments().get(0).getView(), 0);
         ((ViewGroup) first.findViewById(R.id.lly_bg)).getChildAt(0).performClick(); // its radio button
         settle();
-        ViewGroup screen = (ViewGroup) coupons.findViewById(R.id.viewpager).getParent();
-        screen.getChildAt(screen.getChildCount() - 1).performClick(); // 确定
+        chooseCoupon(coupons);
         answer(confirm, coupons);
         JSONObject coupon = usable.getJSONObject(0);
         BigDecimal total = new BigDecimal(order(orderId).getString("price")).subtract(new BigDecimal(coupon.getString("favourable")));
@@ -381,5 +396,156 @@ public class OrderingTest extends AppTest {
         settle();
         int offers = call(command("GetReceiveCouponList", sid)).getJSONObject("data").getJSONArray("couponList").size();
         assertEquals("共有" + offers + "优惠券", text(show, R.id.tv_num));
+    }
+
+    /** Opened with an address but no service, or with an order whose detail can't be had: it opens, and the coupon screen answers. */
+    @Test
+    public void confirmationWithoutServiceOrDetailStillOpens() {
+        String sid = loginDemo();
+        JSONObject address = server.db.find("addresses", "id", "1");
+        ConfirmActivity bare = Robolectric.buildActivity(ConfirmActivity.class, new Intent()
+                .putExtra("address", JSON.parseObject(address.toJSONString(), AddrBean.class))).setup().get();
+        settle();
+        assertEquals(address.getString("consignee"), text(bare, R.id.addr_name));
+        assertEquals("", text(bare, R.id.comfirm_name));
+
+        String orderId = newOrder(sid, "1");
+        server.down = true;
+        ConfirmActivity confirm = confirm(orderId).get();
+        assertEquals("网络状况不佳，请重试。", lastToast());
+        server.down = false;
+        click(confirm.findViewById(R.id.lly_coupon));
+        UserCouponActivity coupons = next(confirm, UserCouponActivity.class).get();
+        chooseCoupon(coupons); // none chosen
+        answer(confirm, coupons);
+        assertEquals("未使用优惠劵", text(confirm, R.id.comfirm_coupon));
+    }
+
+    /** Another app's broadcast with the common action "data" neither reaches nor breaks the coupon choice. */
+    @Test
+    public void foreignBroadcastLeavesTheCouponChoiceAlone() {
+        String sid = loginDemo();
+        UserCouponActivity coupons = Robolectric.buildActivity(UserCouponActivity.class,
+                new Intent().putExtra("orderId", newOrder(sid, "1"))).setup().get();
+        settle();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("data"));
+        shadowOf(Looper.getMainLooper()).idle();
+        chooseCoupon(coupons);
+        assertNull(shadowOf(coupons).getResultIntent().getSerializableExtra("couponBean"));
+    }
+
+    /** Both coupon screens closed before their lists arrive (the server answers only then). */
+    @Test
+    public void couponScreensLeftBeforeTheirListsArrive() {
+        String orderId = newOrder(loginDemo(), "1");
+        synchronized (server.db) {
+            Robolectric.buildActivity(UserCouponActivity.class, new Intent().putExtra("orderId", orderId)).setup().destroy();
+            Robolectric.buildActivity(MyCouponActivity.class).setup().destroy();
+        }
+        settle();
+    }
+
+    /** The user's unused coupons get used elsewhere: a pull on either coupon list then shows none. */
+    @Test
+    public void couponListsPulledEmptyShowNone() {
+        String sid = loginDemo();
+        UserCouponActivity choose = Robolectric.buildActivity(UserCouponActivity.class,
+                new Intent().putExtra("orderId", newOrder(sid, "11"))).setup().get(); // no coupon reaches it
+        MyCouponActivity mine = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        settle();
+        View notUsable = choose.getSupportFragmentManager().getFragments().get(1).getView();
+        View unused = mine.getSupportFragmentManager().getFragments().get(0).getView();
+        assertTrue(rows(notUsable) > 0 && rows(unused) > 0);
+        List<JSONObject> used = new ArrayList<>();
+        for (Object row : server.db.table("user_coupons")) {
+            if ("1".equals(((JSONObject) row).getString("status"))) {
+                used.add((JSONObject) row);
+                ((JSONObject) row).put("status", "2");
+            }
+        }
+        try {
+            ((PullRecyclerView) notUsable).b();
+            ((PullRecyclerView) unused).b();
+            settle();
+            assertEquals(0, rows(notUsable));
+            assertEquals("不可使用优惠券(0)", ((TabLayout) choose.findViewById(R.id.tabLayout)).getTabAt(1).getText().toString());
+            assertEquals(0, rows(unused));
+            assertEquals("未使用(0)", ((TabLayout) mine.findViewById(R.id.tabLayout)).getTabAt(0).getText().toString());
+        } finally {
+            for (JSONObject row : used) {
+                row.put("status", "1");
+            }
+        }
+    }
+
+    /** A banner with two new coupons: a failed claim or list says so, a refused claim is not shown as claimed, the last claim empties the list. */
+    @Test
+    public void bannerCouponsClaimedToTheLast() {
+        loginDemo();
+        JSONObject first = JSON.parseObject("{\"id\":\"90\",\"name\":\"横幅券\",\"favourable\":\"5\",\"condition\":\"50\","
+                + "\"service_type_id\":\"0\",\"domestic_id\":\"0\",\"effective_days\":\"30\",\"invalid_time\":\"\","
+                + "\"surplus_receive_num\":\"5\",\"advertisement_id\":\"9\"}");
+        JSONObject second = (JSONObject) first.clone();
+        second.put("id", "91");
+        server.db.table("coupons").add(first);
+        server.db.table("coupons").add(second);
+        Intent banner = new Intent().putExtra("from", "mainBanner").putExtra("advertisement_id", "9");
+        ShowCouponActivity show = Robolectric.buildActivity(ShowCouponActivity.class, banner).setup().get();
+        settle();
+        View list = show.findViewById(R.id.listview);
+        assertEquals("共有2优惠券", text(show, R.id.tv_num));
+
+        server.down = true;
+        row(list, 0).findViewById(R.id.item_touse).performClick();
+        settle();
+        assertEquals("网络状况不佳，请重试。", lastToast());
+        server.down = false;
+        first.put("surplus_receive_num", "0"); // taken by others meanwhile
+        row(list, 0).findViewById(R.id.item_touse).performClick();
+        settle();
+        assertEquals("优惠券已领完", lastToast());
+        row(list, 1).findViewById(R.id.item_touse).performClick();
+        settle();
+        assertEquals("领取成功", lastToast());
+        assertEquals("共有0优惠券", text(show, R.id.tv_num));
+        assertEquals(0, rows(list));
+
+        server.down = true;
+        Robolectric.buildActivity(ShowCouponActivity.class, banner).setup();
+        settle();
+        assertEquals("网络状况不佳，请重试。", lastToast());
+    }
+
+    /** A coupon chosen, then the coupon screen left with none chosen: the order is paid in full and the coupon kept. */
+    @Test
+    public void couponDroppedAtConfirmationIsNotUsed() {
+        String sid = loginDemo();
+        JSONObject coupon = JSON.parseObject("{\"id\":\"90\",\"user_id\":\"1\",\"coupon_id\":\"90\",\"status\":\"1\",\"name\":\"满减券\","
+                + "\"favourable\":\"5\",\"condition\":\"0\",\"service_type_id\":\"0\",\"domestic_id\":\"0\",\"invalid_time\":\"2099-12-31\"}");
+        server.db.table("user_coupons").add(coupon);
+        try {
+            String orderId = newOrder(sid, "11"); // no other coupon reaches it
+            ConfirmActivity confirm = confirm(orderId).get();
+            click(confirm.findViewById(R.id.lly_coupon));
+            UserCouponActivity coupons = next(confirm, UserCouponActivity.class).get();
+            View first = row(coupons.getSupportFragmentManager().getFragments().get(0).getView(), 0);
+            ((ViewGroup) first.findViewById(R.id.lly_bg)).getChildAt(0).performClick();
+            settle();
+            chooseCoupon(coupons);
+            answer(confirm, coupons);
+            assertEquals("-¥5", text(confirm, R.id.comfirm_coupon));
+            click(confirm.findViewById(R.id.lly_coupon));
+            UserCouponActivity again = next(confirm, UserCouponActivity.class).get();
+            chooseCoupon(again); // none chosen this time
+            answer(confirm, again);
+            assertEquals("未使用优惠劵", text(confirm, R.id.comfirm_coupon));
+
+            BigDecimal before = new BigDecimal(balance(sid));
+            payByBalance(confirm, DEMO_PASSWORD);
+            assertEquals(before.subtract(new BigDecimal(order(orderId).getString("price"))), new BigDecimal(balance(sid)));
+            assertEquals("1", coupon.getString("status"));
+        } finally {
+            coupon.put("status", "2");
+        }
     }
 }
