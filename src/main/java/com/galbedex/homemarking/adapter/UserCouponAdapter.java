@@ -37,7 +37,7 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
     HashMap<String, Boolean> checkStates = new HashMap<String, Boolean>();
     Context context;
     /**
-     * Read by position when a button is checked, so it must match the rows shown.
+     * Every load's coupons, appended by addCoupons; a checked row sends its own bound bean instead.
      */
     private List<CouponBean> coupons=new ArrayList<>();
 
@@ -53,7 +53,7 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
     }
 
     @Override
-    public void a(CommonHolder holder, final int position, int viewType, CouponBean item) {
+    public void a(CommonHolder holder, final int position, int viewType, final CouponBean item) {
 
         LinearLayout lly_bg=b(holder,R.id.lly_bg);
         final RadioButton rb_btn=b(holder,R.id.rb_btn);
@@ -69,7 +69,7 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        CouponBean bean = coupons.get(position);
+                        CouponBean bean = item;
 
                         Log.i("rt",bean.getName()+","+bean.getAddtime());
 

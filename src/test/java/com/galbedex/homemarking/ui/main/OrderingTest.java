@@ -126,6 +126,16 @@ public class OrderingTest extends AppTest {
         screen.getChildAt(screen.getChildCount() - 1).performClick();
     }
 
+    /** A new unused coupon of the demo user, 5 off any order; a test sets it used when done. */
+    private static JSONObject userCoupon(String id) {
+        JSONObject coupon = JSON.parseObject("{\"user_id\":\"1\",\"status\":\"1\",\"name\":\"满减券\",\"favourable\":\"5\","
+                + "\"condition\":\"0\",\"service_type_id\":\"0\",\"domestic_id\":\"0\",\"invalid_time\":\"2099-12-31\"}");
+        coupon.put("id", id);
+        coupon.put("coupon_id", id);
+        server.db.table("user_coupons").add(coupon);
+        return coupon;
+    }
+
     private static int rows(View list) {
         return ((PullRecyclerView) list).getRecyclerView().getAdapter().getItemCount();
     }
@@ -520,9 +530,7 @@ public class OrderingTest extends AppTest {
     @Test
     public void couponDroppedAtConfirmationIsNotUsed() {
         String sid = loginDemo();
-        JSONObject coupon = JSON.parseObject("{\"id\":\"90\",\"user_id\":\"1\",\"coupon_id\":\"90\",\"status\":\"1\",\"name\":\"满减券\","
-                + "\"favourable\":\"5\",\"condition\":\"0\",\"service_type_id\":\"0\",\"domestic_id\":\"0\",\"invalid_time\":\"2099-12-31\"}");
-        server.db.table("user_coupons").add(coupon);
+        JSONObject coupon = userCoupon("90");
         try {
             String orderId = newOrder(sid, "11"); // no other coupon reaches it
             ConfirmActivity confirm = confirm(orderId).get();
