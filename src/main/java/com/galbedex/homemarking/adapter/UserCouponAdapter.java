@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -21,8 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Coupon list with single-choice radio buttons. Choosing a coupon broadcasts it with action "data"
- * and the bean under extra "aa".
+ * Coupon list with single-choice radio buttons. Choosing a coupon broadcasts it inside the app
+ * (LocalBroadcastManager) with action "data" and the bean under extra "aa".
  */
 public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
 
@@ -36,7 +37,7 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
     HashMap<String, Boolean> checkStates = new HashMap<String, Boolean>();
     Context context;
     /**
-     * Read by position when a button is checked, so it must match the rows shown.
+     * Every load's coupons, appended by addCoupons; a checked row sends its own bound bean instead.
      */
     private List<CouponBean> coupons=new ArrayList<>();
 
@@ -52,7 +53,7 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
     }
 
     @Override
-    public void a(CommonHolder holder, final int position, int viewType, CouponBean item) {
+    public void a(CommonHolder holder, final int position, int viewType, final CouponBean item) {
 
         LinearLayout lly_bg=b(holder,R.id.lly_bg);
         final RadioButton rb_btn=b(holder,R.id.rb_btn);
@@ -68,7 +69,7 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        CouponBean bean = coupons.get(position);
+                        CouponBean bean = item;
 
                         Log.i("rt",bean.getName()+","+bean.getAddtime());
 
@@ -77,7 +78,7 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
                         Bundle bundle=new Bundle();
                         bundle.putSerializable("aa",bean);
                         intent.putExtras(bundle);
-                        context.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                         // A previous row that is off screen is not found and is skipped; it is
                         // unchecked when rebound, since its position no longer equals checkedId.
