@@ -256,7 +256,7 @@ public class MineFragment extends Fragment {
             @Override
             public void onError(VolleyError error) {
                 Log.e(logTag, error.toString());
-                loadOrderStateCounts();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -294,7 +294,7 @@ public class MineFragment extends Fragment {
             @Override
             public void onError(VolleyError error) {
                 Log.e(logTag, error.toString());
-                loadBankCardCount();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -330,7 +330,7 @@ public class MineFragment extends Fragment {
             @Override
             public void onError(VolleyError error) {
                 Log.e(logTag, error.toString());
-                loadWalletSummary();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

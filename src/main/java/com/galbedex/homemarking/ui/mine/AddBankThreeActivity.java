@@ -139,7 +139,7 @@ public class AddBankThreeActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                submitAddCard();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -167,7 +167,7 @@ public class AddBankThreeActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                requestVerifyCode();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

@@ -142,9 +142,11 @@ public class AddBankTwoActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     int selected = wheelView.getSelected();
                     // bankTypes and bankTypeNames are filled in the same order, so the wheel's
-                    // index picks the matching id.
-                    selectedBankId = bankTypes.get(selected).getId();
-                    tvType.setText(wheelView.getSelectedText());
+                    // index picks the matching id. Before the types have loaded there is none.
+                    if (selected < bankTypes.size()) {
+                        selectedBankId = bankTypes.get(selected).getId();
+                        tvType.setText(wheelView.getSelectedText());
+                    }
                     bankTypeDialog.dismiss();
                 }
             });
@@ -197,7 +199,7 @@ public class AddBankTwoActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                loadBankTypes();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

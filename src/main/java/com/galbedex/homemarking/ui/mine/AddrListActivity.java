@@ -180,8 +180,7 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
             public void onError(VolleyError error) {
                 pullView.c();
                 Log.e(tag, error.toString());
-                // On failure the same request is sent again right away, with no limit on attempts.
-                loadAddrList();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
 
@@ -255,8 +254,7 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                // On failure the delete is resent for the same address id.
-                deleteAddr(addrId);
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

@@ -153,8 +153,7 @@ public class BankListActivity extends AppCompatActivity implements PullRecyclerV
             public void onError(VolleyError error) {
                 pullView.c();
                 Log.e(tag, error.toString());
-                // A failed request is sent again at once, with no limit on attempts.
-                loadBankList();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

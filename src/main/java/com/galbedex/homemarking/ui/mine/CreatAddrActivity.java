@@ -188,7 +188,7 @@ public class CreatAddrActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError volleyError) {
                 Log.e(logTag, volleyError.toString());
-                submitAddress();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

@@ -89,7 +89,7 @@ public class MyMoneyActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 Log.e(logTag, error.toString());
-                loadBalance();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

@@ -137,7 +137,13 @@ public class TopUpActivity extends AppCompatActivity {
                     ToastUtil.showShort("请输入充值金额");
                     break;
                 }
-                if (Float.parseFloat(money) < 0.01F) {
+                float amount;
+                try {
+                    amount = Float.parseFloat(money);
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
+                if (amount < 0.01F) {
                     ToastUtil.showShort("充值金额不能小于0.01");
                     break;
                 }

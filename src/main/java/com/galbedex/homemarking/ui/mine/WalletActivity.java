@@ -95,7 +95,7 @@ public class WalletActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError volleyError) {
                 Log.e(tag, volleyError.toString());
-                loadBalance();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

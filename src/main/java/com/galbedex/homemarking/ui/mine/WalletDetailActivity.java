@@ -234,10 +234,9 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
 
             @Override
             public void onError(VolleyError error) {
+                pullView.c();
                 Log.e(logTag, error.toString());
-                // Any error re-sends the same page and date. There is no retry count, so each
-                // failure issues another request.
-                loadPage(page, date);
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

@@ -83,8 +83,8 @@ public class WithDrawActivity extends AppCompatActivity {
 
     /**
      * Checks run in order: card chosen, balance non-zero, amount entered, amount at least 0.01,
-     * amount not above balance. balance and money must parse as floats, and Float.parseFloat
-     * throws otherwise.
+     * amount not above balance. balance must parse as a float, and Float.parseFloat throws
+     * otherwise. An amount that does not parse, such as a lone ".", counts as 0.
      */
     private void withdraw(final String money, final String cartId) {
         if (TextUtils.isEmpty(cartId.trim()))
@@ -93,8 +93,13 @@ public class WithDrawActivity extends AppCompatActivity {
             if (TextUtils.isEmpty(money)) {
                 ToastUtil.showShort("请填写金额");
             } else {
-                float dMoney = Float.parseFloat(money);
-                // Anything below 0.01 is rejected, e.g. "0.005".
+                float dMoney;
+                try {
+                    dMoney = Float.parseFloat(money);
+                } catch (NumberFormatException e) {
+                    dMoney = 0;
+                }
+                // Anything below 0.01 is rejected, e.g. "0.005" or a lone ".".
                 if (dMoney < 0.01F)
                     ToastUtil.showShort("金额必须大于0.01");
                 else {

@@ -14,6 +14,7 @@ import com.galbedex.homemarking.model.AddrBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.galbedex.homemarking.ui.mine.WalletTest.answer;
 import static com.galbedex.homemarking.ui.mine.WalletTest.click;
@@ -117,6 +118,36 @@ public class AddressTest extends AppTest {
         settle();
         assertEquals(before - 1, addresses(sid).size());
         assertEquals(before - 1, rows(list, R.id.addrPullView));
+    }
+
+    @Test
+    public void offlineRefreshSaveAndDeleteSayTheNetworkIsPoorAndChangeNothing() {
+        String sid = loginDemo();
+        JSONArray before = addresses(sid);
+        AddrListActivity list = addrList();
+        server.down = true;
+        list.a(); // pulled down
+        settle();
+        assertEquals("网络状况不佳，请重试。", lastToast());
+        assertEquals(before.size(), rows(list, R.id.addrPullView));
+
+        click(row(list, R.id.addrPullView, 0).findViewById(R.id.item_edit_addr));
+        CreatAddrActivity creat = Robolectric.buildActivity(CreatAddrActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        type(creat, R.id.ed_addr_detail, "9号楼");
+        ShadowToast.reset();
+        click(creat.findViewById(R.id.btn_save));
+        settle();
+        assertEquals("网络状况不佳，请重试。", lastToast());
+        assertFalse(creat.isFinishing());
+
+        click(row(list, R.id.addrPullView, 0).findViewById(R.id.item_del_addr));
+        ShadowToast.reset();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        settle();
+        assertEquals("网络状况不佳，请重试。", lastToast());
+        server.down = false;
+        assertEquals(before, addresses(sid));
     }
 
     @Test

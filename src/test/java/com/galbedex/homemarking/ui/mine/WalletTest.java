@@ -3,6 +3,7 @@ package com.galbedex.homemarking.ui.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WalletTest extends AppTest {
     private static final String CARD = "6222020200112233445";
+    private static final String POOR_NETWORK = "网络状况不佳，请重试。";
 
     /** The launcher screen on its Mine tab (the user logged in). */
     static ActivityController<MainActivity> mine() {
@@ -169,6 +173,9 @@ public class WalletTest extends AppTest {
 
         click(topUp.findViewById(R.id.btn_topup));
         assertEquals("请输入充值金额", lastToast());
+        type(topUp, R.id.ed_money, ".");
+        click(topUp.findViewById(R.id.btn_topup));
+        assertEquals("充值金额不能小于0.01", lastToast());
         type(topUp, R.id.ed_money, "0.001");
         click(topUp.findViewById(R.id.btn_topup));
         assertEquals("充值金额不能小于0.01", lastToast());
@@ -231,6 +238,9 @@ public class WalletTest extends AppTest {
         click(withDraw.findViewById(R.id.tv_choose_bank));
         Intent pick = shadowOf(withDraw).getNextStartedActivity();
         shadowOf(withDraw).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("cardId", CARD).putExtra("bankName", "中国工商银行"));
+        type(withDraw, R.id.ed_money, ".");
+        click(withDraw.findViewById(R.id.btn_withdraw));
+        assertEquals("金额必须大于0.01", lastToast());
         type(withDraw, R.id.ed_money, "0.001");
         click(withDraw.findViewById(R.id.btn_withdraw));
         assertEquals("金额必须大于0.01", lastToast());
@@ -242,6 +252,56 @@ public class WalletTest extends AppTest {
         // The server holds the same limit for a client whose balance is out of date.
         assertEquals("余额不足", withdraw(sid, new BigDecimal(balance).add(BigDecimal.ONE).toPlainString()).getString("msg"));
         assertEquals(balance, balance(sid));
+    }
+
+    @Test
+    public void walletScreensOfflineSayTheNetworkIsPoorOnce() {
+        loginDemo();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        settle();
+        server.down = true;
+        click(main.findViewById(R.id.rdb_mine)); // order counts, card count and balance fail
+        settle();
+        assertEquals(POOR_NETWORK, lastToast());
+        for (Class<? extends Activity> screen : Arrays.asList(MyMoneyActivity.class, WalletActivity.class,
+                WalletDetailActivity.class, BankListActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.setupActivity(screen);
+            settle();
+            assertEquals(POOR_NETWORK, lastToast());
+        }
+    }
+
+    @Test
+    public void addingACardOfflineSaysTheNetworkIsPoorAndAddsNothing() {
+        loginDemo();
+        int cards = server.db.table("bank_cards").size();
+        server.down = true;
+        Bundle card = new Bundle();
+        card.putString("user_name", "王五");
+        card.putString("user_bank_card", "6227001234567890121");
+        AddBankTwoActivity two = Robolectric.buildActivity(AddBankTwoActivity.class,
+                new Intent().putExtra("bundle", card)).setup().get();
+        settle();
+        assertEquals(POOR_NETWORK, lastToast());
+        click(two.findViewById(R.id.tv_type)); // no bank types to pick
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+        assertEquals("", text(two, R.id.tv_type));
+
+        card.putString("card_type", "1");
+        card.putString("user_reserve_Mobile", "13700000002");
+        AddBankThreeActivity three = Robolectric.buildActivity(AddBankThreeActivity.class,
+                new Intent().putExtra("bundle", card)).setup().get();
+        settle(); // the code request
+        assertEquals(POOR_NETWORK, lastToast());
+        ShadowToast.reset();
+        type(three, R.id.ed_code, "123456");
+        click(three.findViewById(R.id.btn_next));
+        settle();
+        assertEquals(POOR_NETWORK, lastToast());
+        assertNull(shadowOf(three).getNextStartedActivity());
+        assertEquals(cards, server.db.table("bank_cards").size());
     }
 
     @Test
