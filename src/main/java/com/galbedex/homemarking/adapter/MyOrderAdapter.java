@@ -139,7 +139,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderBean> implements 
         } else if (orderType ==3){
             deleteOrder.setVisibility(View.GONE);
             // Status 4 offers 确认完成 and status 5 offers 去评价 on the same button. Other statuses
-            // leave the buttons as they were.
+            // hide it, so a recycled row keeps no label.
             if ("服务完成".equals(getStatusText(order_status))) {
                 remarkOrder.setVisibility(View.GONE);
                 sureButton.setVisibility(View.VISIBLE);
@@ -147,6 +147,8 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderBean> implements 
             } else if ("用户完成".equals(getStatusText(order_status))) {
                 sureButton.setVisibility(View.VISIBLE);
                 sureButton.setText("去评价");
+            } else {
+                sureButton.setVisibility(View.GONE);
             }
 
         } else {

@@ -187,15 +187,19 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
                 // is dropped. For example, "<div>x</div>{\"code\":\"1\"}" becomes
                 // "{\"code\":\"1\"}".
                 if (substring.contains("<div")) {
+                    if (substring.indexOf("{") < 0) {
+                        ToastUtil.showShort("网络状况不佳，请重试。");
+                        return;
+                    }
                     substring = substring.substring(substring.indexOf("{"));
-                }
-                // A refresh clears the list before parsing, so the page-1 results replace it
-                // rather than append to it.
-                if (page == 1) {
-                    orders.clear();
                 }
                 JSONObject responseObj = JSON.parseObject(substring);
                 if ("1".equals(responseObj.getString("code"))) {
+                    // A refresh clears the list before adding the new page, so the page-1 results
+                    // replace it rather than append to it.
+                    if (page == 1) {
+                        orders.clear();
+                    }
                     JSONObject dataObj = JSON.parseObject(responseObj.getString("data"));
                     String orderStr = dataObj.getString("order");
                     List<MyOrderBean> orderBeans = JSON.parseArray(orderStr, MyOrderBean.class);
@@ -225,8 +229,9 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
             @Override
             public void onError(VolleyError error) {
                 Log.e(TAG, error.toString());
-                // Any error requests the same page number again, so currentPage is not disturbed.
-                loadOrders(page);
+                // currentPage only advances on success, so the next pull asks for this page again.
+                recyclerView.c();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -303,6 +308,10 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
             @Override
             public void onSuccess(String response) {
                 Log.e(TAG, response);
+                if (response.contains("<div") && response.indexOf("{") < 0) {
+                    ToastUtil.showShort("网络状况不佳，请重试。");
+                    return;
+                }
                 JSONObject responseObj = JSON.parseObject(response.contains("<div") ? response.substring(response.indexOf("{")) : response);
                 if ("1".equals(responseObj.getString("code"))) {
                     JSONObject dataObj = JSON.parseObject(responseObj.getString("data"));
@@ -324,8 +333,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
             @Override
             public void onError(VolleyError error) {
                 Log.e(TAG, error.toString());
-                // Any error repeats the same request.
-                checkCancelCount(bespeakId, status);
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }
@@ -380,7 +388,11 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
             @Override
             public void onSuccess(String response) {
                 Log.e("MyOrderAdapter", response);
-                JSONObject jsonObject = JSON.parseObject(response);
+                if (response.contains("<div") && response.indexOf("{") < 0) {
+                    ToastUtil.showShort("网络状况不佳，请重试。");
+                    return;
+                }
+                JSONObject jsonObject = JSON.parseObject(response.contains("<div") ? response.substring(response.indexOf("{")) : response);
                 if ("1".equals(jsonObject.getString("code"))) {
                     // After a successful refund request the list reloads from page 1.
                     loadOrders(1);

@@ -71,7 +71,8 @@ public class OrderFragment extends Fragment {
         baseBack.setVisibility(View.GONE);
         baseTitle.setText("全部订单");
         // One page fragment per title. Each gets its index, and the index decides which orders it
-        // loads.
+        // loads. A view made again (e.g. after the back stack) starts from an empty list.
+        fragments.clear();
         for (int i = 0; i < tabTitles.length; i++) {
             fragments.add(MyOrderFragment.newInstance(i));
         }

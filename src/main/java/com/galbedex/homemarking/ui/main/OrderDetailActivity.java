@@ -171,6 +171,10 @@ public class OrderDetailActivity extends AppCompatActivity {
                     // dropped before parsing.
                     if (json.contains("<div")) {
                         int positionOne = json.indexOf("{");
+                        if (positionOne < 0) {
+                            ToastUtil.showShort("网络状况不佳，请重试。");
+                            return;
+                        }
                         json = json.substring(positionOne);
                     }
                     JSONObject object = JSON.parseObject(json);
@@ -197,8 +201,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                 @Override
                 public void onError(VolleyError error) {
                     Log.e(logTag, error.toString());
-                    // On any error the same request is sent again, with no delay and no limit.
-                    fetchOrderDetail();
+                    ToastUtil.showShort("网络状况不佳，请重试。");
                 }
             });
         }

@@ -117,8 +117,18 @@ public class PressRemarkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_press_remark);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            captureFile = (File) savedInstanceState.getSerializable("captureFile");
+        }
         loadOrderId();
         setupRating();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may return to a new instance of this screen, which reads the path back.
+        outState.putSerializable("captureFile", captureFile);
     }
 
     private void loadOrderId() {
@@ -205,6 +215,10 @@ public class PressRemarkActivity extends AppCompatActivity {
                 Log.e(tag, result);
                 // The response can carry HTML before the JSON, so it is cut from the first "{".
                 if (result.contains("<div")) {
+                    if (result.indexOf("{") < 0) {
+                        ToastUtil.showShort("网络状况不佳，请重试。");
+                        return;
+                    }
                     result = result.substring(result.indexOf("{"));
                 }
                 JSONObject jsonObject = JSON.parseObject(result);
@@ -345,11 +359,11 @@ public class PressRemarkActivity extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
+                        new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         222);
             } else {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CAMERA},
+                        new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         222);
             }
             return;
@@ -491,9 +505,7 @@ public class PressRemarkActivity extends AppCompatActivity {
                     break;
                 case 8198:
                     if (data != null) {
-                        // The slot is taken before the upload starts, so showImage knows where to
-                        // put the result.
-                        currentIndex++;
+                        // The slot is taken only when the upload succeeds, just before showImage.
                         String filePath = data.getStringExtra("PATH");
                         uploadImage(filePath);
                     }
@@ -542,6 +554,7 @@ public class PressRemarkActivity extends AppCompatActivity {
 
                         String showPath = jsonData.getString("showPath");
                         String needPath = jsonData.getString("needPath");
+                        currentIndex++;
                         showImage(showPath, needPath);
                     } else if ("-101".equals(code)) {
                         // "-101" means the server rejected the image as too large.

@@ -145,7 +145,8 @@ public class RemarkedActivity extends AppCompatActivity  implements PullRecycler
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag,error.toString());
-                loadRemarks(page);
+                pullView.c();
+                ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
     }

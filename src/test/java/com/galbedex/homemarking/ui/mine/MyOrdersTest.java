@@ -1,15 +1,19 @@
 package com.galbedex.homemarking.ui.mine;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,19 +27,28 @@ import com.alibaba.fastjson.JSONObject;
 import com.galbedex.homemarking.AppTest;
 import com.galbedex.homemarking.R;
 import com.galbedex.homemarking.photoutil.CropPicActivity;
+import com.galbedex.homemarking.ui.fragment.OrderFragment;
 import com.galbedex.homemarking.ui.main.ConfirmActivity;
 import com.galbedex.homemarking.ui.main.ImageActivity;
+import com.galbedex.homemarking.ui.main.LoginActivity;
 import com.galbedex.homemarking.ui.main.LogisticsActivity;
+import com.galbedex.homemarking.ui.main.MainActivity;
 import com.galbedex.homemarking.ui.main.OrderDetailActivity;
+import com.galbedex.homemarking.utils.SharedPreferencesUtil;
 import com.zcolin.gui.pullrecyclerview.PullRecyclerView;
+import com.zcolin.gui.pullrecyclerview.hfooter.DefRefreshHeader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import static com.galbedex.homemarking.ui.mine.WalletTest.answer;
 import static com.galbedex.homemarking.ui.mine.WalletTest.mine;
@@ -421,6 +434,110 @@ public class MyOrdersTest extends AppTest {
         Intent image = shadowOf(remarked).getNextStartedActivity();
         assertEquals(ImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(pic, image.getStringExtra("imgPath"));
+    }
+
+    private static final String RETRY = "网络状况不佳，请重试。";
+
+    private static int headerHeight(PullRecyclerView list) {
+        return ((DefRefreshHeader) list.getChildAt(0)).getVisibleHeight();
+    }
+
+    @Test
+    public void failedLoadsShowTheNetworkMessageOnceAndEndTheRefresh() {
+        String sid = loginDemo();
+        String orderId = serverList(sid, 1).getJSONObject(0).getString("order_id");
+        OrderActivity orders = orders(1);
+        PullRecyclerView list = tab(orders, 1);
+        server.down = true;
+        list.b(); // pulled down
+        settle();
+        assertEquals(RETRY, lastToast());
+        assertEquals(0, headerHeight(list));
+        ShadowToast.reset();
+        row(list, 0).findViewById(R.id.item_remark).performClick(); // 取消订单 asks for today's count
+        settle();
+        assertEquals(RETRY, lastToast());
+        ShadowToast.reset();
+        build(OrderDetailActivity.class, new Intent(orders, OrderDetailActivity.class).putExtra("order_id", orderId));
+        assertEquals(RETRY, lastToast());
+        ShadowToast.reset();
+        RemarkedActivity remarked = Robolectric.buildActivity(RemarkedActivity.class).setup().get();
+        settle();
+        assertEquals(RETRY, lastToast());
+        assertEquals(0, headerHeight((PullRecyclerView) remarked.findViewById(R.id.myorer_pullview)));
+    }
+
+    @Test
+    public void aRefreshAnsweredWithAnExpiredSessionKeepsTheRowsOpenable() {
+        String sid = loginDemo();
+        String orderId = serverList(sid, 1).getJSONObject(0).getString("order_id");
+        OrderActivity orders = orders(1);
+        PullRecyclerView list = tab(orders, 1);
+        SharedPreferencesUtil.setParams("sid", sid + "x");
+        list.a(); // pulled down
+        settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+        row(list, 0).performClick();
+        assertEquals(orderId, shadowOf(orders).getNextStartedActivity().getStringExtra("order_id"));
+    }
+
+    @Test
+    public void theOrdersTabKeepsFivePagesWhenItsViewIsMadeAgain() {
+        loginDemo();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        click(main, R.id.rdb_order);
+        settle();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment tab = null;
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof OrderFragment) {
+                tab = f;
+            }
+        }
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        settle();
+        TabLayout tabs = (TabLayout) tab.getView().findViewById(R.id.tabLayout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("全部订单", tabs.getTabAt(4).getText().toString());
+    }
+
+    @Test
+    public void cameraAsksForStorageSurvivesRecreationAndAFailedUploadTakesNoSlot() throws Exception {
+        loginDemo();
+        ActivityController<PressRemarkActivity> screen = Robolectric.buildActivity(PressRemarkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PressRemarkActivity.class).putExtra("orderId", "1")).setup();
+        PressRemarkActivity press = screen.get();
+        click(press, R.id.img_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_camera).performClick();
+        assertTrue(Arrays.asList(shadowOf(press).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        shadowOf(press.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(press, R.id.img_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_camera).performClick();
+        Intent camera = shadowOf(press).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(shot)) { // the camera app's part
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.recreate(); // the system made the screen again while the camera was in front
+        press = screen.get();
+        shadowOf(press).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent cropIntent = shadowOf(press).getNextStartedActivityForResult().intent;
+        assertEquals(shot.getPath(), cropIntent.getStringExtra("PATH"));
+
+        for (boolean down : new boolean[]{true, false}) {
+            server.down = down;
+            CropPicActivity crop = build(CropPicActivity.class, cropIntent);
+            click(crop, R.id.crop_save_btn);
+            answer(press, crop);
+        }
+        assertEquals(View.VISIBLE, press.findViewById(R.id.img01_rll).getVisibility());
+        assertEquals(View.GONE, press.findViewById(R.id.img02_rll).getVisibility());
     }
 
     @Test
