@@ -3,6 +3,7 @@
 package com.zcolin.gui.pullrecyclerview;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     }
 
     public static class CommonHolder extends RecyclerView.ViewHolder {
+        /** The row's views by the id they were first looked up with, so a row that changes a view's id still finds it. */
+        final SparseArray<View> views = new SparseArray<>();
+
         public CommonHolder(View itemView) {
             super(itemView);
         }
@@ -45,8 +49,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     /**
      * getView: a view of the row by id.
      */
+    @SuppressWarnings("unchecked")
     protected <E extends View> E b(CommonHolder holder, int id) {
-        return holder.itemView.findViewById(id);
+        View view = holder.views.get(id);
+        if (view == null) {
+            view = holder.itemView.findViewById(id);
+            holder.views.put(id, view);
+        }
+        return (E) view;
     }
 
     /**

@@ -270,7 +270,12 @@ public class OrderingTest extends AppTest {
         assertEquals("不可使用优惠券(" + coupons(sid, orderId).getJSONArray("noUseCoupon").size() + ")", tabs.getTabAt(1).getText().toString());
         View other = row(coupons.getSupportFragmentManager().getFragments().get(1).getView(), 0);
         assertEquals(View.GONE, ((ViewGroup) other.findViewById(R.id.lly_bg)).getChildAt(0).getVisibility()); // not to be chosen
-        View first = row(coupons.getSupportFragmentManager().getFragments().get(0).getView(), 0);
+        View usableTab = coupons.getSupportFragmentManager().getFragments().get(0).getView();
+        row(usableTab, 0);
+        // Pulled again, the rows are bound anew.
+        ((PullRecyclerView) usableTab).b();
+        settle();
+        View first = row(usableTab, 0);
         ((ViewGroup) first.findViewById(R.id.lly_bg)).getChildAt(0).performClick(); // its radio button
         settle();
         chooseCoupon(coupons);
