@@ -1,6 +1,6 @@
 // Replacement for EasyPermissions (pub.devrel:easypermissions; the served build is AndroidX only
 // and cannot sit beside the support library). It hands on to the support library's permission
-// calls. Single-letter names are the ones the app's callers use.
+// calls.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -19,19 +19,18 @@ import java.util.List;
 public class EasyPermissions {
 
     /**
-     * a() = onPermissionsGranted, b() = onPermissionsDenied; each gets the request code and the
-     * permissions of that kind.
+     * Each gets the request code and the permissions of that kind.
      */
     public interface PermissionCallbacks {
-        void a(int requestCode, List<String> perms);
+        void onPermissionsGranted(int requestCode, List<String> perms);
 
-        void b(int requestCode, List<String> perms);
+        void onPermissionsDenied(int requestCode, List<String> perms);
     }
 
     /**
-     * hasPermissions: true when every permission is granted.
+     * True when every permission is granted.
      */
-    public static boolean a(Context context, String... perms) {
+    public static boolean hasPermissions(Context context, String... perms) {
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -41,10 +40,10 @@ public class EasyPermissions {
     }
 
     /**
-     * requestPermissions: asks the system for perms. When the system advises to explain first, the
+     * Asks the system for perms. When the system advises to explain first, the
      * rationale is shown, and 确定 asks while 取消 reports all of them denied.
      */
-    public static void a(final Activity host, String rationale, final int requestCode, final String... perms) {
+    public static void requestPermissions(final Activity host, String rationale, final int requestCode, final String... perms) {
         boolean explain = false;
         for (String perm : perms) {
             explain |= ActivityCompat.shouldShowRequestPermissionRationale(host, perm);
@@ -66,7 +65,7 @@ public class EasyPermissions {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (host instanceof PermissionCallbacks) {
-                            ((PermissionCallbacks) host).b(requestCode, Arrays.asList(perms));
+                            ((PermissionCallbacks) host).onPermissionsDenied(requestCode, Arrays.asList(perms));
                         }
                     }
                 })
@@ -91,10 +90,10 @@ public class EasyPermissions {
         for (Object receiver : receivers) {
             if (receiver instanceof PermissionCallbacks) {
                 if (!granted.isEmpty()) {
-                    ((PermissionCallbacks) receiver).a(requestCode, granted);
+                    ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
                 }
                 if (!denied.isEmpty()) {
-                    ((PermissionCallbacks) receiver).b(requestCode, denied);
+                    ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
                 }
             }
             if (denied.isEmpty()) {

@@ -1,5 +1,5 @@
 // Replacement for the list adapter base of the zcolin PullRecyclerView library (no registry serves
-// it). Single-letter names are the ones the app's adapters and their callers use.
+// it).
 package com.zcolin.gui.pullrecyclerview;
 
 import android.support.v7.widget.RecyclerView;
@@ -12,16 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An adapter over its own copy of the rows: c(List) replaces them, b(List) appends, so a caller
+ * An adapter over its own copy of the rows: setDatas replaces them, addDatas appends, so a caller
  * that keeps its own list and hands over only a new page gets each row once.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.CommonHolder> {
 
-    /**
-     * Row click listener (OnItemClickListener).
-     */
-    public interface a<T> {
-        void a(View view, int position, T data);
+    public interface OnItemClickListener<T> {
+        void onItemClick(View view, int position, T data);
     }
 
     public static class CommonHolder extends RecyclerView.ViewHolder {
@@ -34,23 +31,23 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     }
 
     private final List<T> datas = new ArrayList<>();
-    private a<T> onItemClickListener;
+    private OnItemClickListener<T> onItemClickListener;
 
     /**
-     * getItemLayoutId: the row layout for a view type.
+     * The row layout for a view type.
      */
-    public abstract int a(int viewType);
+    public abstract int getItemLayoutId(int viewType);
 
     /**
-     * setUpData: fills one row.
+     * Fills one row.
      */
-    public abstract void a(CommonHolder holder, int position, int viewType, T data);
+    public abstract void setUpData(CommonHolder holder, int position, int viewType, T data);
 
     /**
-     * getView: a view of the row by id.
+     * A view of the row by id.
      */
     @SuppressWarnings("unchecked")
-    protected <E extends View> E b(CommonHolder holder, int id) {
+    protected <E extends View> E getView(CommonHolder holder, int id) {
         View view = holder.views.get(id);
         if (view == null) {
             view = holder.itemView.findViewById(id);
@@ -60,16 +57,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     }
 
     /**
-     * Same as b(holder, id).
+     * The rows become a copy of list.
      */
-    protected <E extends View> E c(CommonHolder holder, int id) {
-        return b(holder, id);
-    }
-
-    /**
-     * setDatas: the rows become a copy of list.
-     */
-    public void c(List<T> list) {
+    public void setDatas(List<T> list) {
         datas.clear();
         if (list != null) {
             datas.addAll(list);
@@ -78,9 +68,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     }
 
     /**
-     * addDatas: list is appended to the rows.
+     * list is appended to the rows.
      */
-    public void b(List<T> list) {
+    public void addDatas(List<T> list) {
         if (list != null && list.size() > 0) {
             int start = datas.size();
             datas.addAll(list);
@@ -88,7 +78,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
         }
     }
 
-    public void setOnItemClickListener(a<T> listener) {
+    public void setOnItemClickListener(OnItemClickListener<T> listener) {
         onItemClickListener = listener;
     }
 
@@ -99,21 +89,21 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     @Override
     public CommonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CommonHolder(LayoutInflater.from(parent.getContext()).inflate(a(viewType), parent, false));
+        return new CommonHolder(LayoutInflater.from(parent.getContext()).inflate(getItemLayoutId(viewType), parent, false));
     }
 
     @Override
     public void onBindViewHolder(final CommonHolder holder, int position) {
-        // Set before a(...), so a click listener the row binding puts on the root view wins.
+        // Set before setUpData(...), so a click listener the row binding puts on the root view wins.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int clicked = holder.getAdapterPosition();
                 if (onItemClickListener != null && clicked != RecyclerView.NO_POSITION) {
-                    onItemClickListener.a(v, clicked, datas.get(clicked));
+                    onItemClickListener.onItemClick(v, clicked, datas.get(clicked));
                 }
             }
         });
-        a(holder, position, getItemViewType(position), datas.get(position));
+        setUpData(holder, position, getItemViewType(position), datas.get(position));
     }
 }

@@ -1,5 +1,5 @@
 // Replacement for the pull-to-refresh list of the zcolin PullRecyclerView library (no registry
-// serves it). Single-letter names are the ones the app's callers use.
+// serves it).
 package com.zcolin.gui.pullrecyclerview;
 
 import android.content.Context;
@@ -16,18 +16,15 @@ import com.zcolin.gui.pullrecyclerview.hfooter.DefRefreshHeader;
 
 /**
  * A RecyclerView with a refresh header above and a load-more footer below. Pulling down at the top
- * past the header's height and releasing calls the listener's a() (refresh); scrolling to the end
- * calls b() (load more). The owner calls c() when its answer is in.
+ * past the header's height and releasing calls the listener's onRefresh(); scrolling to the end
+ * calls onLoadMore(). The owner calls setPullLoadMoreCompleted() when its answer is in.
  */
 public class PullRecyclerView extends LinearLayout {
 
-    /**
-     * PullLoadMoreListener: a() = onRefresh, b() = onLoadMore.
-     */
-    public interface b {
-        void a();
+    public interface PullLoadMoreListener {
+        void onRefresh();
 
-        void b();
+        void onLoadMore();
     }
 
     /**
@@ -39,8 +36,8 @@ public class PullRecyclerView extends LinearLayout {
     private final RecyclerView recyclerView;
     private final TextView loadMoreFooter;
     private final int touchSlop;
-    private b pullLoadMoreListener;
-    private BaseRecyclerAdapter.a<?> onItemClickListener;
+    private PullLoadMoreListener pullLoadMoreListener;
+    private BaseRecyclerAdapter.OnItemClickListener<?> onItemClickListener;
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private boolean refreshing;
@@ -113,64 +110,55 @@ public class PullRecyclerView extends LinearLayout {
      * The listener goes to the adapter set now or later.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void setOnItemClickListener(BaseRecyclerAdapter.a<?> listener) {
+    public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener<?> listener) {
         onItemClickListener = listener;
         if (recyclerView.getAdapter() instanceof BaseRecyclerAdapter) {
             ((BaseRecyclerAdapter) recyclerView.getAdapter()).setOnItemClickListener(listener);
         }
     }
 
-    public void setOnPullLoadMoreListener(b listener) {
+    public void setOnPullLoadMoreListener(PullLoadMoreListener listener) {
         pullLoadMoreListener = listener;
     }
 
-    /**
-     * setRefreshProgressStyle.
-     */
-    public void a(String style) {
+    public void setRefreshProgressStyle(String style) {
         refreshHeader.setProgressStyle(style);
     }
 
-    /**
-     * setIsRefreshEnabled.
-     */
-    public void a(boolean enabled) {
+    public void setIsRefreshEnabled(boolean enabled) {
         refreshEnabled = enabled;
     }
 
-    /**
-     * setIsLoadMoreEnabled.
-     */
-    public void b(boolean enabled) {
+    public void setIsLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
     }
 
     /**
-     * refresh: asks the listener for page one, without showing the header.
+     * Asks the listener for page one, without showing the header.
      */
-    public void a() {
+    public void refresh() {
         if (pullLoadMoreListener != null) {
-            pullLoadMoreListener.a();
+            pullLoadMoreListener.onRefresh();
         }
     }
 
     /**
-     * refreshWithPull: shows the header as refreshing and asks the listener for page one.
+     * Shows the header as refreshing and asks the listener for page one.
      */
-    public void b() {
+    public void refreshWithPull() {
         setRefreshing(true);
         if (pullLoadMoreListener != null) {
-            pullLoadMoreListener.a();
+            pullLoadMoreListener.onRefresh();
         }
     }
 
     /**
-     * setPullLoadMoreCompleted: closes the header and the footer.
+     * Closes the header and the footer.
      */
-    public void c() {
+    public void setPullLoadMoreCompleted() {
         refreshing = false;
         loadingMore = false;
-        refreshHeader.e();
+        refreshHeader.refreshComplete();
         loadMoreFooter.setVisibility(GONE);
     }
 
@@ -180,9 +168,9 @@ public class PullRecyclerView extends LinearLayout {
     public void setRefreshing(boolean isRefreshing) {
         refreshing = isRefreshing;
         if (isRefreshing && refreshEnabled) {
-            refreshHeader.d();
+            refreshHeader.onRefreshing();
         } else if (!isRefreshing) {
-            refreshHeader.e();
+            refreshHeader.refreshComplete();
         }
     }
 
@@ -198,7 +186,7 @@ public class PullRecyclerView extends LinearLayout {
         }
         loadingMore = true;
         loadMoreFooter.setVisibility(VISIBLE);
-        pullLoadMoreListener.b();
+        pullLoadMoreListener.onLoadMore();
     }
 
     @Override
@@ -231,15 +219,15 @@ public class PullRecyclerView extends LinearLayout {
                 float delta = (event.getY() - lastY) / DRAG_RATE;
                 lastY = event.getY();
                 if (canPullDown()) {
-                    refreshHeader.a(delta, (event.getY() - downY) / DRAG_RATE);
+                    refreshHeader.onMove(delta, (event.getY() - downY) / DRAG_RATE);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (refreshHeader.c()) {
+                if (refreshHeader.releaseAction()) {
                     refreshing = true;
                     if (pullLoadMoreListener != null) {
-                        pullLoadMoreListener.a();
+                        pullLoadMoreListener.onRefresh();
                     }
                 }
                 break;

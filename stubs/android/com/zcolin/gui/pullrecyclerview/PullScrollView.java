@@ -18,10 +18,7 @@ public class PullScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    /**
-     * setIsRefreshEnabled.
-     */
-    public void a(boolean enabled) {
+    public void setIsRefreshEnabled(boolean enabled) {
         refreshEnabled = enabled;
     }
 }

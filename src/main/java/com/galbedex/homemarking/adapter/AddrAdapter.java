@@ -27,19 +27,19 @@ public class AddrAdapter extends BaseRecyclerAdapter<AddrBean> {
 
     @Override
 
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         // Every view type uses the same row layout.
         return R.layout.item_addr;
     }
 
     @Override
 
-    public void a(CommonHolder holder, int position, int viewType, AddrBean itemData) {
-        TextView tv_addr = b(holder, R.id.item_addr);
-        TextView tv_tel = b(holder, R.id.item_tel_name);
-        LinearLayout llly_edit = b(holder, R.id.item_edit_addr);
-        ImageView img_default = b(holder, R.id.img_default);
-        LinearLayout llly_del = b(holder, R.id.item_del_addr);
+    public void setUpData(CommonHolder holder, int position, int viewType, AddrBean itemData) {
+        TextView tv_addr = getView(holder, R.id.item_addr);
+        TextView tv_tel = getView(holder, R.id.item_tel_name);
+        LinearLayout llly_edit = getView(holder, R.id.item_edit_addr);
+        ImageView img_default = getView(holder, R.id.img_default);
+        LinearLayout llly_del = getView(holder, R.id.item_del_addr);
         // The bound item is stored on the two buttons so each click reads the row's current item
         // at click time; the listeners are reattached on every bind.
         llly_edit.setTag(itemData);

@@ -38,21 +38,21 @@ public class AuntAdapter extends BaseRecyclerAdapter<AuntBean> {
     }
 
     @Override
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_aunt;
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int viewType, AuntBean itemData) {
-        CircleImageView img = b(holder, R.id.item_img);
-        TextView tv_tel = b(holder, R.id.item_tel);
-        TextView tv_age_type = b(holder, R.id.item_age_type);
-        RatingBar item_rating = b(holder, R.id.item_rating);
-        TextView item_fen = b(holder, R.id.item_fen);
-        TextView item_culture = b(holder, R.id.item_culture);
-        TextView item_experience = b(holder, R.id.item_experience);
-        LinearLayout llly_lable = b(holder, R.id.item_lly_lable);
-        TextView item_xiadan = b(holder, R.id.item_tv_xiadan);
+    public void setUpData(CommonHolder holder, int position, int viewType, AuntBean itemData) {
+        CircleImageView img = getView(holder, R.id.item_img);
+        TextView tv_tel = getView(holder, R.id.item_tel);
+        TextView tv_age_type = getView(holder, R.id.item_age_type);
+        RatingBar item_rating = getView(holder, R.id.item_rating);
+        TextView item_fen = getView(holder, R.id.item_fen);
+        TextView item_culture = getView(holder, R.id.item_culture);
+        TextView item_experience = getView(holder, R.id.item_experience);
+        LinearLayout llly_lable = getView(holder, R.id.item_lly_lable);
+        TextView item_xiadan = getView(holder, R.id.item_tv_xiadan);
         // The source is fixed for the whole adapter, so when it is "MainTosearch" every row hides
         // the order button.
         if ("MainTosearch".equals(source)) {

@@ -20,16 +20,16 @@ public class BankAdapter extends BaseRecyclerAdapter<BankBean> {
     }
 
     @Override
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_bank;
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int viewType, BankBean itemData) {
-        CircleImageView img = b(holder, R.id.item_img);
-        TextView item_bank_name = b(holder, R.id.item_bank_name);
-        TextView item_bank_type = b(holder, R.id.item_bank_type);
-        TextView item_bank_num = b(holder, R.id.item_bank_num);
+    public void setUpData(CommonHolder holder, int position, int viewType, BankBean itemData) {
+        CircleImageView img = getView(holder, R.id.item_img);
+        TextView item_bank_name = getView(holder, R.id.item_bank_name);
+        TextView item_bank_type = getView(holder, R.id.item_bank_type);
+        TextView item_bank_num = getView(holder, R.id.item_bank_num);
         String card_num = itemData.getUser_bank_card();
         itemData.getCard_type();
         String pic = itemData.getPic();

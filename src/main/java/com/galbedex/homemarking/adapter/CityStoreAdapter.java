@@ -27,20 +27,20 @@ public class CityStoreAdapter extends BaseRecyclerAdapter<CityStoreBean> {
 
     @Override
 
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_city_store;
     }
 
     @Override
 
-    public void a(CommonHolder holder, int position, int viewType, CityStoreBean itemData) {
-        ImageView img = b(holder, R.id.item_img);
-        TextView tv_name = b(holder, R.id.item_name);
-        RatingBar item_rating = b(holder, R.id.item_rating);
-        TextView item_fen = b(holder, R.id.tv_fen);
-        TextView item_num = b(holder, R.id.tv_num);
-        TextView tv_addr = b(holder, R.id.item_addr);
-        LinearLayout llly_lable = b(holder, R.id.item_lly_lable);
+    public void setUpData(CommonHolder holder, int position, int viewType, CityStoreBean itemData) {
+        ImageView img = getView(holder, R.id.item_img);
+        TextView tv_name = getView(holder, R.id.item_name);
+        RatingBar item_rating = getView(holder, R.id.item_rating);
+        TextView item_fen = getView(holder, R.id.tv_fen);
+        TextView item_num = getView(holder, R.id.tv_num);
+        TextView tv_addr = getView(holder, R.id.item_addr);
+        LinearLayout llly_lable = getView(holder, R.id.item_lly_lable);
         String name = itemData.getDomestic_name();
         String addr = itemData.getDomestic_address();
         String average_score = itemData.getAverage_score();//均分

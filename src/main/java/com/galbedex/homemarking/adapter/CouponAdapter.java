@@ -46,19 +46,19 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
     }
     @Override
 
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_show_coupon;
     }
 
     @Override
 
-    public void a(CommonHolder holder, int position, int viewType, final CouponBean itemData) {
+    public void setUpData(CommonHolder holder, int position, int viewType, final CouponBean itemData) {
         pos = position;
-        TextView tv_price = b(holder, R.id.item_price);
-        TextView tv_fw_time = b(holder, R.id.item_fw_time);
-        TextView tv_name = b(holder, R.id.item_name);
-        TextView tv_time = b(holder, R.id.item_time);
-        tv_touse = b(holder, R.id.item_touse);
+        TextView tv_price = getView(holder, R.id.item_price);
+        TextView tv_fw_time = getView(holder, R.id.item_fw_time);
+        TextView tv_name = getView(holder, R.id.item_name);
+        TextView tv_time = getView(holder, R.id.item_time);
+        tv_touse = getView(holder, R.id.item_touse);
         String price = itemData.getFavourable();
         String fw_time = itemData.getCondition();
         String name = itemData.getName();

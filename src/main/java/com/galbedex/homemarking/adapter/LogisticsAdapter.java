@@ -21,17 +21,17 @@ public class LogisticsAdapter extends BaseRecyclerAdapter<LogisticsBean> {
     }
 
     @Override
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_logistics;
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int viewType, LogisticsBean itemData) {
+    public void setUpData(CommonHolder holder, int position, int viewType, LogisticsBean itemData) {
 
-        ImageView item_img_sgreen = b(holder,R.id.item_img_sgreen);
-        ImageView item_img_gray = b(holder,R.id.item_img_gray);
-        TextView item_content = b(holder,R.id.item_content);
-        TextView item_time = c(holder,R.id.item_time);
+        ImageView item_img_sgreen = getView(holder,R.id.item_img_sgreen);
+        ImageView item_img_gray = getView(holder,R.id.item_img_gray);
+        TextView item_content = getView(holder,R.id.item_content);
+        TextView item_time = getView(holder,R.id.item_time);
         // Only the first row gets the green dot and all others get the gray one. Both views are
         // set on every bind because holders are reused.
         if(position==0){

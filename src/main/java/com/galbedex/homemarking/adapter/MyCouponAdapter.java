@@ -23,18 +23,18 @@ public class MyCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
     }
 
     @Override
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_mycoupon;
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int viewType, CouponBean itemData) {
-        LinearLayout lly_bg = b(holder, R.id.lly_bg);
-        TextView tv_touse = b(holder, R.id.item_touse);
-        TextView tv_price = b(holder, R.id.item_price);
-        TextView tv_fw_time = b(holder, R.id.item_fw_time);
-        TextView tv_name = b(holder, R.id.item_name);
-        TextView tv_time = b(holder, R.id.item_time);
+    public void setUpData(CommonHolder holder, int position, int viewType, CouponBean itemData) {
+        LinearLayout lly_bg = getView(holder, R.id.lly_bg);
+        TextView tv_touse = getView(holder, R.id.item_touse);
+        TextView tv_price = getView(holder, R.id.item_price);
+        TextView tv_fw_time = getView(holder, R.id.item_fw_time);
+        TextView tv_name = getView(holder, R.id.item_name);
+        TextView tv_time = getView(holder, R.id.item_time);
         // Status 0 is green with the use button, 1 is green without it, and 2 is gray without it.
         // Any other value leaves the background and button as the layout defines them.
         if (couponStatus == 0) {//可使用

@@ -61,7 +61,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderBean> implements 
     }
 
     @Override
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_myorder;
     }
 
@@ -70,20 +70,20 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderBean> implements 
      * does is carried in each button's tag, set at the end.
      */
     @Override
-    public void a(CommonHolder holder, final int position, int viewType, final MyOrderBean item) {
+    public void setUpData(CommonHolder holder, final int position, int viewType, final MyOrderBean item) {
 
-        TextView deleteOrder = b(holder, R.id.item_del);
-        TextView remarkOrder = b(holder, R.id.item_remark);
-        sureButton = b(holder, R.id.item_sure);
-        TextView orderTime = b(holder, R.id.item_order_time);
-        TextView orderId = b(holder, R.id.item_orderId);
-        TextView orderState = b(holder, R.id.item_state);
-        CircleImageView orderImg = b(holder, R.id.item_img);
-        TextView serviceName = b(holder, R.id.item_name);
-        TextView orderDanjia = b(holder, R.id.item_danjia);
-        TextView orderNum = b(holder, R.id.item_num);
-        TextView totalNumber = b(holder, R.id.item_total_num);
-        TextView totalPrice = b(holder, R.id.item_total_price);
+        TextView deleteOrder = getView(holder, R.id.item_del);
+        TextView remarkOrder = getView(holder, R.id.item_remark);
+        sureButton = getView(holder, R.id.item_sure);
+        TextView orderTime = getView(holder, R.id.item_order_time);
+        TextView orderId = getView(holder, R.id.item_orderId);
+        TextView orderState = getView(holder, R.id.item_state);
+        CircleImageView orderImg = getView(holder, R.id.item_img);
+        TextView serviceName = getView(holder, R.id.item_name);
+        TextView orderDanjia = getView(holder, R.id.item_danjia);
+        TextView orderNum = getView(holder, R.id.item_num);
+        TextView totalNumber = getView(holder, R.id.item_total_num);
+        TextView totalPrice = getView(holder, R.id.item_total_price);
 
         String order_sn = item.getOrder_sn();
         String order_status = item.getOrder_status();

@@ -46,22 +46,22 @@ public class RemarkAdapter extends BaseRecyclerAdapter<RemarkBean> {
     }
 
     @Override
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_remark;
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int viewType, RemarkBean item) {
+    public void setUpData(CommonHolder holder, int position, int viewType, RemarkBean item) {
 
-        LinearLayout lly_img=b(holder,R.id.item_lly_img);
-        CircleImageView head_pic = b(holder, R.id.item_img);
-        TextView textView = b(holder, R.id.item_tel);
-        TextView time = b(holder, R.id.item_time);
-        TextView content = b(holder, R.id.item_content);
-        RatingBar item_rating = b(holder, R.id.item_rating);
-        imgView1=b(holder,R.id.item_img01);
-        imgView2=b(holder,R.id.item_img02);
-        imgView3=b(holder,R.id.item_img03);
+        LinearLayout lly_img=getView(holder,R.id.item_lly_img);
+        CircleImageView head_pic = getView(holder, R.id.item_img);
+        TextView textView = getView(holder, R.id.item_tel);
+        TextView time = getView(holder, R.id.item_time);
+        TextView content = getView(holder, R.id.item_content);
+        RatingBar item_rating = getView(holder, R.id.item_rating);
+        imgView1=getView(holder,R.id.item_img01);
+        imgView2=getView(holder,R.id.item_img02);
+        imgView3=getView(holder,R.id.item_img03);
         String head_pic1 = item.getHead_pic();
         String mobile_no = item.getMobile_no();
         String add_time = item.getAdd_time();

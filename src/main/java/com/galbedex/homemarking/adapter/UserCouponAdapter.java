@@ -48,19 +48,19 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
     }
 
     @Override
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_mycoupon;
     }
 
     @Override
-    public void a(CommonHolder holder, final int position, int viewType, final CouponBean item) {
+    public void setUpData(CommonHolder holder, final int position, int viewType, final CouponBean item) {
 
-        LinearLayout lly_bg=b(holder,R.id.lly_bg);
-        final RadioButton rb_btn=b(holder,R.id.rb_btn);
-        TextView tv_price=b(holder,R.id.item_price);
-        TextView tv_time=b(holder,R.id.item_fw_time);
-        TextView tv_servicename=b(holder,R.id.item_name);
-        TextView tv_price1=b(holder,R.id.item_time);
+        LinearLayout lly_bg=getView(holder,R.id.lly_bg);
+        final RadioButton rb_btn=getView(holder,R.id.rb_btn);
+        TextView tv_price=getView(holder,R.id.item_price);
+        TextView tv_time=getView(holder,R.id.item_fw_time);
+        TextView tv_servicename=getView(holder,R.id.item_name);
+        TextView tv_price1=getView(holder,R.id.item_time);
             rb_btn.setVisibility(couponType == 0 ? View.VISIBLE : View.GONE);
             // The view id becomes the row position so the previous choice can be found with
             // findViewById and unchecked.

@@ -30,16 +30,16 @@ public class WalletDetailAdapter extends BaseRecyclerAdapter<WalletDetailBean> {
     }
 
     @Override
-    public int a(int viewType) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.item_wallet_detail;
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int viewType, WalletDetailBean model) {
-        CircleImageView itemImg = (CircleImageView) b(holder, R.id.item_img);
-        TextView itemDesc = (TextView) b(holder, R.id.item_desc);
-        TextView itemTime = (TextView) b(holder, R.id.item_time);
-        TextView itemMoney = (TextView) b(holder, R.id.item_money);
+    public void setUpData(CommonHolder holder, int position, int viewType, WalletDetailBean model) {
+        CircleImageView itemImg = (CircleImageView) getView(holder, R.id.item_img);
+        TextView itemDesc = (TextView) getView(holder, R.id.item_desc);
+        TextView itemTime = (TextView) getView(holder, R.id.item_time);
+        TextView itemMoney = (TextView) getView(holder, R.id.item_money);
         String desc = model.getDesc();
         String amount = model.getAmount();
         String change_time = model.getChange_time();

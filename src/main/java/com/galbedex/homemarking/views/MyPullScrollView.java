@@ -16,7 +16,7 @@ public class MyPullScrollView extends ScrollView {
     /**
      * 刷新的头部的对象，接口类型，可以有默认实现和自定义实现
      */
-    private com.zcolin.gui.pullrecyclerview.hfooter.b refreshHeader;
+    private com.zcolin.gui.pullrecyclerview.hfooter.IRefreshHeader refreshHeader;
     /**
      * 滑动距离，用来判断是否已经滑到最顶部
      */
@@ -51,7 +51,7 @@ public class MyPullScrollView extends ScrollView {
      */
     private float              lastRawY       = -1;
     private boolean            refreshing;                          // 是否已经在刷新
-    private com.zcolin.gui.pullrecyclerview.a.a_2 appBarState = com.zcolin.gui.pullrecyclerview.a.a_2.EXPANDED;              // AppBarLayout的状态
+    private com.zcolin.gui.pullrecyclerview.AppBarStateChangeListener.State appBarState = com.zcolin.gui.pullrecyclerview.AppBarStateChangeListener.State.EXPANDED;              // AppBarLayout的状态
 
     private ViewGroup          headerContainer, originalContainer;
     private View               stickyView, placeholderView;
@@ -186,7 +186,7 @@ public class MyPullScrollView extends ScrollView {
     public void finishRefresh() {
         if (refreshing) {
             refreshing = false;
-            refreshHeader.e();
+            refreshHeader.refreshComplete();
         }
     }
 
@@ -197,11 +197,11 @@ public class MyPullScrollView extends ScrollView {
         // Passing false does nothing; finishRefresh ends a refresh.
         if (refreshing && pullEnabled) {
             this.refreshing = true;
-            refreshHeader.d();
+            refreshHeader.onRefreshing();
             // Uses the header's measured height, so the header opens fully. Before the first
             // measure this is 0.
             int offSet = refreshHeader.getHeaderView().getMeasuredHeight();
-            refreshHeader.a(offSet, offSet);
+            refreshHeader.onMove(offSet, offSet);
         }
     }
 
@@ -225,8 +225,8 @@ public class MyPullScrollView extends ScrollView {
                 lastRawY = e.getRawY();
                 // With dragRate 2, a finger move of 100 px adds 50 to pullDistance.
                 pullDistance += deltaY / dragRate;
-                if (isAtTop() && pullEnabled && appBarState == com.zcolin.gui.pullrecyclerview.a.a_2.EXPANDED) {
-                    refreshHeader.a(deltaY / dragRate, pullDistance);
+                if (isAtTop() && pullEnabled && appBarState == com.zcolin.gui.pullrecyclerview.AppBarStateChangeListener.State.EXPANDED) {
+                    refreshHeader.onMove(deltaY / dragRate, pullDistance);
                     if (refreshHeader.getVisibleHeight() > 0 && !refreshing) {
                         // Returning without super keeps the ScrollView from scrolling its content
                         // while the header is pulled open.
@@ -238,8 +238,8 @@ public class MyPullScrollView extends ScrollView {
             // Cancel and every other action are handled like a release.
             default:
                 lastRawY = -1;
-                if (isAtTop() && pullEnabled && appBarState == com.zcolin.gui.pullrecyclerview.a.a_2.EXPANDED) {
-                    if (refreshHeader.c() && refreshListener != null) {// 处于刷新状态就执行刷新操作
+                if (isAtTop() && pullEnabled && appBarState == com.zcolin.gui.pullrecyclerview.AppBarStateChangeListener.State.EXPANDED) {
+                    if (refreshHeader.releaseAction() && refreshListener != null) {// 处于刷新状态就执行刷新操作
                         refreshing = true;
                         refreshListener.onRefresh();
                     }
@@ -298,9 +298,9 @@ public class MyPullScrollView extends ScrollView {
             }
 
             if (appBarLayout != null) {
-                appBarLayout.addOnOffsetChangedListener(new com.zcolin.gui.pullrecyclerview.a() {
+                appBarLayout.addOnOffsetChangedListener(new com.zcolin.gui.pullrecyclerview.AppBarStateChangeListener() {
                     @Override
-                    public void a(AppBarLayout appBarLayout, com.zcolin.gui.pullrecyclerview.a.a_2 state) {
+                    public void onStateChanged(AppBarLayout appBarLayout, com.zcolin.gui.pullrecyclerview.AppBarStateChangeListener.State state) {
                         // Pulling to refresh is only handled while this state is EXPANDED.
                         appBarState = state;
                     }

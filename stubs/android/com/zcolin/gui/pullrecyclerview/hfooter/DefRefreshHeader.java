@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class DefRefreshHeader extends LinearLayout implements b {
+public class DefRefreshHeader extends LinearLayout implements IRefreshHeader {
     private static final int STATE_NORMAL = 0;
     private static final int STATE_RELEASE_TO_REFRESH = 1;
     private static final int STATE_REFRESHING = 2;
@@ -76,7 +76,7 @@ public class DefRefreshHeader extends LinearLayout implements b {
     }
 
     @Override
-    public void a(float delta, float sumOffset) {
+    public void onMove(float delta, float sumOffset) {
         if (getVisibleHeight() > 0 || delta > 0) {
             setVisibleHeight((int) (getVisibleHeight() + delta));
             if (state != STATE_REFRESHING) {
@@ -86,7 +86,7 @@ public class DefRefreshHeader extends LinearLayout implements b {
     }
 
     @Override
-    public boolean c() {
+    public boolean releaseAction() {
         boolean startsRefresh = false;
         if (getVisibleHeight() > refreshHeight && state != STATE_REFRESHING) {
             setState(STATE_REFRESHING);
@@ -97,13 +97,13 @@ public class DefRefreshHeader extends LinearLayout implements b {
     }
 
     @Override
-    public void d() {
+    public void onRefreshing() {
         setState(STATE_REFRESHING);
         setVisibleHeight(refreshHeight);
     }
 
     @Override
-    public void e() {
+    public void refreshComplete() {
         setVisibleHeight(0);
         setState(STATE_NORMAL);
     }

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Shows an aunt's remarks ten per page; a() reloads page 1 and b() loads the next page.
  */
-public class AuntDetailRemarkFragment extends Fragment implements PullRecyclerView.b {
+public class AuntDetailRemarkFragment extends Fragment implements PullRecyclerView.PullLoadMoreListener {
 
     private PullRecyclerView recyclerView;
     private String logTag = getClass().getSimpleName();
@@ -51,22 +51,22 @@ public class AuntDetailRemarkFragment extends Fragment implements PullRecyclerVi
     private void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setLinearLayout(false);
-        recyclerView.a("LineScaleIndicator");
-        recyclerView.b(true);
+        recyclerView.setRefreshProgressStyle("LineScaleIndicator");
+        recyclerView.setIsLoadMoreEnabled(true);
         recyclerView.setOnPullLoadMoreListener(this);
         remarkAdapter = new RemarkAdapter(getContext());
-        remarkAdapter.c(remarks);
+        remarkAdapter.setDatas(remarks);
         recyclerView.setAdapter(remarkAdapter);
-        recyclerView.b();
+        recyclerView.refreshWithPull();
     }
 
     @Override
-    public void a() {// 下拉刷新
+    public void onRefresh() {// 下拉刷新
         loadRemarks(1);
     }
 
     @Override
-    public void b() {// 上拉加载
+    public void onLoadMore() {// 上拉加载
         loadRemarks(currentPage + 1);
     }
 
@@ -81,7 +81,7 @@ public class AuntDetailRemarkFragment extends Fragment implements PullRecyclerVi
             @Override
             public void onSuccess(String result) {
                 Log.e(logTag, result);
-                recyclerView.c();
+                recyclerView.setPullLoadMoreCompleted();
                 JSONObject resultJson = JSON.parseObject(result);
                 String code = resultJson.getString("code");
                 if ("1".equals(code)) {
@@ -94,10 +94,10 @@ public class AuntDetailRemarkFragment extends Fragment implements PullRecyclerVi
                         if (page == 1) {
                             remarks.clear();
                             remarks.addAll(remarkBeans);
-                            remarkAdapter.c(remarks);
+                            remarkAdapter.setDatas(remarks);
                         } else {
                             remarks.addAll(remarkBeans);
-                            remarkAdapter.b(remarkBeans);
+                            remarkAdapter.addDatas(remarkBeans);
                         }
                         // An empty page leaves currentPage as it was, so the next pull-up asks for
                         // the same page again.
@@ -117,7 +117,7 @@ public class AuntDetailRemarkFragment extends Fragment implements PullRecyclerVi
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     loadRemarks(page);
                 } else {
-                    recyclerView.c();
+                    recyclerView.setPullLoadMoreCompleted();
                 }
             }
         });

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Lists a merchant's remarks ten per page, reloading from page 1 or appending the next page.
  */
-public class CityDetailRemarkFragment extends Fragment implements PullRecyclerView.b{
+public class CityDetailRemarkFragment extends Fragment implements PullRecyclerView.PullLoadMoreListener{
 
     private PullRecyclerView pullRecyclerView;
     private RemarkAdapter remarkAdapter;
@@ -55,26 +55,26 @@ public class CityDetailRemarkFragment extends Fragment implements PullRecyclerVi
         pullRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         pullRecyclerView.setLinearLayout(false);
         //设置下拉刷新类型
-        pullRecyclerView.a("LineScaleIndicator");
+        pullRecyclerView.setRefreshProgressStyle("LineScaleIndicator");
         //是否开启上拉加载功能
-        pullRecyclerView.b(true);
+        pullRecyclerView.setIsLoadMoreEnabled(true);
         //下拉刷新|加载更多的监听
         pullRecyclerView.setOnPullLoadMoreListener(this);
 
         remarkAdapter = new RemarkAdapter(getContext());
-        remarkAdapter.c(remarks);
+        remarkAdapter.setDatas(remarks);
         pullRecyclerView.setAdapter(remarkAdapter);
         //自动显示加载中
-        pullRecyclerView.b();
+        pullRecyclerView.refreshWithPull();
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         loadRemarks(1);
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadRemarks(currentPage + 1);
     }
 
@@ -92,7 +92,7 @@ public class CityDetailRemarkFragment extends Fragment implements PullRecyclerVi
             @Override
             public void onSuccess(String response) {
                 Log.e(tag, response);
-                pullRecyclerView.c();
+                pullRecyclerView.setPullLoadMoreCompleted();
                 JSONObject object = JSON.parseObject(response);
                 if ("1".equals(object.getString("code"))) {
                     object = JSON.parseObject(object.getString("data"));
@@ -105,10 +105,10 @@ public class CityDetailRemarkFragment extends Fragment implements PullRecyclerVi
                         if (page == 1) {
                             remarks.clear();
                             remarks.addAll(beanList);
-                            remarkAdapter.c(remarks);
+                            remarkAdapter.setDatas(remarks);
                         } else {
                             remarks.addAll(beanList);
-                            remarkAdapter.b(beanList);
+                            remarkAdapter.addDatas(beanList);
                         }
                         currentPage = page;
                     }
@@ -126,7 +126,7 @@ public class CityDetailRemarkFragment extends Fragment implements PullRecyclerVi
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString()))
                     loadRemarks(page);
                 else
-                    pullRecyclerView.c();
+                    pullRecyclerView.setPullLoadMoreCompleted();
             }
         });
     }

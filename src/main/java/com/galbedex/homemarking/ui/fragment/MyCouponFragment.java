@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //我的优惠券
-public class MyCouponFragment extends Fragment implements PullRecyclerView.b {
+public class MyCouponFragment extends Fragment implements PullRecyclerView.PullLoadMoreListener {
     private String tag = getClass().getSimpleName();
 
     @BindView(R.id.pullview)
@@ -75,14 +75,14 @@ public class MyCouponFragment extends Fragment implements PullRecyclerView.b {
         position = getArguments().getInt("position");
         pullView.setLayoutManager(new LinearLayoutManager(getContext()));
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator");
-        pullView.b(false);
+        pullView.setRefreshProgressStyle("LineScaleIndicator");
+        pullView.setIsLoadMoreEnabled(false);
         pullView.setOnPullLoadMoreListener(this);
         adapter = new MyCouponAdapter(getContext(),position);
-        adapter.c(coupons);
+        adapter.setDatas(coupons);
 
         pullView.setAdapter(adapter);
-        pullView.b();
+        pullView.refreshWithPull();
 
     }
 
@@ -90,12 +90,12 @@ public class MyCouponFragment extends Fragment implements PullRecyclerView.b {
      * Repeats the same request. The list is rebuilt from the response's couponList.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         loadCoupons();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 
@@ -115,7 +115,7 @@ public class MyCouponFragment extends Fragment implements PullRecyclerView.b {
                 if (getActivity() == null) {
                     return;
                 }
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 JSONObject result=JSON.parseObject(s);
                 if ("1".equals(result.getString("code"))){
                     JSONObject data=JSON.parseObject(result.getString("data"));
@@ -125,7 +125,7 @@ public class MyCouponFragment extends Fragment implements PullRecyclerView.b {
                     if (temp!=null){
                         coupons.clear();
                         coupons.addAll(temp);
-                        adapter.c(coupons);
+                        adapter.setDatas(coupons);
                     }
                     // position picks the tab title, e.g. position 0 with 3 coupons gives "未使用(3)".
                     // Any other position leaves the titles as they are, but the refresh still
@@ -161,7 +161,7 @@ public class MyCouponFragment extends Fragment implements PullRecyclerView.b {
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(volleyError.toString())){
                     loadCoupons();
                 }else {
-                    pullView.c();
+                    pullView.setPullLoadMoreCompleted();
                 }
             }
         });

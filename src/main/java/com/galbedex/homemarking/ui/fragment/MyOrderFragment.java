@@ -43,7 +43,7 @@ import java.util.List;
  * Implements the pull-list callbacks: a() refreshes from page 1 and b() asks for the page after
  * the last one that returned orders.
  */
-public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
+public class MyOrderFragment extends Fragment implements PullRecyclerView.PullLoadMoreListener {
     private String TAG = "MyOrderFragment";
     private PullRecyclerView recyclerView;
     private int position;
@@ -100,12 +100,12 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //设置刷新头
         recyclerView.setLinearLayout(false);
-        recyclerView.a("LineScaleIndicator");
-        recyclerView.b(true);
+        recyclerView.setRefreshProgressStyle("LineScaleIndicator");
+        recyclerView.setIsLoadMoreEnabled(true);
         recyclerView.setOnPullLoadMoreListener(this);
-        recyclerView.setOnItemClickListener(new BaseRecyclerAdapter.a<MyOrderBean>() {
+        recyclerView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MyOrderBean>() {
             @Override
-            public void a(View view, int position, MyOrderBean data) {
+            public void onItemClick(View view, int position, MyOrderBean data) {
                 // The outer tab index is read through MyOrderFragment.this because the click
                 // parameter named position is the row index.
                 if (MyOrderFragment.this.position == 0) {
@@ -125,10 +125,10 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
         });
         //最后给recyclerView设置适配器
         adapter = new MyOrderAdapter(getContext(), position, this);
-        adapter.c(orders);
+        adapter.setDatas(orders);
         recyclerView.setAdapter(adapter);
         //开始加载数据
-        recyclerView.b();
+        recyclerView.refreshWithPull();
     }
 
     /**
@@ -152,13 +152,13 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Pull to refresh always starts again at page 1.
         loadOrders(1);
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // currentPage only advances when a page returns orders, so an empty page gets requested
         // again on the next load-more.
         loadOrders(currentPage + 1);
@@ -181,7 +181,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
             @Override
             public void onSuccess(String response) {
                 Log.e(TAG, response);
-                recyclerView.c();
+                recyclerView.setPullLoadMoreCompleted();
                 String substring = response;
                 // Some responses contain HTML before the JSON, so everything before the first "{"
                 // is dropped. For example, "<div>x</div>{\"code\":\"1\"}" becomes
@@ -211,9 +211,9 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
                     if (page == 1) {
                         // A refresh hands over the whole list, while load-more hands over only the
                         // new page's items.
-                        adapter.c(orders);
+                        adapter.setDatas(orders);
                     } else {//加载更多
-                        adapter.b(orderBeans);
+                        adapter.addDatas(orderBeans);
                     }
                 } else if ("-10".equals(responseObj.getString("code"))) {
                     ToastUtil.showShort(responseObj.getString("msg"));
@@ -230,7 +230,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
             public void onError(VolleyError error) {
                 Log.e(TAG, error.toString());
                 // currentPage only advances on success, so the next pull asks for this page again.
-                recyclerView.c();
+                recyclerView.setPullLoadMoreCompleted();
                 ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });

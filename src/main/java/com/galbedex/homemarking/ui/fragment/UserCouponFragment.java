@@ -36,7 +36,7 @@ import java.util.List;
  * @Description 优惠券
  */
 
-public class UserCouponFragment extends Fragment implements PullRecyclerView.b {
+public class UserCouponFragment extends Fragment implements PullRecyclerView.PullLoadMoreListener {
     @BindView(R.id.pullview)
     PullRecyclerView pullView;
 
@@ -84,35 +84,35 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.b {
         position = getArguments().getInt("position");
         pullView.setLayoutManager(new LinearLayoutManager(getContext())); //添加布局管理器
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator"); //设置下拉刷新样式
-        pullView.b(false);
+        pullView.setRefreshProgressStyle("LineScaleIndicator"); //设置下拉刷新样式
+        pullView.setIsLoadMoreEnabled(false);
         pullView.setOnPullLoadMoreListener(this);
         //item点击事件
-        pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<CouponBean>() {
+        pullView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<CouponBean>() {
             @Override
-            public void a(View view, int position, CouponBean data) {
+            public void onItemClick(View view, int position, CouponBean data) {
                 if(UserCouponFragment.this.position == 0){
                 }
             }
         });
         //创建adapter并添加元素
         adapter = new UserCouponAdapter(getActivity(),getContext(),position);
-        adapter.c(coupons);
+        adapter.setDatas(coupons);
         pullView.setAdapter(adapter);
         //自动请求刷新
-        pullView.b();
+        pullView.refreshWithPull();
     }
 
     /**
      * Callback from PullRecyclerView.b; each call reloads the whole coupon list for this order.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         requestCoupons();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 
@@ -134,12 +134,12 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.b {
                 if(json.contains("<div")){
                     int startIndex = json.indexOf("{");
                     if (startIndex < 0) {
-                        pullView.c();
+                        pullView.setPullLoadMoreCompleted();
                         return;
                     }
                     json = json.substring(startIndex);
                 }
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 JSONObject result = JSON.parseObject(json);
                 if("1".equals(result.getString("code"))){
                     JSONObject data = JSON.parseObject(result.getString("data"));
@@ -159,7 +159,7 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.b {
                     if(results!=null){
                         coupons.clear();
                         coupons.addAll(results);
-                        adapter.c(coupons);
+                        adapter.setDatas(coupons);
                     }
                     if(position == 0){
                         UserCouponActivity.TAB_TITLES[position] = "可使用优惠券("+coupons.size()+")";
@@ -187,7 +187,7 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.b {
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())){
                     requestCoupons();
                 }else{
-                    pullView.c();
+                    pullView.setPullLoadMoreCompleted();
                 }
             }
         });

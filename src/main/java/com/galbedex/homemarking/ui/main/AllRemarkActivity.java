@@ -26,7 +26,7 @@ import com.zcolin.gui.pullrecyclerview.PullRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllRemarkActivity extends AppCompatActivity implements PullRecyclerView.b {
+public class AllRemarkActivity extends AppCompatActivity implements PullRecyclerView.PullLoadMoreListener {
     @BindView(R.id.base_title)
     TextView baseTitle;
     @BindView(R.id.remark_pullView)
@@ -53,22 +53,22 @@ public class AllRemarkActivity extends AppCompatActivity implements PullRecycler
         baseTitle.setText("全部评价");
         pullView.setLayoutManager(new LinearLayoutManager(this)); //添加布局管理器
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator"); //设置下拉刷新样式
-        pullView.b(true);
+        pullView.setRefreshProgressStyle("LineScaleIndicator"); //设置下拉刷新样式
+        pullView.setIsLoadMoreEnabled(true);
         pullView.setOnPullLoadMoreListener(this);
         pullView.setFocusable(false);
         pullView.setClickable(false);
-        pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<RemarkBean>() {
+        pullView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<RemarkBean>() {
             @Override
-            public void a(View view, int position, RemarkBean data) {
+            public void onItemClick(View view, int position, RemarkBean data) {
 
             }
         });
         //创建adapter并添加元素
         adapter = new RemarkAdapter(this);
-        adapter.c(remarks);
+        adapter.setDatas(remarks);
         pullView.setAdapter(adapter);
-        pullView.b(); //自动请求刷新
+        pullView.refreshWithPull(); //自动请求刷新
     }
 
     @OnClick(R.id.base_left)
@@ -80,7 +80,7 @@ public class AllRemarkActivity extends AppCompatActivity implements PullRecycler
      * Pull-to-refresh callback; it always restarts from page 1.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         requestRemarks(1);
     }
 
@@ -89,7 +89,7 @@ public class AllRemarkActivity extends AppCompatActivity implements PullRecycler
      * fails or comes back empty is asked for again.
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         requestRemarks(currentPage + 1);
     }
 
@@ -103,7 +103,7 @@ public class AllRemarkActivity extends AppCompatActivity implements PullRecycler
             @Override
             public void onSuccess(String json) {
                 Log.e(logTag,json);
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 JSONObject result = JSON.parseObject(json);
                 if("1".equals(result.getString("code"))){
                     JSONObject data = JSON.parseObject(result.getString("data"));
@@ -115,11 +115,11 @@ public class AllRemarkActivity extends AppCompatActivity implements PullRecycler
                             remarks.clear();
                             remarks.addAll(results);
                             adapter.addRemarks(results);
-                            adapter.c(remarks);
+                            adapter.setDatas(remarks);
                         }else{
                             remarks.addAll(results);
                             adapter.addRemarks(results);
-                            adapter.b(results);
+                            adapter.addDatas(results);
                         }
                         currentPage = page;
                     }
@@ -135,9 +135,9 @@ public class AllRemarkActivity extends AppCompatActivity implements PullRecycler
                 // same page number.
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())){
                     requestRemarks(page);
-                    pullView.a();
+                    pullView.refresh();
                 } else {
-                    pullView.c();
+                    pullView.setPullLoadMoreCompleted();
                 }
             }
         });

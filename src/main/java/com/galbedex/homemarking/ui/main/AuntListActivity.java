@@ -41,7 +41,7 @@ import java.util.List;
  * and by the device position, which comes from saved preferences or, when missing, from a fresh
  * Baidu location fix.
  */
-public class AuntListActivity extends AppCompatActivity implements PullRecyclerView.b {
+public class AuntListActivity extends AppCompatActivity implements PullRecyclerView.PullLoadMoreListener {
     private String tag = getClass().getSimpleName();
     @BindView(R.id.base_title)
     TextView baseTitle;
@@ -162,12 +162,12 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
     }
     private void initRecyclerView() {
         pullView.setLinearLayout(false);//瀑布流
-        pullView.a("LineScaleIndicator");
-        pullView.b(true);
+        pullView.setRefreshProgressStyle("LineScaleIndicator");
+        pullView.setIsLoadMoreEnabled(true);
         pullView.setOnPullLoadMoreListener(this);
-        pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<AuntBean>() {
+        pullView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AuntBean>() {
             @Override
-            public void a(View view, int position, AuntBean data) {
+            public void onItemClick(View view, int position, AuntBean data) {
                 // The position indexes auntList, the same list handed to the adapter, so the two
                 // must stay in step.
                 startActivity(new Intent(AuntListActivity.this, AuntDetailActivity.class)
@@ -176,7 +176,7 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
         });
 
         adapter = new AuntAdapter(this);
-        adapter.c(auntList);
+        adapter.setDatas(auntList);
         pullView.setAdapter(adapter);
     }
 
@@ -205,14 +205,14 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
     }
 
     @Override
-    public void a() {//刷新
+    public void onRefresh() {//刷新
         auntList.clear();
         page = 1;
         loadAunts(1);
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         page++;
         loadAunts(page);
     }
@@ -231,7 +231,7 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
             @Override
             public void onSuccess(String result) {
                 Log.e(tag, result);
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 JSONObject jsonObject = JSON.parseObject(result);
                 // Only code "1" counts as success; any other code shows the server's msg.
                 if ("1".equals(jsonObject.getString("code"))) {//成功
@@ -245,7 +245,7 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
                     if (list != null && list.size() > 0) {
                         if (page == 1) auntList.clear();
                         auntList.addAll(list);
-                        adapter.c(auntList);
+                        adapter.setDatas(auntList);
                     }
                 } else {
                     ToastUtil.showShort(jsonObject.getString("msg"));
@@ -255,7 +255,7 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 // A failed later page is asked for again by the next load-more.
                 if (page > 1) AuntListActivity.this.page = page - 1;
                 ToastUtil.showShort("网络状况不佳，请重试。");

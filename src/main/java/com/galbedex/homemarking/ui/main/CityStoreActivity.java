@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 城市门店页
  */
-public class CityStoreActivity extends AppCompatActivity implements PullRecyclerView.b {
+public class CityStoreActivity extends AppCompatActivity implements PullRecyclerView.PullLoadMoreListener {
     @BindView(R.id.base_title)
     TextView baseTitle;
     @BindView(R.id.base_right_img)
@@ -168,19 +168,19 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
 
     private void initPullView() {
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator");
-        pullView.b(true);
+        pullView.setRefreshProgressStyle("LineScaleIndicator");
+        pullView.setIsLoadMoreEnabled(true);
         pullView.setOnPullLoadMoreListener(this);
-        pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<CityStoreBean>() {
+        pullView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<CityStoreBean>() {
             @Override
-            public void a(View v, int position, CityStoreBean item) {
+            public void onItemClick(View v, int position, CityStoreBean item) {
                 // Opens the tapped row as the adapter shows it; storeList is empty while a refresh
                 // is on its way.
                 startActivity(new Intent(CityStoreActivity.this, CityDetailActivity.class).putExtra("merchanId", item.getId()));//传递商家ID到详情页
             }
         });
         adapter = new CityStoreAdapter(this);
-        adapter.c(storeList);
+        adapter.setDatas(storeList);
         pullView.setAdapter(adapter);
         pullView.setRefreshing(true);//初始加载需要主动刷新一次
     }
@@ -235,13 +235,13 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
     }
 
     @Override
-    public void a() {//下拉刷新
+    public void onRefresh() {//下拉刷新
         storeList.clear();
         loadMerchantList(1);
     }
 
     @Override
-    public void b() {//加载更多
+    public void onLoadMore() {//加载更多
         // The page number is raised before the request, so the first load-more asks for page 2.
         pageNumber++;
         loadMerchantList(pageNumber);
@@ -264,7 +264,7 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
             @Override
             public void onSuccess(String result) {
                 Log.e(tag, result);
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 JSONObject resultObject = JSON.parseObject(result);
                 String code = resultObject.getString("code");
                 // Only code "1" counts as success; any other code shows the server's msg.
@@ -276,7 +276,7 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
                     if (cityStoreList != null && cityStoreList.size() > 0) {
                         if (page == 1) storeList.clear();
                         storeList.addAll(cityStoreList);
-                        adapter.c(storeList);
+                        adapter.setDatas(storeList);
                     }
                 } else {
                     ToastUtil.showShort(resultObject.getString("msg"));
@@ -286,7 +286,7 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 // The failed page is asked for again by the next load-more.
                 pageNumber = page - 1;
                 ToastUtil.showShort("网络状况不佳，请重试。");

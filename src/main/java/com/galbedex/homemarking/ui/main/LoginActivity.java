@@ -128,19 +128,19 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
         };
 
 
-        if (!EasyPermissions.a(this, permission)) {
-            EasyPermissions.a(this, getString(R.string.ss),
+        if (!EasyPermissions.hasPermissions(this, permission)) {
+            EasyPermissions.requestPermissions(this, getString(R.string.ss),
                     0x007b, permission);
         }
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 

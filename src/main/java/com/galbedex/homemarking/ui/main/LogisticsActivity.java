@@ -35,7 +35,7 @@ import com.zcolin.gui.pullrecyclerview.PullRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LogisticsActivity extends AppCompatActivity implements PullRecyclerView.b {
+public class LogisticsActivity extends AppCompatActivity implements PullRecyclerView.PullLoadMoreListener {
 
     private String simpleClassName = this.getClass().getSimpleName();
 
@@ -83,12 +83,12 @@ public class LogisticsActivity extends AppCompatActivity implements PullRecycler
         baseTitle.setText("订单跟踪");
         pullView.setLayoutManager(new LinearLayoutManager(AppConfig.getContext()));
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator");
-        pullView.b(false);
-        pullView.a(false);
+        pullView.setRefreshProgressStyle("LineScaleIndicator");
+        pullView.setIsLoadMoreEnabled(false);
+        pullView.setIsRefreshEnabled(false);
         pullView.setOnPullLoadMoreListener(this);
         adapter = new LogisticsAdapter(AppConfig.getContext());
-        adapter.c(logisticsList);
+        adapter.setDatas(logisticsList);
 
         pullView.setAdapter(adapter);
     }
@@ -142,12 +142,12 @@ public class LogisticsActivity extends AppCompatActivity implements PullRecycler
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 
@@ -228,7 +228,7 @@ public class LogisticsActivity extends AppCompatActivity implements PullRecycler
         if (results != null && results.size() > 0) {
             logisticsList.addAll(results);
         }
-        adapter.c(logisticsList);
+        adapter.setDatas(logisticsList);
 
     }
 

@@ -28,7 +28,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RemarkListActivity extends AppCompatActivity implements PullRecyclerView.b {
+public class RemarkListActivity extends AppCompatActivity implements PullRecyclerView.PullLoadMoreListener {
 
     @BindView(R.id.base_title)
     TextView baseTitle;
@@ -62,13 +62,13 @@ public class RemarkListActivity extends AppCompatActivity implements PullRecycle
         baseTitle.setText("用户评价");
         pullView.setLayoutManager(new LinearLayoutManager(this));
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator");
-        pullView.b(true);
+        pullView.setRefreshProgressStyle("LineScaleIndicator");
+        pullView.setIsLoadMoreEnabled(true);
         pullView.setOnPullLoadMoreListener(this);
         adapter = new RemarkAdapter(this);
-        adapter.c(remarks);
+        adapter.setDatas(remarks);
         pullView.setAdapter(adapter);
-        pullView.b();
+        pullView.refreshWithPull();
     }
 
     @OnClick(R.id.base_left)
@@ -81,12 +81,12 @@ public class RemarkListActivity extends AppCompatActivity implements PullRecycle
     int currentPage = 1;
 
     @Override
-    public void a() {
+    public void onRefresh() {
         loadRemarks(1);
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadRemarks(currentPage + 1);
     }
 
@@ -100,7 +100,7 @@ public class RemarkListActivity extends AppCompatActivity implements PullRecycle
             @Override
             public void onSuccess(String result) {
                 Log.e(tag, result);
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 JSONObject out = JSON.parseObject(result);
                 if ("1".equals(out.getString("code"))) {
                     JSONObject data = JSON.parseObject(out.getString("data"));
@@ -121,10 +121,10 @@ public class RemarkListActivity extends AppCompatActivity implements PullRecycle
                         if(page == 1){
                             remarks.clear();
                             remarks.addAll(items);
-                            adapter.c(remarks);
+                            adapter.setDatas(remarks);
                         }else{
                             remarks.addAll(items);
-                            adapter.b(items);
+                            adapter.addDatas(items);
                         }
                         currentPage = page;
 
@@ -137,7 +137,7 @@ public class RemarkListActivity extends AppCompatActivity implements PullRecycle
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });

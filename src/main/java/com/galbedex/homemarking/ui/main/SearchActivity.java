@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 搜索页面
  */
-public class SearchActivity extends AppCompatActivity implements TextWatcher, AdapterView.OnItemSelectedListener, PullRecyclerView.b {
+public class SearchActivity extends AppCompatActivity implements TextWatcher, AdapterView.OnItemSelectedListener, PullRecyclerView.PullLoadMoreListener {
 
     @BindView(R.id.base_title)
     TextView baseTitle;
@@ -113,26 +113,26 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         }
 
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator");//设置下拉刷新动画
-        pullView.a(false);
+        pullView.setRefreshProgressStyle("LineScaleIndicator");//设置下拉刷新动画
+        pullView.setIsRefreshEnabled(false);
         if ("city".equals(searchType)) {
-            pullView.b(true);
+            pullView.setIsLoadMoreEnabled(true);
         } else {
-            pullView.b(false);
+            pullView.setIsLoadMoreEnabled(false);
         }
         pullView.setOnPullLoadMoreListener(this);
         // The handlers open the tapped row, as the adapter shows it.
         if ("aunt".equals(searchType)) {
-            pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<AuntBean>() {
+            pullView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AuntBean>() {
                 @Override
-                public void a(final View view, final int position, final AuntBean item) {
+                public void onItemClick(final View view, final int position, final AuntBean item) {
                     startActivity(new Intent(SearchActivity.this, AuntDetailActivity.class).putExtra("admin_id", item.getId()));
                 }
             });
         } else if ("city".equals(searchType)) {
-            pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<CityStoreBean>() {
+            pullView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<CityStoreBean>() {
                 @Override
-                public void a(final View view, final int position, final CityStoreBean item) {
+                public void onItemClick(final View view, final int position, final CityStoreBean item) {
                     startActivity(new Intent(SearchActivity.this, CityDetailActivity.class).putExtra("merchanId", item.getId()));
                 }
             });
@@ -142,11 +142,11 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             // Only the adapter for the starting type is built here. onItemSelected builds the
             // other one on first use.
             auntAdapter = new AuntAdapter(this, fromPage);
-            auntAdapter.c(auntList);
+            auntAdapter.setDatas(auntList);
             pullView.setAdapter(auntAdapter);
         } else if ("city".equals(searchType)) {
             cityStoreAdapter = new CityStoreAdapter(this);
-            cityStoreAdapter.c(cityStoreList);
+            cityStoreAdapter.setDatas(cityStoreList);
             pullView.setAdapter(cityStoreAdapter);
         }
         edConstent.addTextChangedListener(this);
@@ -156,11 +156,11 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
      * 下拉刷新
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         // Blank input, including spaces only, is rejected before any request is made.
         if (TextUtils.isEmpty(edConstent.getText().toString().trim())) {
             ToastUtil.showShort("请输入搜索内容");
-            pullView.c();
+            pullView.setPullLoadMoreCompleted();
         } else {
             if ("aunt".equals(searchType)) {
                 searchAunts();
@@ -174,7 +174,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
      * 上拉加载更多
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         // Asks for the page after the last non-empty one, e.g. currentPage 2 gives page 3.
         searchCityStores(currentPage + 1);
     }
@@ -230,7 +230,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             @Override
             public void onSuccess(String response) {
                 Log.e(tag, response);
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 if (page == 1) {
                     cityStoreList.clear();
                 }
@@ -248,7 +248,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                         cityStoreList.addAll(temp);
                         currentPage = page;
                     }
-                    cityStoreAdapter.c(cityStoreList);
+                    cityStoreAdapter.setDatas(cityStoreList);
                     // The empty notice and the list are never shown together. With no stores, the
                     // list is hidden and tv_noData is shown.
                     if (cityStoreList.size() == 0) {
@@ -266,7 +266,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
@@ -283,7 +283,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             @Override
             public void onSuccess(String response) {
                 Log.e(tag, response);
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 JSONObject object = JSON.parseObject(response);
                 if ("1".equals(object.getString("code"))) {
                     // Aunt search has no paging: each success replaces the whole list.
@@ -294,7 +294,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                     if (temp != null && temp.size() > 0) {
                         auntList.addAll(temp);
                     }
-                    auntAdapter.c(auntList);
+                    auntAdapter.setDatas(auntList);
                     if (auntList.size() == 0) {
                         tvNoData.setVisibility(View.VISIBLE);
                         pullView.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag, error.toString());
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
@@ -330,9 +330,9 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     public void afterTextChanged(Editable s) {
         // Runs on every edit. Text made only of spaces counts as empty.
         if (TextUtils.isEmpty(edConstent.getText().toString().trim())) {
-            pullView.a(false);
+            pullView.setIsRefreshEnabled(false);
         } else {
-            pullView.a(true);
+            pullView.setIsRefreshEnabled(true);
         }
     }
 
@@ -349,12 +349,12 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             // type's earlier results.
             if (auntAdapter == null) {
                 auntAdapter = new AuntAdapter(this, fromPage);
-                auntAdapter.c(auntList);
+                auntAdapter.setDatas(auntList);
             }
             pullView.setAdapter(auntAdapter);
-            pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<AuntBean>() {
+            pullView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AuntBean>() {
                 @Override
-                public void a(final View view, final int position, final AuntBean item) {
+                public void onItemClick(final View view, final int position, final AuntBean item) {
                     startActivity(new Intent(SearchActivity.this, AuntDetailActivity.class).putExtra("admin_id", item.getId()));
                 }
             });
@@ -363,18 +363,18 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             searchType = "city";
             if (cityStoreAdapter == null) {
                 cityStoreAdapter = new CityStoreAdapter(this);
-                cityStoreAdapter.c(cityStoreList);
+                cityStoreAdapter.setDatas(cityStoreList);
             }
             pullView.setAdapter(cityStoreAdapter);
-            pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<CityStoreBean>() {
+            pullView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<CityStoreBean>() {
                 @Override
-                public void a(final View view, final int position, final CityStoreBean item) {
+                public void onItemClick(final View view, final int position, final CityStoreBean item) {
                     startActivity(new Intent(SearchActivity.this, CityDetailActivity.class).putExtra("merchanId", item.getId()));
                 }
             });
         }
         // Only stores page, whichever type the screen started with.
-        pullView.b("city".equals(searchType));
+        pullView.setIsLoadMoreEnabled("city".equals(searchType));
     }
 
     @Override

@@ -144,7 +144,7 @@ public class ServiceIntroActivity extends AppCompatActivity {
     }
 
     private void setupViews() {
-        scView.a(false);
+        scView.setIsRefreshEnabled(false);
         scView.setVerticalScrollBarEnabled(false);
         scView.setVerticalScrollBarEnabled(false);
 

@@ -76,12 +76,12 @@ public class ShowCouponActivity extends AppCompatActivity implements CouponAdapt
         baseTitle.setText("优惠券");
         pullView.setLayoutManager(new LinearLayoutManager(AppConfig.getContext()));
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator");
-        pullView.b(true);
-        pullView.a(false);
+        pullView.setRefreshProgressStyle("LineScaleIndicator");
+        pullView.setIsLoadMoreEnabled(true);
+        pullView.setIsRefreshEnabled(false);
         couponAdapter = new CouponAdapter(AppConfig.getContext());
         couponAdapter.setOnCouponReceivedListener(this);
-        couponAdapter.c(coupons);
+        couponAdapter.setDatas(coupons);
         pullView.setAdapter(couponAdapter);
     }
 
@@ -123,7 +123,7 @@ public class ShowCouponActivity extends AppCompatActivity implements CouponAdapt
                     if (couponBeanList != null) {
                         coupons.clear();
                         coupons.addAll(couponBeanList);
-                        couponAdapter.c(coupons);
+                        couponAdapter.setDatas(coupons);
                     }
                     tvNum.setText("共有" + (couponBeanList == null ? 0 : couponBeanList.size()) + "优惠券");
                 } else if ("-10".equals(code)) {

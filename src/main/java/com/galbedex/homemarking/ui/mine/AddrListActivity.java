@@ -37,7 +37,7 @@ import java.util.List;
  * 服务地址列表
  */
 
-public class AddrListActivity extends AppCompatActivity implements PullRecyclerView.b {
+public class AddrListActivity extends AppCompatActivity implements PullRecyclerView.PullLoadMoreListener {
     /**
      * Both the login screen opened from onCreate and the add-address screen use this request code,
      * so onActivityResult handles their results in one place.
@@ -89,12 +89,12 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
         baseTitle.setText("选择服务地址");
         pullView.setLayoutManager(new LinearLayoutManager(this));
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator");
-        pullView.b(false);
+        pullView.setRefreshProgressStyle("LineScaleIndicator");
+        pullView.setIsLoadMoreEnabled(false);
         pullView.setOnPullLoadMoreListener(this);
-        pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<AddrBean>() {
+        pullView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AddrBean>() {
             @Override
-            public void a(View view, int position, AddrBean addrBean) {
+            public void onItemClick(View view, int position, AddrBean addrBean) {
                 // Outside pick mode a tap does nothing.
                 if (needBack) {
                     Intent intent = new Intent();
@@ -108,7 +108,7 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
         });
 
         adapter = new AddrAdapter(this);
-        adapter.c(addrList);
+        adapter.setDatas(addrList);
         pullView.setAdapter(adapter);
     }
 
@@ -127,13 +127,13 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
 
     // 下拉刷新时重新加载
     @Override
-    public void a() {
+    public void onRefresh() {
         loadAddrList();
     }
 
     // 无分页，不加载更多
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 
@@ -150,7 +150,7 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
         VolleyRequestHelper.postJson(this, false, jsonObject, "addrList", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 Log.e(tag, result);
                 JSONObject json = JSON.parseObject(result);
                 // Code "1" means success and "-10" means the session is invalid. Any other code
@@ -162,7 +162,7 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
                     if (data != null && data.size() > 0) {
                         addrList.clear();
                         addrList.addAll(data);
-                        adapter.c(addrList);
+                        adapter.setDatas(addrList);
                     }
                 } else if ("-10".equals(json.getString("code"))) {
                     ToastUtil.showShort(json.getString("msg"));
@@ -178,7 +178,7 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
 
             @Override
             public void onError(VolleyError error) {
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 Log.e(tag, error.toString());
                 ToastUtil.showShort("网络状况不佳，请重试。");
             }
@@ -213,7 +213,7 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
                 // The list is emptied before the delete request and refilled only by loadAddrList
                 // after the server confirms.
                 addrList.clear();
-                adapter.c(addrList);
+                adapter.setDatas(addrList);
                 deleteDialog.dismiss();
                 deleteAddr(addr_id);
             }
@@ -234,7 +234,7 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
         VolleyRequestHelper.postJson(this, false, jsonObject, "deladdr", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 Log.e(tag, result);
                 JSONObject json = JSON.parseObject(result);
                 if ("1".equals(json.getString("code"))) {

@@ -34,7 +34,7 @@ import java.util.List;
  * Lists the user's bank cards. When the caller passes "isClickItem" true, tapping a card returns
  * it to the caller.
  */
-public class BankListActivity extends AppCompatActivity implements PullRecyclerView.b {
+public class BankListActivity extends AppCompatActivity implements PullRecyclerView.PullLoadMoreListener {
     private String                  tag          = getClass().getSimpleName();
     private List<BankBean>          bankList     = new ArrayList<>();
     private BankAdapter             adapter;
@@ -70,12 +70,12 @@ public class BankListActivity extends AppCompatActivity implements PullRecyclerV
         baseTitle.setText("银行卡");
         pullView.setLayoutManager(new LinearLayoutManager(this));
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator");
-        pullView.b(false);
+        pullView.setRefreshProgressStyle("LineScaleIndicator");
+        pullView.setIsLoadMoreEnabled(false);
         pullView.setOnPullLoadMoreListener(this);
-        pullView.setOnItemClickListener(new BaseRecyclerAdapter.a<BankBean>() {
+        pullView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<BankBean>() {
             @Override
-            public void a(View view, int position, BankBean bankBean) {
+            public void onItemClick(View view, int position, BankBean bankBean) {
                 if (needBack) {
                     Intent intent = new Intent();
                     // The caller reads the extras "cardId" and "bankName".
@@ -87,7 +87,7 @@ public class BankListActivity extends AppCompatActivity implements PullRecyclerV
             }
         });
         adapter = new BankAdapter(this);
-        adapter.c(bankList);
+        adapter.setDatas(bankList);
         pullView.setAdapter(adapter);
         // The refresh indicator is shown before the first load. The first response hides it again.
         pullView.setRefreshing(true);
@@ -109,13 +109,13 @@ public class BankListActivity extends AppCompatActivity implements PullRecyclerV
 
     // 下拉刷新时重新加载
     @Override
-    public void a() {
+    public void onRefresh() {
         loadBankList();
     }
 
     // 无分页，不加载更多
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 
@@ -126,7 +126,7 @@ public class BankListActivity extends AppCompatActivity implements PullRecyclerV
         VolleyRequestHelper.postJson(this, false, jsonObject, "bankList", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 Log.e(tag, result);
                 JSONObject json = JSON.parseObject(result);
                 if ("1".equals(json.getString("code"))) {
@@ -136,7 +136,7 @@ public class BankListActivity extends AppCompatActivity implements PullRecyclerV
                     if (data != null && data.size() > 0) {
                         bankList.clear();
                         bankList.addAll(data);
-                        adapter.c(bankList);
+                        adapter.setDatas(bankList);
                     }
                 } else if ("-10".equals(json.getString("code"))) {
                     ToastUtil.showShort(json.getString("msg"));
@@ -151,7 +151,7 @@ public class BankListActivity extends AppCompatActivity implements PullRecyclerV
 
             @Override
             public void onError(VolleyError error) {
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 Log.e(tag, error.toString());
                 ToastUtil.showShort("网络状况不佳，请重试。");
             }

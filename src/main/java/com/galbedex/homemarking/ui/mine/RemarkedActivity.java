@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * a() reloads from page 1, and b() asks for the page after the last one that returned items.
  */
-public class RemarkedActivity extends AppCompatActivity  implements PullRecyclerView.b {
+public class RemarkedActivity extends AppCompatActivity  implements PullRecyclerView.PullLoadMoreListener {
 
     @BindView(R.id.base_left)
     LinearLayout baseLeft;
@@ -62,13 +62,13 @@ public class RemarkedActivity extends AppCompatActivity  implements PullRecycler
         baseTitle.setText("已评价");
         pullView.setLayoutManager(new LinearLayoutManager(AppConfig.getContext()));
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator");
-        pullView.b(true);
+        pullView.setRefreshProgressStyle("LineScaleIndicator");
+        pullView.setIsLoadMoreEnabled(true);
         pullView.setOnPullLoadMoreListener(this);
         adapter = new RemarkAdapter(this);
-        adapter.c(remarkList);
+        adapter.setDatas(remarkList);
         pullView.setAdapter(adapter);
-        pullView.b();
+        pullView.refreshWithPull();
     }
 
 
@@ -79,12 +79,12 @@ public class RemarkedActivity extends AppCompatActivity  implements PullRecycler
 
 
     @Override
-    public void a() {
+    public void onRefresh() {
         loadRemarks(1);
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadRemarks(page + 1);
     }
 
@@ -108,7 +108,7 @@ public class RemarkedActivity extends AppCompatActivity  implements PullRecycler
                 Log.e(tag,result);
                 // This runs before the response code is checked, so it happens on every successful
                 // reply.
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 JSONObject jb = JSON.parseObject(result);
                 // The code is compared as the string "1". Any code other than "1" or "-10" only
                 // shows msg.
@@ -121,10 +121,10 @@ public class RemarkedActivity extends AppCompatActivity  implements PullRecycler
                         if (page==1){
                             remarkList.clear();
                             remarkList.addAll(list);
-                            adapter.c(remarkList);
+                            adapter.setDatas(remarkList);
                         }else {
                             remarkList.addAll(list);
-                            adapter.b(list);
+                            adapter.addDatas(list);
                         }
                         RemarkedActivity.this.page=page;
                     }
@@ -145,7 +145,7 @@ public class RemarkedActivity extends AppCompatActivity  implements PullRecycler
             @Override
             public void onError(VolleyError error) {
                 Log.e(tag,error.toString());
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });

@@ -38,7 +38,7 @@ import java.util.List;
  * Screen listing wallet transactions for one month, with that month's income and expenditure
  * totals. The pull view calls a() to reload page 1 and b() to fetch the next page.
  */
-public class WalletDetailActivity extends AppCompatActivity implements PullRecyclerView.b {
+public class WalletDetailActivity extends AppCompatActivity implements PullRecyclerView.PullLoadMoreListener {
     private String logTag = getClass().getSimpleName();
 
     @BindView(R.id.base_title)
@@ -93,14 +93,14 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
 
         pullView.setLayoutManager(new LinearLayoutManager(this));
         pullView.setLinearLayout(false);
-        pullView.a("LineScaleIndicator");//设置刷新加载样式
-        pullView.b(true); //是否可以上拉加载
+        pullView.setRefreshProgressStyle("LineScaleIndicator");//设置刷新加载样式
+        pullView.setIsLoadMoreEnabled(true); //是否可以上拉加载
         pullView.setOnPullLoadMoreListener(this);
         walletAdapter = new WalletDetailAdapter(this);
-        walletAdapter.c(walletDetails);
+        walletAdapter.setDatas(walletDetails);
 
         pullView.setAdapter(walletAdapter);//初始化ADAPTER
-        pullView.b();
+        pullView.refreshWithPull();
     }
 
     private void initWheelData() {
@@ -171,12 +171,12 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         loadPage(1, selectedDate);
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadPage(currentPage + 1, selectedDate);
     }
 
@@ -195,7 +195,7 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
             @Override
             public void onSuccess(String result) {
                 // Stops the refresh/load indicator on any reply, including error codes.
-                pullView.c();//暂停刷新、加载
+                pullView.setPullLoadMoreCompleted();//暂停刷新、加载
                 Log.e(logTag, result);
                 // Cleared before the code check. A non-success reply to page 1 therefore also
                 // empties the backing list.
@@ -221,7 +221,7 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
                         walletDetails.addAll(lWalletDetails);
                         currentPage = page;
                     }
-                    walletAdapter.c(walletDetails);
+                    walletAdapter.setDatas(walletDetails);
                 }else if ("-10".equals(outJo.getString("code"))){
                     ToastUtil.showShort(outJo.getString("msg"));
                     SharedPreferencesUtil.setParams("sid","");
@@ -234,7 +234,7 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
 
             @Override
             public void onError(VolleyError error) {
-                pullView.c();
+                pullView.setPullLoadMoreCompleted();
                 Log.e(logTag, error.toString());
                 ToastUtil.showShort("网络状况不佳，请重试。");
             }

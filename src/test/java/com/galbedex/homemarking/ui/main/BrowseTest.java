@@ -164,7 +164,7 @@ public class BrowseTest extends AppTest {
     }
 
     private static void pullDown(Activity activity, int listId) {
-        ((PullRecyclerView) activity.findViewById(listId)).a();
+        ((PullRecyclerView) activity.findViewById(listId)).refresh();
         settle();
     }
 

@@ -273,7 +273,7 @@ public class OrderingTest extends AppTest {
         View usableTab = coupons.getSupportFragmentManager().getFragments().get(0).getView();
         row(usableTab, 0);
         // Pulled again, the rows are bound anew.
-        ((PullRecyclerView) usableTab).b();
+        ((PullRecyclerView) usableTab).refreshWithPull();
         settle();
         View first = row(usableTab, 0);
         ((ViewGroup) first.findViewById(R.id.lly_bg)).getChildAt(0).performClick(); // its radio button
@@ -498,8 +498,8 @@ public class OrderingTest extends AppTest {
             }
         }
         try {
-            ((PullRecyclerView) notUsable).b();
-            ((PullRecyclerView) unused).b();
+            ((PullRecyclerView) notUsable).refreshWithPull();
+            ((PullRecyclerView) unused).refreshWithPull();
             settle();
             assertEquals(0, rows(notUsable));
             assertEquals("不可使用优惠券(0)", ((TabLayout) choose.findViewById(R.id.tabLayout)).getTabAt(1).getText().toString());

@@ -126,7 +126,7 @@ public class AddressTest extends AppTest {
         JSONArray before = addresses(sid);
         AddrListActivity list = addrList();
         server.down = true;
-        list.a(); // pulled down
+        list.onRefresh(); // pulled down
         settle();
         assertEquals("网络状况不佳，请重试。", lastToast());
         assertEquals(before.size(), rows(list, R.id.addrPullView));

@@ -183,7 +183,7 @@ public class MyOrdersTest extends AppTest {
             order.put("categoryId", "3");
             assertEquals("1", call(order).getString("code"));
         }
-        list.a(); // pulled down
+        list.refresh(); // pulled down
         settle();
         assertEquals(10, rows(list));
         assertEquals("订单号：" + serverList(sid, 0).getJSONObject(0).getString("order_sn"), text(row(list, 0), R.id.item_orderId));
@@ -449,7 +449,7 @@ public class MyOrdersTest extends AppTest {
         OrderActivity orders = orders(1);
         PullRecyclerView list = tab(orders, 1);
         server.down = true;
-        list.b(); // pulled down
+        list.refreshWithPull(); // pulled down
         settle();
         assertEquals(RETRY, lastToast());
         assertEquals(0, headerHeight(list));
@@ -474,7 +474,7 @@ public class MyOrdersTest extends AppTest {
         OrderActivity orders = orders(1);
         PullRecyclerView list = tab(orders, 1);
         SharedPreferencesUtil.setParams("sid", sid + "x");
-        list.a(); // pulled down
+        list.refresh(); // pulled down
         settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
         row(list, 0).performClick();

@@ -137,10 +137,10 @@ public class WalletTest extends AppTest {
         assertEquals("收入：¥" + month.getString("income"), text(detail, R.id.mx_income));
         assertEquals("支出：¥" + month.getString("expenditure"), text(detail, R.id.mx_expend));
         assertEquals(10, rows(detail, R.id.mxPullView));
-        detail.b(); // the list scrolled to its end
+        detail.onLoadMore(); // the list scrolled to its end
         settle();
         assertEquals(Math.min(20, count), rows(detail, R.id.mxPullView));
-        list(detail, R.id.mxPullView).a(); // pulled down
+        list(detail, R.id.mxPullView).refresh(); // pulled down
         settle();
         assertEquals(10, rows(detail, R.id.mxPullView));
 

@@ -1,5 +1,5 @@
 // Replacement for the refresh-header interface of the zcolin PullRecyclerView library (no registry
-// serves it). Single-letter names are the ones the app's callers use.
+// serves it).
 package com.zcolin.gui.pullrecyclerview.hfooter;
 
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.View;
  * A pull-to-refresh header: the list or scroll view moves it, and it decides on release whether a
  * refresh starts.
  */
-public interface b {
+public interface IRefreshHeader {
     View getHeaderView();
 
     int getVisibleHeight();
@@ -16,21 +16,21 @@ public interface b {
     /**
      * The finger moved; delta is the (damped) change since the last move, sumOffset the whole pull.
      */
-    void a(float delta, float sumOffset);
+    void onMove(float delta, float sumOffset);
 
     /**
      * The finger was released; returns true when the header was pulled far enough and a refresh
      * starts now.
      */
-    boolean c();
+    boolean releaseAction();
 
     /**
      * A refresh runs: the header stays open at its full height.
      */
-    void d();
+    void onRefreshing();
 
     /**
      * The refresh is over: the header closes.
      */
-    void e();
+    void refreshComplete();
 }

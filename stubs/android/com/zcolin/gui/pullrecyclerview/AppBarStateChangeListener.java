@@ -1,5 +1,5 @@
 // Replacement for the AppBarLayout state listener of the zcolin PullRecyclerView library (no
-// registry serves it). Single-letter names are the ones the app's callers use.
+// registry serves it).
 package com.zcolin.gui.pullrecyclerview;
 
 import android.support.design.widget.AppBarLayout;
@@ -7,34 +7,34 @@ import android.support.design.widget.AppBarLayout;
 /**
  * Turns AppBarLayout offsets into states and reports each change of state once.
  */
-public abstract class a implements AppBarLayout.OnOffsetChangedListener {
+public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
-    public enum a_2 {
+    public enum State {
         EXPANDED,
         COLLAPSED,
         IDLE
     }
 
-    private a_2 currentState = a_2.IDLE;
+    private State currentState = State.IDLE;
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        a_2 state;
+        State state;
         if (verticalOffset == 0) {
-            state = a_2.EXPANDED;
+            state = State.EXPANDED;
         } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
-            state = a_2.COLLAPSED;
+            state = State.COLLAPSED;
         } else {
-            state = a_2.IDLE;
+            state = State.IDLE;
         }
         if (state != currentState) {
             currentState = state;
-            a(appBarLayout, state);
+            onStateChanged(appBarLayout, state);
         }
     }
 
     /**
      * The app bar reached a new state.
      */
-    public abstract void a(AppBarLayout appBarLayout, a_2 state);
+    public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
 }
