@@ -102,7 +102,7 @@ public class VolleyRequestHelper {
                 return super.parseNetworkResponse(response);
             }
         };
-        stringReq.setTag((Object)requestUrl);
+        stringReq.setTag(requestUrl);
         // 15 s timeout and 1 retry. The backoff multiplier of 1.0 keeps the retry at 15 s.
         stringReq.setRetryPolicy(new DefaultRetryPolicy(15000,
                 1, 1.0f));
@@ -124,8 +124,7 @@ public class VolleyRequestHelper {
         Log.e(logTag, url);
 
         if (NetStateReceiver.networkAvailable) {
-            String inbound = params.toString();
-            Log.e("文件请求参数", inbound);
+            Log.e("文件请求参数", params.toString());
             StringRequest volleyMultipartRequest =  new StringRequest(Request.Method.POST, url,
                     callback.createStringListener(), callback.createErrorListener()) {
 
