@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog {
         setContentView(R.layout.progress_notice_dialog);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        messageView = (TextView) findViewById(R.id.txt_wait);
+        messageView = findViewById(R.id.txt_wait);
     }
 
     public void setMessage(String defaultMessage) {

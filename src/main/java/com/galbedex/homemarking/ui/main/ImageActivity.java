@@ -21,7 +21,7 @@ public class ImageActivity extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
-        imageView = (ImageView) findViewById(R.id.iimmgg);
+        imageView = findViewById(R.id.iimmgg);
         imageView.setOnClickListener(this);
         Intent intent = getIntent();
         // The caller must pass the image path in the "imgPath" extra.

@@ -30,8 +30,8 @@ public class WebActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        webView = (WebView) findViewById(R.id.webView);
-        TextView title = (TextView) findViewById(R.id.base_title);
+        webView = findViewById(R.id.webView);
+        TextView title = findViewById(R.id.base_title);
         title.setText("");
         findViewById(R.id.base_left).setOnClickListener(new View.OnClickListener() {
             @Override
