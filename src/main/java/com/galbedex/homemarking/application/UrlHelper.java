@@ -11,12 +11,12 @@ public class UrlHelper {
      */
     public static final String BASE_URL = AppConfig.getServerUrl()+"?";
 
-    public static String getImageUrl(String ims) {
-        // Only "http" and "HTTP" prefixes count as absolute; ims must be non-null.
-        if (!ims.startsWith("http") && !ims.startsWith("HTTP")) {
-            ims = AppConfig.getProperty("image.url", "http://image.cdn.example/") + ims;
+    public static String getImageUrl(String imagePath) {
+        // Only "http" and "HTTP" prefixes count as absolute; imagePath must be non-null.
+        if (!imagePath.startsWith("http") && !imagePath.startsWith("HTTP")) {
+            imagePath = AppConfig.getProperty("image.url", "http://image.cdn.example/") + imagePath;
         }
-        return ims;
+        return imagePath;
     }
 
     public static String getCaptchaUrl(String sid){
