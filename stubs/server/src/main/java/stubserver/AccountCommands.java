@@ -10,22 +10,22 @@ class AccountCommands {
     /** Largest upload taken; a bigger file gets "-101", which the client shows as 图片太大. */
     private static final int MAX_UPLOAD = 2 * 1024 * 1024;
 
-    static void register(Map<String, Command> m) {
-        m.put("GetRegCode", AccountCommands::getRegCode);
-        m.put("UserReg", AccountCommands::userReg);
-        m.put("UserLogin", AccountCommands::userLogin);
-        m.put("regDevice", AccountCommands::regDevice);
-        m.put("GetCaptchaSid", c -> Call.ok(CatalogCommands.data("CaptchaSid", c.db.newCaptcha())));
-        m.put("GetNewRegCode", AccountCommands::getNewRegCode);
-        m.put("UserMobileLogin", AccountCommands::userMobileLogin);
-        m.put("UsersPasswdForget", AccountCommands::usersPasswdForget);
-        m.put("UpdatePass", AccountCommands::updatePass);
-        m.put("GetUser", c -> Call.ok(CatalogCommands.data("userInfo", userView(c.db, c.needUser()))));
-        m.put("UploadFile", AccountCommands::uploadFile);
-        m.put("UpdateHeadPic", AccountCommands::updateHeadPic);
-        m.put("UsersGenderEdit", AccountCommands::usersGenderEdit);
-        m.put("UsersNickNameEdit", AccountCommands::usersNickNameEdit);
-        m.put("UserLognoff", AccountCommands::userLognoff);
+    static void register(Map<String, Command> commands) {
+        commands.put("GetRegCode", AccountCommands::getRegCode);
+        commands.put("UserReg", AccountCommands::userReg);
+        commands.put("UserLogin", AccountCommands::userLogin);
+        commands.put("regDevice", AccountCommands::regDevice);
+        commands.put("GetCaptchaSid", c -> Call.ok(CatalogCommands.data("CaptchaSid", c.db.newCaptcha())));
+        commands.put("GetNewRegCode", AccountCommands::getNewRegCode);
+        commands.put("UserMobileLogin", AccountCommands::userMobileLogin);
+        commands.put("UsersPasswdForget", AccountCommands::usersPasswdForget);
+        commands.put("UpdatePass", AccountCommands::updatePass);
+        commands.put("GetUser", c -> Call.ok(CatalogCommands.data("userInfo", userView(c.db, c.needUser()))));
+        commands.put("UploadFile", AccountCommands::uploadFile);
+        commands.put("UpdateHeadPic", AccountCommands::updateHeadPic);
+        commands.put("UsersGenderEdit", AccountCommands::usersGenderEdit);
+        commands.put("UsersNickNameEdit", AccountCommands::usersNickNameEdit);
+        commands.put("UserLognoff", AccountCommands::userLognoff);
     }
 
     /** The profile as the client's LoginBean reads it. */

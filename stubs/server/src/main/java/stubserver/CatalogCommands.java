@@ -28,12 +28,12 @@ class CatalogCommands {
     static final Comparator<JSONObject> NEWEST_FIRST = Comparator.comparing((JSONObject e) -> e.getString("add_time"))
             .thenComparing(e -> Long.parseLong(e.getString("id"))).reversed();
 
-    static void register(Map<String, Command> m) {
-        m.put("GetHotImage", c -> Call.ok(data("ServiceCategory", typeBeans(c.db, c.db.table("hot_types")))));
-        m.put("ServiceCategoryBigType", c -> Call.ok(data("ServiceCategory", typeBeans(c.db, rows(c.db, "categories", CatalogCommands::bigType)))));
-        m.put("GetHotService", c -> Call.ok(data("hot_service",
+    static void register(Map<String, Command> commands) {
+        commands.put("GetHotImage", c -> Call.ok(data("ServiceCategory", typeBeans(c.db, c.db.table("hot_types")))));
+        commands.put("ServiceCategoryBigType", c -> Call.ok(data("ServiceCategory", typeBeans(c.db, rows(c.db, "categories", CatalogCommands::bigType)))));
+        commands.put("GetHotService", c -> Call.ok(data("hot_service",
                 HomeCommands.pick(c.db, rows(c.db, "services", CatalogCommands::homeShown), "id", "name", "image"))));
-        m.put("ServiceCategoryType", c -> {
+        commands.put("ServiceCategoryType", c -> {
             JSONArray types = new JSONArray();
             for (JSONObject sub : rows(c.db, "categories", s -> c.str("id").equals(s.getString("pid")))) {
                 JSONObject type = pick(c.db, sub, "id", "name");
@@ -43,7 +43,7 @@ class CatalogCommands {
             }
             return Call.ok(data("Service_Category", types));
         });
-        m.put("ServiceCategoryDetailed", c -> {
+        commands.put("ServiceCategoryDetailed", c -> {
             JSONObject service = need(c.db, "services", c.str("id"), "服务不存在");
             List<JSONObject> reviews = reviews(c.db, "service_id", service.getString("id"));
             JSONObject detail = pick(c.db, service, "id", "image", "name", "price", "introduction", "details");
@@ -52,26 +52,26 @@ class CatalogCommands {
             detail.put("evaluate_num", String.valueOf(reviews.size()));
             return Call.ok(detail);
         });
-        m.put("GetServiceThree", c -> {
+        commands.put("GetServiceThree", c -> {
             JSONArray services = new JSONArray();
             for (JSONObject service : rows(c.db, "services", s -> c.str("t_parent_id").equals(s.getString("category_id")))) {
                 services.add(serviceBean(c.db, service));
             }
             return Call.ok(data("three_Service_Category", services));
         });
-        m.put("EvaluateDisplay", c -> {
+        commands.put("EvaluateDisplay", c -> {
             List<JSONObject> reviews = reviews(c.db, "service_id", c.str("service_category_id"));
             JSONObject data = data("evaluate_number", String.valueOf(reviews.size()));
             data.put("evaluate_average", average(reviews).toPlainString());
             data.put("evaluate_all", remarks(c, reviews));
             return Call.ok(data);
         });
-        m.put("GetAllUserEvaluate", c -> Call.ok(data("evaluateList", remarks(c, reviews(c.db, null, null)))));
-        m.put("EvaluateSee", c -> Call.ok(data("evaluate", remarks(c, reviews(c.db, "admin_id", c.str("house_admin_id"))))));
-        m.put("GetMerchantEvaluate", c -> Call.ok(data("evaluate", remarks(c, reviews(c.db, "merchant_id", c.str("domestic_id"))))));
-        m.put("HouseAdminAll", c -> Call.ok(data("details", Call.page(sorted(c, beans(c, "aunts", a -> true, CatalogCommands::auntBean)), c))));
-        m.put("SearchHome", c -> Call.ok(data("details", beans(c, "aunts", a -> matches(c, a, "name", "mobile_no", "place"), CatalogCommands::auntBean))));
-        m.put("UserAuntDetails", c -> {
+        commands.put("GetAllUserEvaluate", c -> Call.ok(data("evaluateList", remarks(c, reviews(c.db, null, null)))));
+        commands.put("EvaluateSee", c -> Call.ok(data("evaluate", remarks(c, reviews(c.db, "admin_id", c.str("house_admin_id"))))));
+        commands.put("GetMerchantEvaluate", c -> Call.ok(data("evaluate", remarks(c, reviews(c.db, "merchant_id", c.str("domestic_id"))))));
+        commands.put("HouseAdminAll", c -> Call.ok(data("details", Call.page(sorted(c, beans(c, "aunts", a -> true, CatalogCommands::auntBean)), c))));
+        commands.put("SearchHome", c -> Call.ok(data("details", beans(c, "aunts", a -> matches(c, a, "name", "mobile_no", "place"), CatalogCommands::auntBean))));
+        commands.put("UserAuntDetails", c -> {
             JSONObject aunt = need(c.db, "aunts", c.str("admin_id"), "阿姨不存在");
             JSONObject info = auntBean(c, aunt);
             info.putAll(pick(c.db, aunt, "name", "sex", "place", "nation", "mandarin", "assessment", "health_picurl", "working_picurl"));
@@ -81,10 +81,10 @@ class CatalogCommands {
             info.put("domestic_name", store == null ? "" : store.getString("domestic_name"));
             return Call.ok(data("user_info", info));
         });
-        m.put("GetMerchantList", c -> Call.ok(data("merchantList", Call.page(sorted(c, beans(c, "stores", s -> true, CatalogCommands::storeBean)), c))));
-        m.put("SearchMerchant", c -> Call.ok(data("merchantList",
+        commands.put("GetMerchantList", c -> Call.ok(data("merchantList", Call.page(sorted(c, beans(c, "stores", s -> true, CatalogCommands::storeBean)), c))));
+        commands.put("SearchMerchant", c -> Call.ok(data("merchantList",
                 Call.page(beans(c, "stores", s -> matches(c, s, "domestic_name", "domestic_address"), CatalogCommands::storeBean), c))));
-        m.put("GetMerchantDetail", c -> Call.ok(data("merchant", storeBean(c, need(c.db, "stores", c.str("merchanId"), "门店不存在")))));
+        commands.put("GetMerchantDetail", c -> Call.ok(data("merchant", storeBean(c, need(c.db, "stores", c.str("merchanId"), "门店不存在")))));
     }
 
     static JSONObject data(String key, Object value) {

@@ -10,13 +10,13 @@ import java.util.Map;
 /** Home page: rolling ads, banners, categories and hot services, the latest review; the mine page's bank-card count. */
 class HomeCommands {
 
-    static void register(Map<String, Command> m) {
-        m.put("GetSmallAd", c -> Call.ok(CatalogCommands.data("small_ad", pick(c.db, c.db.table("small_ads"), "content"))));
-        m.put("CarouselDisplay", c -> Call.ok(pick(c.db, c.db.table("banners"),
+    static void register(Map<String, Command> commands) {
+        commands.put("GetSmallAd", c -> Call.ok(CatalogCommands.data("small_ad", pick(c.db, c.db.table("small_ads"), "content"))));
+        commands.put("CarouselDisplay", c -> Call.ok(pick(c.db, c.db.table("banners"),
                 "carousel_id", "pic", "condition", "jumping", "illustrate", "url_location")));
-        m.put("GetHomePageService", HomeCommands::getHomePageService);
-        m.put("GetLastOneEvaluate", HomeCommands::getLastOneEvaluate);
-        m.put("UserBankCardNumber", HomeCommands::userBankCardNumber);
+        commands.put("GetHomePageService", HomeCommands::getHomePageService);
+        commands.put("GetLastOneEvaluate", HomeCommands::getLastOneEvaluate);
+        commands.put("UserBankCardNumber", HomeCommands::userBankCardNumber);
     }
 
     /** Each row as CatalogCommands.pick shows it: the keys named, pictures as URLs on this server. */

@@ -34,9 +34,9 @@ class OrderCommands {
     /** How long a checked pay password allows a balance payment, and how often an order can be hurried. */
     private static final long PAY_CHECK_MS = 10 * 60 * 1000L, REMIND_MS = 10 * 60 * 1000L;
 
-    static void register(Map<String, Command> m) {
-        m.put("DealServiceOrder", c -> create(c, null, null));
-        m.put("DealServiceAdminOrder", c -> {
+    static void register(Map<String, Command> commands) {
+        commands.put("DealServiceOrder", c -> create(c, null, null));
+        commands.put("DealServiceAdminOrder", c -> {
             JSONObject aunt = need(c.db, "aunts", c.str("adminId"), "阿姨不存在");
             must(!"2".equals(aunt.getString("type")), "该阿姨暂停接单");
             must(offers(aunt, c.str("categoryId")), "该阿姨不提供此服务");
@@ -45,16 +45,16 @@ class OrderCommands {
             }
             return create(c, aunt.getString("id"), aunt.getString("merchant_id"));
         });
-        m.put("DealMerchantServiceOrder", c -> {
+        commands.put("DealMerchantServiceOrder", c -> {
             JSONObject store = need(c.db, "stores", c.str("merchantId"), "门店不存在");
             must("1".equals(store.getString("is_service")) && offers(store, c.str("categoryId")), "该门店暂不接此服务");
             return create(c, null, store.getString("id"));
         });
-        m.put("GetHouseAdminService", c -> Call.ok(data("service_result",
+        commands.put("GetHouseAdminService", c -> Call.ok(data("service_result",
                 serviceBeans(c.db, need(c.db, "aunts", c.str("house_admin_id"), "阿姨不存在")))));
-        m.put("GetMerchantService", c -> Call.ok(data("service_result",
+        commands.put("GetMerchantService", c -> Call.ok(data("service_result",
                 serviceBeans(c.db, need(c.db, "stores", c.str("domestic_id"), "门店不存在")))));
-        m.put("GetOrderDetail", c -> {
+        commands.put("GetOrderDetail", c -> {
             JSONObject order = order(c, c.needUser(), "order_id");
             JSONObject service = c.db.find("services", "id", order.getString("service_id"));
             JSONObject detail = pick(c.db, order, "order_status", "consignee", "mobile", "country", "address", "price",
@@ -67,7 +67,7 @@ class OrderCommands {
             data.put("order", detail);
             return Call.ok(data);
         });
-        m.put("GetOrderAvailableCoupon", c -> {
+        commands.put("GetOrderAvailableCoupon", c -> {
             JSONObject user = c.needUser();
             JSONObject order = order(c, user, "orderId");
             JSONArray usable = new JSONArray(), other = new JSONArray();
@@ -78,7 +78,7 @@ class OrderCommands {
             data.put("noUseCoupon", other);
             return Call.ok(data);
         });
-        m.put("Paypasd", c -> {
+        commands.put("Paypasd", c -> {
             JSONObject user = c.needUser();
             must(!Objects.toString(user.getString("pay_password"), "").isEmpty(), "请先设置支付密码");
             must(Db.md5(c.str("paypasd")).equalsIgnoreCase(user.getString("pay_password")), "密码错误");
@@ -90,7 +90,7 @@ class OrderCommands {
             check.put("time", System.currentTimeMillis());
             return Call.ok(null, "密码正确");
         });
-        m.put("OrderBalancePayment", c -> {
+        commands.put("OrderBalancePayment", c -> {
             JSONObject user = c.needUser();
             JSONObject order = payable(c, user);
             JSONObject coupon = coupon(c, user, order);
@@ -107,7 +107,7 @@ class OrderCommands {
             move(c.db, order, "1", "订单已用余额支付" + due.toPlainString() + "元，等待派单");
             return Call.ok(null, "支付成功");
         });
-        m.put("AddMoneyBalancePayment", c -> {
+        commands.put("AddMoneyBalancePayment", c -> {
             JSONObject user = c.needUser();
             JSONObject order = finished(c, user);
             BigDecimal extra = extra(c.str("add_money"));
@@ -117,29 +117,29 @@ class OrderCommands {
             move(c.db, order, "5", "用户追加" + extra.toPlainString() + "元并确认服务完成");
             return Call.ok(null, "支付成功");
         });
-        m.put("WxPrepay", c -> {
+        commands.put("WxPrepay", c -> {
             JSONObject user = c.needUser();
             JSONObject order = payable(c, user);
             coupon(c, user, order);
             return wxPrepay(order);
         });
-        m.put("WxTwoPrepay", c -> {
+        commands.put("WxTwoPrepay", c -> {
             JSONObject order = finished(c, c.needUser());
             extra(c.str("Additionalmoney"));
             return wxPrepay(order);
         });
-        m.put("AliOrderPay", c -> {
+        commands.put("AliOrderPay", c -> {
             JSONObject user = c.needUser();
             JSONObject order = payable(c, user);
             return aliPay(c, order, due(order, coupon(c, user, order)));
         });
-        m.put("AdditionalMoneyAlipay", c -> {
+        commands.put("AdditionalMoneyAlipay", c -> {
             JSONObject order = finished(c, c.needUser());
             return aliPay(c, order, extra(c.str("add_money")));
         });
-        m.put("GetReceiveCouponList", c -> Call.ok(data("couponList", couponOffers(c, c.needUser(), null))));
-        m.put("GetBannerReceiveCoupon", c -> Call.ok(data("couponList", couponOffers(c, c.needUser(), c.str("advertisement_id")))));
-        m.put("GetAllMerchantCoupon", c -> {
+        commands.put("GetReceiveCouponList", c -> Call.ok(data("couponList", couponOffers(c, c.needUser(), null))));
+        commands.put("GetBannerReceiveCoupon", c -> Call.ok(data("couponList", couponOffers(c, c.needUser(), c.str("advertisement_id")))));
+        commands.put("GetAllMerchantCoupon", c -> {
             JSONObject user = c.needUser();
             String id = c.str("coupon_id").isEmpty() ? c.str("coupon_list_id") : c.str("coupon_id");
             JSONObject coupon = need(c.db, "coupons", id, "优惠券不存在");
@@ -156,7 +156,7 @@ class OrderCommands {
             c.db.table("user_coupons").add(row);
             return Call.ok(null, "领取成功");
         });
-        m.put("GetUserCouponList", c -> {
+        commands.put("GetUserCouponList", c -> {
             String status = "0".equals(c.str("type")) ? "3" : c.str("type");
             JSONArray coupons = new JSONArray();
             for (JSONObject coupon : userCoupons(c.db, c.needUser(), status)) {
@@ -166,7 +166,7 @@ class OrderCommands {
         });
         for (int i = 0; i < LISTS.length; i++) {
             List<String> states = TAB_STATES.get(i);
-            m.put(LISTS[i], c -> {
+            commands.put(LISTS[i], c -> {
                 JSONArray rows = new JSONArray();
                 for (JSONObject order : myOrders(c.db, c.needUser(), states)) {
                     rows.add(listRow(c.db, order));
@@ -174,7 +174,7 @@ class OrderCommands {
                 return Call.ok(data("order", Call.page(rows, c)));
             });
         }
-        m.put("OrderStateNumber", c -> {
+        commands.put("OrderStateNumber", c -> {
             JSONObject user = c.needUser();
             JSONObject data = new JSONObject(true);
             for (int i = 0; i < COUNT_KEYS.length; i++) {
@@ -182,7 +182,7 @@ class OrderCommands {
             }
             return Call.ok(data);
         });
-        m.put("OrderCancelCount", c -> {
+        commands.put("OrderCancelCount", c -> {
             JSONObject user = c.needUser();
             String today = Db.now().substring(0, 10);
             JSONObject data = data("reason", HomeCommands.pick(c.db, c.db.table("cancel_reasons"), "id", "cancel_name"));
@@ -190,7 +190,7 @@ class OrderCommands {
                     && String.valueOf(o.getString("cancel_time")).startsWith(today)).size()));
             return Call.ok(data);
         });
-        m.put("CancelOrder", c -> {
+        commands.put("CancelOrder", c -> {
             JSONObject user = c.needUser();
             JSONObject order = order(c, user, "order_id");
             String state = order.getString("order_status");
@@ -217,7 +217,7 @@ class OrderCommands {
             move(c.db, order, "-1", text);
             return Call.ok(null, "订单已取消");
         });
-        m.put("OrderRefund", c -> {
+        commands.put("OrderRefund", c -> {
             JSONObject order = order(c, c.needUser(), "order_id");
             must(BUSY.contains(order.getString("order_status")), "该订单当前不能申请退款");
             must(!c.str("refund_reason").isEmpty(), "请填写退款原因");
@@ -225,7 +225,7 @@ class OrderCommands {
             move(c.db, order, "-2", "用户申请退款：" + c.str("refund_reason"));
             return Call.ok(null, "已申请退款");
         });
-        m.put("OrderReminder", c -> {
+        commands.put("OrderReminder", c -> {
             JSONObject order = order(c, c.needUser(), "order_id");
             must(Arrays.asList("1", "2", "3").contains(order.getString("order_status")), "该订单无需催单");
             long now = System.currentTimeMillis();
@@ -236,17 +236,17 @@ class OrderCommands {
             track(c.db, order, "用户催单");
             return Call.ok(null, "已提醒服务人员尽快上门");
         });
-        m.put("UserCompleteOrder", c -> {
+        commands.put("UserCompleteOrder", c -> {
             move(c.db, finished(c, c.needUser()), "5", "用户确认服务完成");
             return Call.ok(null, "订单已完成");
         });
-        m.put("DeleteOrder", c -> {
+        commands.put("DeleteOrder", c -> {
             JSONObject order = order(c, c.needUser(), "order_id");
             must(Arrays.asList("-1", "-3", "6").contains(order.getString("order_status")), "该订单当前不能删除");
             order.put("deleted", "1");
             return Call.ok(null, "订单已删除");
         });
-        m.put("OrderTrack", c -> {
+        commands.put("OrderTrack", c -> {
             JSONObject order = order(c, c.needUser(), "order_id");
             JSONObject data = data("information", pick(c.db, order, "order_sn", "order_status", "add_time"));
             data.put("house", worker(c.db, order));
@@ -259,7 +259,7 @@ class OrderCommands {
             data.put("result", result);
             return Call.ok(data);
         });
-        m.put("EvaluateAdd", c -> {
+        commands.put("EvaluateAdd", c -> {
             JSONObject user = c.needUser();
             JSONObject order = order(c, user, "order_id");
             must("5".equals(order.getString("order_status")), "该订单当前不能评价");
@@ -284,7 +284,7 @@ class OrderCommands {
             move(c.db, order, "6", "用户已评价");
             return Call.ok(null, "已评价");
         });
-        m.put("GetUserEvaluate", c -> {
+        commands.put("GetUserEvaluate", c -> {
             JSONObject user = c.needUser();
             return Call.ok(data("Evaluate", remarks(c, reviews(c.db, "user_id", user.getString("id")))));
         });

@@ -23,21 +23,21 @@ class WalletCommands {
     private static final String ALI_PARTNER = "2088000000000000";
     private static final String ALI_SELLER = "pay@homemarking.example";
 
-    static void register(Map<String, Command> m) {
-        m.put("UsersUserMoneyqQuery", WalletCommands::moneyQuery);
-        m.put("UserPrepaidSerialDisplay", WalletCommands::serialDisplay);
-        m.put("WeChatRecharge", WalletCommands::weChatRecharge);
-        m.put("UserRechargeAlipay", WalletCommands::rechargeAlipay);
-        m.put("UserWithdrawals", WalletCommands::withdrawals);
-        m.put("UserBankCardSee", WalletCommands::bankCardSee);
-        m.put("GetBackType", c -> Call.ok(CatalogCommands.data("BackType", HomeCommands.pick(c.db, c.db.table("bank_types"), "id", "name"))));
-        m.put("UserBankCardAdd", WalletCommands::bankCardAdd);
-        m.put("UserAddressWhole", c -> addressList(c, false));
-        m.put("UserAddressDefault", c -> addressList(c, "1".equals(c.str("default"))));
-        m.put("UserAddressAdd", c -> saveAddress(c, null));
-        m.put("UserAddressEdit", c -> saveAddress(c, ownAddress(c, c.str("id"))));
-        m.put("UserAddressDel", WalletCommands::addressDel);
-        m.put("UserAddressModifyDefault", WalletCommands::addressModifyDefault);
+    static void register(Map<String, Command> commands) {
+        commands.put("UsersUserMoneyqQuery", WalletCommands::moneyQuery);
+        commands.put("UserPrepaidSerialDisplay", WalletCommands::serialDisplay);
+        commands.put("WeChatRecharge", WalletCommands::weChatRecharge);
+        commands.put("UserRechargeAlipay", WalletCommands::rechargeAlipay);
+        commands.put("UserWithdrawals", WalletCommands::withdrawals);
+        commands.put("UserBankCardSee", WalletCommands::bankCardSee);
+        commands.put("GetBackType", c -> Call.ok(CatalogCommands.data("BackType", HomeCommands.pick(c.db, c.db.table("bank_types"), "id", "name"))));
+        commands.put("UserBankCardAdd", WalletCommands::bankCardAdd);
+        commands.put("UserAddressWhole", c -> addressList(c, false));
+        commands.put("UserAddressDefault", c -> addressList(c, "1".equals(c.str("default"))));
+        commands.put("UserAddressAdd", c -> saveAddress(c, null));
+        commands.put("UserAddressEdit", c -> saveAddress(c, ownAddress(c, c.str("id"))));
+        commands.put("UserAddressDel", WalletCommands::addressDel);
+        commands.put("UserAddressModifyDefault", WalletCommands::addressModifyDefault);
     }
 
     /** The rows of a table that belong to the user. */
