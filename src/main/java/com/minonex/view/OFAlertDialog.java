@@ -31,7 +31,7 @@ public class OFAlertDialog extends Dialog {
 	private View mContentPanel;
 	private View mCustomPanel;
 	private View mDivider;
-	private View.OnClickListener mPositionBtnListener;
+	private View.OnClickListener mPositiveBtnListener;
 	private View.OnClickListener mNegativeBtnListener;
 	private View.OnClickListener mNeutralBtnListener;
 	/**
@@ -44,8 +44,8 @@ public class OFAlertDialog extends Dialog {
 			// All three buttons share this handler. It runs the matching listener if one is set,
 			// then dismisses, so a button listener cannot keep the dialog open.
 			if (v.equals(mPositiveBtn)) {
-				if (mPositionBtnListener != null)
-					mPositionBtnListener.onClick(v);
+				if (mPositiveBtnListener != null)
+					mPositiveBtnListener.onClick(v);
 			} else if (v.equals(mNegativeBtn)) {
 				if (mNegativeBtnListener != null)
 					mNegativeBtnListener.onClick(v);
@@ -318,7 +318,7 @@ public class OFAlertDialog extends Dialog {
 		mPositiveBtn.setVisibility(View.VISIBLE);
 		mPositiveBtn.setText(resId);
 
-		this.mPositionBtnListener = listener;
+		this.mPositiveBtnListener = listener;
 		return this;
 	}
 
@@ -348,7 +348,7 @@ public class OFAlertDialog extends Dialog {
 	 */
 	public OFAlertDialog setPositiveButtonListener(
 			View.OnClickListener listener) {
-		this.mPositionBtnListener = listener;
+		this.mPositiveBtnListener = listener;
 		return this;
 	}
 
