@@ -80,10 +80,10 @@ public class OFAlertDialog extends Dialog {
 
 		mTitle = (TextView) findViewById(R.id.alertTitle);
 		mIcon = (ImageView) findViewById(R.id.icon);
-		mDivider = (View) findViewById(R.id.titleDivider);
+		mDivider = findViewById(R.id.titleDivider);
 		mMessage = (TextView) findViewById(R.id.message);
-		mContentPanel = (View) findViewById(R.id.contentPanel);
-		mCustomPanel = (View) findViewById(R.id.customPanel);
+		mContentPanel = findViewById(R.id.contentPanel);
+		mCustomPanel = findViewById(R.id.customPanel);
 		mPositiveBtn = (Button) findViewById(R.id.button1);
 		mNegativeBtn = (Button) findViewById(R.id.button2);
 		mNeutralBtn = (Button) findViewById(R.id.button3);
