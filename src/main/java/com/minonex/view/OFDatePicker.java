@@ -98,36 +98,34 @@ public class OFDatePicker {
 		// This starts from the current time, so fields with a hidden or missing wheel keep today's
 		// value. Seconds and milliseconds also stay those of now. In SHOW_MONTH the day is the 1st,
 		// so a shorter month is not rolled over into the next.
-		Calendar mCalendar = Calendar.getInstance();
-
-		StringBuffer sb = new StringBuffer();
+		Calendar calendar = Calendar.getInstance();
 
 		if (wv_year != null && wv_year.getVisibility() == View.VISIBLE) {
 			mYear = wv_year.getCurrentItem() + START_YEAR;
-			mCalendar.set(Calendar.YEAR, mYear);
+			calendar.set(Calendar.YEAR, mYear);
 		}
 
 		if (wv_month != null && wv_month.getVisibility() == View.VISIBLE) {
 			mMonth = wv_month.getCurrentItem();
-			mCalendar.set(Calendar.DATE, 1);
-			mCalendar.set(Calendar.MONTH, mMonth);
+			calendar.set(Calendar.DATE, 1);
+			calendar.set(Calendar.MONTH, mMonth);
 		}
 
 		if (wv_day != null && wv_day.getVisibility() == View.VISIBLE) {
 			mDay = (wv_day.getCurrentItem() + 1);
-			mCalendar.set(Calendar.DATE, mDay);
+			calendar.set(Calendar.DATE, mDay);
 		}
 
 		if (wv_hours != null && wv_hours.getVisibility() == View.VISIBLE) {
 			mHour = wv_hours.getCurrentItem();
-			mCalendar.set(Calendar.HOUR_OF_DAY, mHour);
+			calendar.set(Calendar.HOUR_OF_DAY, mHour);
 		}
 
 		if (wv_mins != null && wv_mins.getVisibility() == View.VISIBLE) {
 			mMinute = wv_mins.getCurrentItem();
-			mCalendar.set(Calendar.MINUTE, mMinute);
+			calendar.set(Calendar.MINUTE, mMinute);
 		}
-		return mCalendar;
+		return calendar;
 	}
 
 	/**
