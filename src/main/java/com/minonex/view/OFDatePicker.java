@@ -57,14 +57,14 @@ public class OFDatePicker {
 	 */
 	public interface OnDateSetListener {
 
-		void onDateSet(Calendar SetCalendar);
+		void onDateSet(Calendar calendar);
 	}
 
 	/**
 	 * 日历设置时字符串的回调
 	 */
 	public interface DateCallBack {
-		void onDateSet(String stringBuffer);
+		void onDateSet(String date);
 	}
 
 	/**
