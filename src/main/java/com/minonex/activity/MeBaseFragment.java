@@ -43,8 +43,7 @@ public abstract class MeBaseFragment extends Fragment{
      * Valid only after onCreateView has set mainView.
      */
     public View getOwnView(int id){
-        View view = mainView.findViewById(id);
-        return view;
+        return mainView.findViewById(id);
     }
 
 
