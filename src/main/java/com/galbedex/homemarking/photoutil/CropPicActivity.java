@@ -45,9 +45,9 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
             imageDir.mkdirs();
         }
         Log.e(logTag, "path=" + imagePath);
-        File f = new File(imagePath);
+        File imageFile = new File(imagePath);
         try {
-            bitmap = MeFileUtil.getBitmapFromSD(f, 1, 500, 500);
+            bitmap = MeFileUtil.getBitmapFromSD(imageFile, 1, 500, 500);
             if (bitmap == null) {
                 Toast.makeText(CropPicActivity.this, "没有找到图片", Toast.LENGTH_SHORT).show();
                 finish();
@@ -94,10 +94,10 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
         // The name comes from the current time in milliseconds, for example 1500000000000.jpg, so
         // each save writes a new file.
         String fileName = System.currentTimeMillis() + ".jpg";
-        String s = imageDir + File.separator + fileName;
-        Log.e("tag", s);
+        String filePath = imageDir + File.separator + fileName;
+        Log.e("tag", filePath);
         try {
-            FileOutputStream out = new FileOutputStream(s);
+            FileOutputStream out = new FileOutputStream(filePath);
             // JPEG quality 75 on the 0 to 100 scale.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
             out.flush();
@@ -107,7 +107,7 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
             // A null return tells saveCroppedAndFinish that no file was written.
             return null;
         }
-        return s;
+        return filePath;
     }
 
     @Override
