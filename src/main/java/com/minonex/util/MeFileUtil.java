@@ -19,7 +19,7 @@ public class MeFileUtil {
     /**
      * Type of getBitmapFromSD: scaled down to fit the given width and height.
      */
-    private static final int SCALE_IMAGE = 1;
+    public static final int SCALE_IMAGE = 1;
 
     /**
      * The "images" folder under the app's external files folder (the internal one when there is

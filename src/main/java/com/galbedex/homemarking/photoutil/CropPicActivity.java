@@ -47,7 +47,7 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
         Log.e(logTag, "path=" + imagePath);
         File imageFile = new File(imagePath);
         try {
-            bitmap = MeFileUtil.getBitmapFromSD(imageFile, 1, 500, 500);
+            bitmap = MeFileUtil.getBitmapFromSD(imageFile, MeFileUtil.SCALE_IMAGE, 500, 500);
             if (bitmap == null) {
                 Toast.makeText(CropPicActivity.this, "没有找到图片", Toast.LENGTH_SHORT).show();
                 finish();
