@@ -28,9 +28,8 @@ public class RoundImageView extends HoverImageView {
 	}
 
 	protected void setup(AttributeSet attrs){
-		// index 1 of R.styleable.RoundImageView2 is the corner radius
 		TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RoundImageView2);
-		cornerRadius = array.getDimension(1, cornerRadius);
+		cornerRadius = array.getDimension(R.styleable.RoundImageView2_riv_cornerRadius, cornerRadius);
 		array.recycle();
 	}
 	

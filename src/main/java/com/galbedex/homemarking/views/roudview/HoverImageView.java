@@ -54,11 +54,10 @@ public class HoverImageView extends ImageView {
 
 	private void setup(AttributeSet attrs) {
 		if(attrs != null){
-			// indices into R.styleable.RoundImageView2
 			TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RoundImageView2);
-			borderColor = array.getColor(2, borderColor);
-			pressedColor = array.getColor(3, pressedColor);
-			borderWidth = array.getDimension(0, borderWidth);
+			borderColor = array.getColor(R.styleable.RoundImageView2_riv_borderColor, borderColor);
+			pressedColor = array.getColor(R.styleable.RoundImageView2_riv_pressedColor, pressedColor);
+			borderWidth = array.getDimension(R.styleable.RoundImageView2_riv_borderWidth, borderWidth);
 			array.recycle();
 		}
 
