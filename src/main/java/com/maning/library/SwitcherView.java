@@ -47,16 +47,16 @@ public class SwitcherView extends TextSwitcher implements View.OnTouchListener, 
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.SwitcherView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwitcherView);
 
-        textColor = mTypedArray.getColor(R.styleable.SwitcherView_switcherTextColor, textColor);
-        rollingTime = mTypedArray.getInt(R.styleable.SwitcherView_switcherRollingTime, rollingTime);
+        textColor = typedArray.getColor(R.styleable.SwitcherView_switcherTextColor, textColor);
+        rollingTime = typedArray.getInt(R.styleable.SwitcherView_switcherRollingTime, rollingTime);
         // Kept in pixels; the default is 16sp.
-        textSize = mTypedArray.getDimension(R.styleable.SwitcherView_switcherTextSize, textSize * getResources().getDisplayMetrics().scaledDensity);
+        textSize = typedArray.getDimension(R.styleable.SwitcherView_switcherTextSize, textSize * getResources().getDisplayMetrics().scaledDensity);
         // A missing or empty attribute becomes "", so makeView never sets null text.
-        defaultText = TextUtils.isEmpty(mTypedArray.getString(R.styleable.SwitcherView_switcherDefaultText))?"":mTypedArray.getString(R.styleable.SwitcherView_switcherDefaultText);
+        defaultText = TextUtils.isEmpty(typedArray.getString(R.styleable.SwitcherView_switcherDefaultText))?"":typedArray.getString(R.styleable.SwitcherView_switcherDefaultText);
 
-        mTypedArray.recycle();
+        typedArray.recycle();
         setOnTouchListener(this);
     }
 
