@@ -92,9 +92,9 @@ public class ClipImageBorderView extends View
      * Takes pixels and must match ClipZoomImageView's padding so the border lines up with the crop
      * area. It does not invalidate, so the change shows on the next redraw.
      */
-    public void setHorizontalPadding(int mHorizontalPadding)
+    public void setHorizontalPadding(int horizontalPadding)
     {
-        this.horizontalPadding = mHorizontalPadding;
+        this.horizontalPadding = horizontalPadding;
     }
 
 

@@ -56,8 +56,8 @@ public class ClipImageLayout extends RelativeLayout {
     /**
      * Only stores the value; the children keep the padding set in the constructor.
      */
-    public void setHorizontalPadding(int mHorizontalPadding) {
-        this.horizontalPadding = mHorizontalPadding;
+    public void setHorizontalPadding(int horizontalPadding) {
+        this.horizontalPadding = horizontalPadding;
     }
 
     /**
