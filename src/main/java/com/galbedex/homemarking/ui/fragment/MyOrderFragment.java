@@ -52,7 +52,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
      */
     public static int confirmRequestCode = 4100;//到确认订单界面的请求码
     private int cancelRequestCode = 4101;//到订单取消界面的请求码
-    public static int refundRequestCode = 4102;//到确认订单界面的请求码（追加金额）
+    public static int extraAmountRequestCode = 4102;//到确认订单界面的请求码（追加金额）
     private MyOrderAdapter adapter;
     private List<MyOrderBean> orders = new ArrayList<>();
     /**
@@ -182,18 +182,17 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
             public void onSuccess(String response) {
                 Log.e(TAG, response);
                 recyclerView.c();
-                String substring = response;
                 // Some responses contain HTML before the JSON, so everything before the first "{"
                 // is dropped. For example, "<div>x</div>{\"code\":\"1\"}" becomes
                 // "{\"code\":\"1\"}".
-                if (substring.contains("<div")) {
-                    if (substring.indexOf("{") < 0) {
+                if (response.contains("<div")) {
+                    if (response.indexOf("{") < 0) {
                         ToastUtil.showShort("网络状况不佳，请重试。");
                         return;
                     }
-                    substring = substring.substring(substring.indexOf("{"));
+                    response = response.substring(response.indexOf("{"));
                 }
-                JSONObject responseObj = JSON.parseObject(substring);
+                JSONObject responseObj = JSON.parseObject(response);
                 if ("1".equals(responseObj.getString("code"))) {
                     // A refresh clears the list before adding the new page, so the page-1 results
                     // replace it rather than append to it.
@@ -294,10 +293,10 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
     /**
      * 检查订单取消数量
      *
-     * @param bespeakId 取消订单的id
+     * @param orderId 取消订单的id
      * @param status    订单状态
      */
-    public void checkCancelCount(final String bespeakId, final String status) {
+    public void checkCancelCount(final String orderId, final String status) {
         // Loads today's cancel count and the cancel reasons, then shows the confirm dialog. If the
         // code is not "1", nothing is shown.
         JSONObject jsonObject = new JSONObject();
@@ -323,9 +322,9 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
                     }
                     String cancelCountStr = dataObj.getString("count");
                     if ("-1".equals(cancelCountStr) || "0".equals(cancelCountStr)) {
-                        showTipDialog("cancel", bespeakId, "0");
+                        showTipDialog("cancel", orderId, "0");
                     } else {
-                        showTipDialog("cancel", bespeakId, cancelCountStr);
+                        showTipDialog("cancel", orderId, cancelCountStr);
                     }
                 }
             }
@@ -506,7 +505,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
                         // number.
                         intent.putExtra("weikuanMoney", amountEditText.getText().toString());
                         intent.putExtra("orderId", orderId);
-                        startActivityForResult(intent, refundRequestCode);
+                        startActivityForResult(intent, extraAmountRequestCode);
                     } else {
                         adapter.completeOrder(orderId);
                     }
@@ -527,7 +526,6 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         // Only RESULT_OK results are handled. Anything else leaves the list unchanged.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == confirmRequestCode) {
@@ -551,7 +549,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.b {
                         adapter.cancelOrder(orderId, cancelReason);
                     }
                 }
-            } else if (requestCode == refundRequestCode) {
+            } else if (requestCode == extraAmountRequestCode) {
                 //申请未款成功，跳转到订单详情页面,并重新请求数据
                 if (data != null) {
                     String orderId = data.getStringExtra("order_id");
