@@ -76,7 +76,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderBean> implements 
         TextView remarkOrder = b(holder, R.id.item_remark);
         sureButton = b(holder, R.id.item_sure);
         TextView orderTime = b(holder, R.id.item_order_time);
-        TextView orderId = b(holder, R.id.item_orderId);
+        TextView orderNumber = b(holder, R.id.item_orderId);
         TextView orderState = b(holder, R.id.item_state);
         CircleImageView orderImg = b(holder, R.id.item_img);
         TextView serviceName = b(holder, R.id.item_name);
@@ -97,7 +97,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderBean> implements 
         if (!TextUtils.isEmpty(add_time)){
             orderTime.setText(add_time);
         }
-        orderId.setText(TextUtils.isEmpty(order_sn)?"":"订单号："+order_sn);
+        orderNumber.setText(TextUtils.isEmpty(order_sn)?"":"订单号："+order_sn);
         // getStatusText yields an empty string for null or unlisted codes, so such orders show no
         // state text.
         orderState.setText(TextUtils.isEmpty(getStatusText(order_status))?"":getStatusText(order_status));
@@ -276,14 +276,14 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderBean> implements 
                 JSONObject jo= JSON.parseObject(result);
                 if ("1".equals(jo.getString("code"))) {
                     Log.i("info","aa==>"+result);
-                    String aa=jo.getString("msg");
-                    if (aa!=null ) {
-                        ToastUtil.showShort(aa);
+                    String msg=jo.getString("msg");
+                    if (msg!=null ) {
+                        ToastUtil.showShort(msg);
                     }
                 } else if("-128".equals(jo.getString("code"))) {
-                    String aa=jo.getString("msg");
-                    if (aa!=null ) {
-                        ToastUtil.showShort(aa);
+                    String msg=jo.getString("msg");
+                    if (msg!=null ) {
+                        ToastUtil.showShort(msg);
                     }
                 }
             }
@@ -340,12 +340,12 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderBean> implements 
     /**
      * 取消订单
      */
-    public void cancelOrder(final String orderId, final String cancel_id) {
+    public void cancelOrder(final String orderId, final String cancelReason) {
         JSONObject jsonObject=new JSONObject();
         jsonObject.put("command","CancelOrder");
         jsonObject.put("sid",SharedPreferencesUtil.getParams("sid","").toString());
         jsonObject.put("order_id",orderId);
-        jsonObject.put("cancel_reason_id",cancel_id);
+        jsonObject.put("cancel_reason_id",cancelReason);
         VolleyRequestHelper.postJson(context, false, jsonObject, "CancelOrder", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
@@ -368,7 +368,7 @@ public class MyOrderAdapter extends BaseRecyclerAdapter<MyOrderBean> implements 
                 Log.e("MyOrderAdapter",error.toString());
                 // Same response handling and resend rule as deleteOrder.
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
-                    cancelOrder(orderId,cancel_id);
+                    cancelOrder(orderId,cancelReason);
                 }
             }
         });
