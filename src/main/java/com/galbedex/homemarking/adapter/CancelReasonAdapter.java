@@ -49,8 +49,7 @@ public class CancelReasonAdapter extends BaseAdapter {
 	 */
 	public void toggle(int position){
 		// The position must already be in the map (see clearChecked).
-		Boolean b = checked.get(position);
-		checked.put(position, !b);
+		checked.put(position, !checked.get(position));
 		this.notifyDataSetChanged();
 	}
 	
@@ -79,7 +78,7 @@ public class CancelReasonAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup viewGroup) {
+	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		if (convertView == null) {
 			holder = new CancelReasonHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_tv, null);
@@ -88,11 +87,11 @@ public class CancelReasonAdapter extends BaseAdapter {
 		} else {
 			holder = (CancelReasonHolder) convertView.getTag();
 		}
-		CancelReasonBean bean = items.get(i);
+		CancelReasonBean bean = items.get(position);
 		String cancel_name = bean.getCancel_name();
 		holder.textView.setText(TextUtils.isEmpty(cancel_name) ? "" : cancel_name);
 		// The selected state is set both ways because convertView may come from another row.
-		if (checked.get(i)) {
+		if (checked.get(position)) {
 			holder.textView.setSelected(true);
 		} else {
 			holder.textView.setSelected(false);

@@ -64,8 +64,8 @@ public class OrderCancelActivity extends AppCompatActivity {
         orderCancelListview.setAdapter(adapter);
         orderCancelListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                adapter.toggle(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                adapter.toggle(position);
             }
         });
         adapter.clearChecked();
