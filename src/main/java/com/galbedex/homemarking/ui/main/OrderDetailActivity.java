@@ -170,12 +170,12 @@ public class OrderDetailActivity extends AppCompatActivity {
                     // Some responses have HTML before the JSON. Everything before the first "{" is
                     // dropped before parsing.
                     if (json.contains("<div")) {
-                        int positionOne = json.indexOf("{");
-                        if (positionOne < 0) {
+                        int jsonStart = json.indexOf("{");
+                        if (jsonStart < 0) {
                             ToastUtil.showShort("网络状况不佳，请重试。");
                             return;
                         }
-                        json = json.substring(positionOne);
+                        json = json.substring(jsonStart);
                     }
                     JSONObject object = JSON.parseObject(json);
                     if ("1".equals(object.getString("code"))) {
@@ -231,12 +231,12 @@ public class OrderDetailActivity extends AppCompatActivity {
         } else {
             ImageLoad.with(OrderDetailActivity.this, UrlHelper.getImageUrl(image), orderImg);
         }
-        String name1 = "";
+        String contact = "";
         // Missing parts are skipped. With a consignee and mobile this gives "consignee  mobile",
         // with two spaces in between.
-        name1 += TextUtils.isEmpty(consignee) ? "" : consignee;
-        name1 += TextUtils.isEmpty(mobile) ? "" : ("  " + mobile);
-        tvName.setText(name1);
+        contact += TextUtils.isEmpty(consignee) ? "" : consignee;
+        contact += TextUtils.isEmpty(mobile) ? "" : ("  " + mobile);
+        tvName.setText(contact);
         tvAddr.setText(TextUtils.isEmpty(address) ? "" : "地址：" + country + address);
         tvService.setText(TextUtils.isEmpty(name) ? "" : "服务类型：" + name);
         tvPrice.setText(TextUtils.isEmpty(price) ? "" : "¥" +price );
