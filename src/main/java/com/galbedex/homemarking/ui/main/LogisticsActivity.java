@@ -184,8 +184,7 @@ public class LogisticsActivity extends AppCompatActivity implements PullRecycler
                 @Override
                 public void onError(VolleyError error) {
                     Log.e(simpleClassName, error.toString());
-                    String s = "com.android.volley.NoConnectionError: java.io.InterruptedIOException";
-                    if (s.equals(error.toString())) {
+                    if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                         loadOrderTrack();
                     }
                 }
