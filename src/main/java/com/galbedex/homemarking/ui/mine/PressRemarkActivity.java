@@ -139,11 +139,11 @@ public class PressRemarkActivity extends AppCompatActivity {
         baseTitle.setText("发表评论");
         rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float stars, boolean fromUser) {
                 // grade keeps the float as text, e.g. 4.5 gives "4.5". The label shows the floor,
                 // e.g. "4.0分".
-                grade = v + "";
-                tvFen.setText(Math.floor(v) + "分");
+                grade = stars + "";
+                tvFen.setText(Math.floor(stars) + "分");
             }
         });
     }
@@ -256,8 +256,8 @@ public class PressRemarkActivity extends AppCompatActivity {
      * images are shown moves 1 to 0 and 2 to 1, then hides img03. Row visibility is what records
      * which slots are filled.
      */
-    private void removeImage(int type) {
-        if (type == 0) {
+    private void removeImage(int slot) {
+        if (slot == 0) {
             if (img02Rll.getVisibility() == View.VISIBLE) {
                 showPaths[0] = showPaths[1];
                 uploadPaths[0] = uploadPaths[1];
@@ -281,7 +281,7 @@ public class PressRemarkActivity extends AppCompatActivity {
                 showPaths[0] = showPaths[1] = showPaths[2] = "";
                 uploadPaths[0] = uploadPaths[1] = uploadPaths[2] = "";
             }
-        } else if (type == 1) {
+        } else if (slot == 1) {
             if (img03Rll.getVisibility() == View.VISIBLE) {
                 showPaths[1] = showPaths[2];
                 showPaths[2] = "";
@@ -296,7 +296,7 @@ public class PressRemarkActivity extends AppCompatActivity {
                 uploadPaths[1] = "";
                 uploadPaths[2] = "";
             }
-        } else if (type == 2) {
+        } else if (slot == 2) {
             showPaths[2] = "";
             uploadPaths[2] = "";
             img03Rll.setVisibility(View.GONE);
@@ -382,13 +382,13 @@ public class PressRemarkActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 222:
-                boolean b = false;
+                boolean granted = false;
                 if (grantResults.length >= 1) {
                     // Only the last entry of grantResults decides. On a denial nothing happens and
                     // no message is shown.
-                    b = grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
+                    granted = grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED;
                 }
-                if (b) {
+                if (granted) {
                     checkStorage();
                 }
                 break;
