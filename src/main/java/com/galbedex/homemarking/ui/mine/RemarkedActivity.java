@@ -109,11 +109,11 @@ public class RemarkedActivity extends AppCompatActivity  implements PullRecycler
                 // This runs before the response code is checked, so it happens on every successful
                 // reply.
                 pullView.c();
-                JSONObject jb = JSON.parseObject(result);
+                JSONObject responseObj = JSON.parseObject(result);
                 // The code is compared as the string "1". Any code other than "1" or "-10" only
                 // shows msg.
-                if ("1".equals(jb.getString("code"))) {
-                    JSONObject data= JSON.parseObject(jb.getString("data"));
+                if ("1".equals(responseObj.getString("code"))) {
+                    JSONObject data= JSON.parseObject(responseObj.getString("data"));
                     List<RemarkBean> list= JSON.parseArray(data.getString("Evaluate"), RemarkBean.class);
                     if (list!=null&&list.size()>0){
                         // Page 1 replaces the whole list. Later pages are appended, and only the
@@ -129,16 +129,16 @@ public class RemarkedActivity extends AppCompatActivity  implements PullRecycler
                         RemarkedActivity.this.page=page;
                     }
 
-                } else if ("-10".equals(jb.getString("code"))){
+                } else if ("-10".equals(responseObj.getString("code"))){
                     // Code "-10" clears the stored sid and opens LoginActivity with againLogin set
                     // to "1".
-                    ToastUtil.showShort(jb.getString("msg"));
+                    ToastUtil.showShort(responseObj.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
                     startActivity(new Intent(RemarkedActivity.this, LoginActivity.class)
                             .putExtra("againLogin", "1"));
                 } else {
-                    ToastUtil.showShort(jb.getString("msg"));
+                    ToastUtil.showShort(responseObj.getString("msg"));
                 }
             }
 
