@@ -15,7 +15,6 @@ public class RecordFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This only inflates the layout. There is no data loading or view setup.
-        View view = inflater.inflate(R.layout.fragment_kefu, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_kefu, null);
     }
 }
