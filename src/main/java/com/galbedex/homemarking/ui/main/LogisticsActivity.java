@@ -238,31 +238,31 @@ public class LogisticsActivity extends AppCompatActivity implements PullRecycler
      * @return
      */
     private String toStatusText(String status) {
-        String s = "";
+        String text = "";
         if ("0".equals(status)) {
-            s = "未支付";
+            text = "未支付";
         } else if ("1".equals(status)) {
-            s = "已支付";
+            text = "已支付";
         } else if ("2".equals(status)) {
-            s = "已派单";
+            text = "已派单";
         } else if ("3".equals(status)) {
-            s = "已接单";
+            text = "已接单";
         } else if ("4".equals(status)) {
-            s = "商家完成";
+            text = "商家完成";
         } else if ("5".equals(status)) {
-            s = "用户完成";
+            text = "用户完成";
         } else if ("6".equals(status)) {
-            s = "已评价";
+            text = "已评价";
         } else if ("7".equals(status)) {
-            s = "服务中";
+            text = "服务中";
         } else if ("-1".equals(status)) {
-            s = "已取消";
+            text = "已取消";
         } else if ("-2".equals(status)) {
-            s = "申请退款";
+            text = "申请退款";
         } else if ("-3".equals(status)) {
-            s = "退款完成";
+            text = "退款完成";
         }
-        return s;
+        return text;
     }
 
 }
