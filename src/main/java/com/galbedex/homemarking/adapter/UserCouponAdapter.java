@@ -37,7 +37,7 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
     HashMap<String, Boolean> checkStates = new HashMap<String, Boolean>();
     Context context;
     /**
-     * Every load's coupons, appended by addCoupons; a checked row sends its own bound bean instead.
+     * Every load's coupons, appended by addCoupons; nothing reads them.
      */
     private List<CouponBean> coupons=new ArrayList<>();
 
@@ -58,9 +58,9 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
         LinearLayout lly_bg=b(holder,R.id.lly_bg);
         final RadioButton rb_btn=b(holder,R.id.rb_btn);
         TextView tv_price=b(holder,R.id.item_price);
-        TextView tv_time=b(holder,R.id.item_fw_time);
-        TextView tv_servicename=b(holder,R.id.item_name);
-        TextView tv_price1=b(holder,R.id.item_time);
+        TextView tv_fw_time=b(holder,R.id.item_fw_time);
+        TextView tv_name=b(holder,R.id.item_name);
+        TextView tv_time=b(holder,R.id.item_time);
             rb_btn.setVisibility(couponType == 0 ? View.VISIBLE : View.GONE);
             // The view id becomes the row position so the previous choice can be found with
             // findViewById and unchecked.
@@ -69,23 +69,21 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        CouponBean bean = item;
-
-                        Log.i("rt",bean.getName()+","+bean.getAddtime());
+                        Log.i("rt",item.getName()+","+item.getAddtime());
 
                         Intent intent=new Intent();
                         intent.setAction("data");
                         Bundle bundle=new Bundle();
-                        bundle.putSerializable("aa",bean);
+                        bundle.putSerializable("aa",item);
                         intent.putExtras(bundle);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                         // A previous row that is off screen is not found and is skipped; it is
                         // unchecked when rebound, since its position no longer equals checkedId.
                         if (checkedId!=-1){
-                            RadioButton rb_btn = (RadioButton)activity.findViewById(checkedId);
-                            if (rb_btn!=null) {
-                                rb_btn.setChecked(false);
+                            RadioButton previousButton = activity.findViewById(checkedId);
+                            if (previousButton!=null) {
+                                previousButton.setChecked(false);
                             }
                         }
                         checkedId = buttonView.getId();
@@ -111,9 +109,9 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
         tv_price.setText(TextUtils.isEmpty(favourable)?"":favourable);
         // E.g. condition "100" and favourable "20" give "此券满100元减20元"; an empty field leaves its
         // slot blank.
-        tv_time.setText("此券满"+(TextUtils.isEmpty(condition)?"":condition)+"元减"+(TextUtils.isEmpty(favourable)?"":favourable)+"元");
-        tv_servicename.setText(TextUtils.isEmpty(name)?"":name);
-        tv_price1.setText(TextUtils.isEmpty(invalid_time)?"有效期：":"有效期："+invalid_time);
+        tv_fw_time.setText("此券满"+(TextUtils.isEmpty(condition)?"":condition)+"元减"+(TextUtils.isEmpty(favourable)?"":favourable)+"元");
+        tv_name.setText(TextUtils.isEmpty(name)?"":name);
+        tv_time.setText(TextUtils.isEmpty(invalid_time)?"有效期：":"有效期："+invalid_time);
     }
 
 
