@@ -60,14 +60,14 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
         TextView tv_time = b(holder, R.id.item_time);
         tv_touse = b(holder, R.id.item_touse);
         String price = itemData.getFavourable();
-        String fw_time = itemData.getCondition();
+        String condition = itemData.getCondition();
         String name = itemData.getName();
         String time = itemData.getInvalid_time();
         Log.i("ui", "有效期" + time);
         tv_price.setText(TextUtils.isEmpty(price) ? "" : price);
         // Example: condition "100" and favourable "20" give "此券满100元减20元". Empty values leave the
         // numbers out.
-        tv_fw_time.setText("此券满" + (TextUtils.isEmpty(fw_time) ? "" : fw_time) + "元减" + (TextUtils.isEmpty(price) ? "" : price) + "元");
+        tv_fw_time.setText("此券满" + (TextUtils.isEmpty(condition) ? "" : condition) + "元减" + (TextUtils.isEmpty(price) ? "" : price) + "元");
         tv_name.setText(TextUtils.isEmpty(name) ? "" : name);
         // A missing expiry time still shows the "有效期：" label.
         tv_time.setText(TextUtils.isEmpty(time) ? "有效期：" : ("有效期：" + time));

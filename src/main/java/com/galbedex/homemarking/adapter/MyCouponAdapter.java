@@ -49,13 +49,13 @@ public class MyCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
         }
 
         String price = itemData.getFavourable();
-        String fw_time = itemData.getCondition();
+        String condition = itemData.getCondition();
         String name = itemData.getName();
         String time = itemData.getInvalid_time();
         tv_price.setText(TextUtils.isEmpty(price) ? "" : price);
         // Example: condition "50" and favourable "10" give "此券满50元减10元". Empty values leave the
         // numbers out.
-        tv_fw_time.setText("此券满" + (TextUtils.isEmpty(fw_time) ? "" : fw_time) + "元减" + (TextUtils.isEmpty(price) ? "" : price) + "元");
+        tv_fw_time.setText("此券满" + (TextUtils.isEmpty(condition) ? "" : condition) + "元减" + (TextUtils.isEmpty(price) ? "" : price) + "元");
         tv_name.setText(TextUtils.isEmpty(name) ? "" : name);
         // A missing expiry time still shows the "有效期：" label with nothing after it.
         tv_time.setText(TextUtils.isEmpty(time) ? "有效期：" : ("有效期：" + time));
