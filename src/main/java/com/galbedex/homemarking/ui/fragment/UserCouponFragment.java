@@ -149,7 +149,7 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.b {
                         if(results!=null){
                             // The shared count comes from the raw result, before the list below is
                             // replaced.
-                            UserCouponActivity.NO_RESULT_CODE = results.size();
+                            UserCouponActivity.usableCouponCount = results.size();
                             adapter.addCoupons(results);
                         }
                     }else if(position == 1){

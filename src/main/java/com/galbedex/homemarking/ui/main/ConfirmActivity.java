@@ -652,8 +652,8 @@ public class ConfirmActivity extends AppCompatActivity {
                         }
 
                     } else { //无可用优惠卷
-                        if (UserCouponActivity.NO_RESULT_CODE == 0) {
-                            UserCouponActivity.NO_RESULT_CODE = -1;
+                        if (UserCouponActivity.usableCouponCount == 0) {
+                            UserCouponActivity.usableCouponCount = -1;
                             tvCoupon.setText("无可用优惠券");
                         }
                     }

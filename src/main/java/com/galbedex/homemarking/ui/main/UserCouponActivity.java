@@ -42,7 +42,7 @@ public class UserCouponActivity extends AppCompatActivity implements UserCouponF
     private String orderId;
     private CouponBean selectedCoupon;
     private CouponSelectReceiver receiver;
-    public static int NO_RESULT_CODE = -1;
+    public static int usableCouponCount = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
