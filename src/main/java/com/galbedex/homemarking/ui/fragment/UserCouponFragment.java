@@ -162,9 +162,9 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.b {
                         adapter.c(coupons);
                     }
                     if(position == 0){
-                        UserCouponActivity.TAB_TITLES[position] = "可使用优惠券("+coupons.size()+")";
+                        UserCouponActivity.tabTitles[position] = "可使用优惠券("+coupons.size()+")";
                     }else if(position == 1){
-                        UserCouponActivity.TAB_TITLES[position] = "不可使用优惠券("+coupons.size()+")";
+                        UserCouponActivity.tabTitles[position] = "不可使用优惠券("+coupons.size()+")";
                     }
                     ((UserCouponActivity)getActivity()).refreshTabTitles();
                 }else if("-10".equals(result.getString("code"))){

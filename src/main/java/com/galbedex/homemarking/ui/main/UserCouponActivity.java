@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UserCouponActivity extends AppCompatActivity implements UserCouponFragment.HostCallback {
-    public static String[] TAB_TITLES = new String[]{"可使用优惠券(0)", "不可使用优惠券(0)"};
+    public static String[] tabTitles = new String[]{"可使用优惠券(0)", "不可使用优惠券(0)"};
     @BindView(R.id.base_title)
     TextView baseTitle;
     @BindView(R.id.tabLayout)
@@ -73,7 +73,7 @@ public class UserCouponActivity extends AppCompatActivity implements UserCouponF
 
     private void setupTabs() {
         baseTitle.setText("使用优惠券");
-        for (int i = 0; i < TAB_TITLES.length; i++) {
+        for (int i = 0; i < tabTitles.length; i++) {
             fragments.add(UserCouponFragment.newInstance(orderId, i));
         }
         viewpager.setAdapter(new CouponPagerAdapter(getSupportFragmentManager()));
@@ -83,8 +83,8 @@ public class UserCouponActivity extends AppCompatActivity implements UserCouponF
     }
 
     public void refreshTabTitles() {
-        tabLayout.getTabAt(0).setText(TAB_TITLES[0]);
-        tabLayout.getTabAt(1).setText(TAB_TITLES[1]);
+        tabLayout.getTabAt(0).setText(tabTitles[0]);
+        tabLayout.getTabAt(1).setText(tabTitles[1]);
     }
 
     public void onClick(View v) {
@@ -122,7 +122,7 @@ public class UserCouponActivity extends AppCompatActivity implements UserCouponF
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return TAB_TITLES[position];
+            return tabTitles[position];
         }
     }
 
