@@ -44,34 +44,34 @@ public class MyCouponFragment extends Fragment implements PullRecyclerView.b {
     private List<CouponBean> coupons= new ArrayList<>();
     private MyCouponAdapter adapter;
 
-    private String keyword;
+    private String couponType;
     private int position;
     /**
      * initView reads the arguments back under the same keys "keyWord" and "position". A fragment
      * not created through this method has no arguments, and initView fails.
      */
-    public static MyCouponFragment newInstance(String keyword,int position) {
-        MyCouponFragment f = new MyCouponFragment();
-        Bundle b = new Bundle();
-        b.putString("keyWord",keyword);
-        b.putInt("position",position);
-        f.setArguments(b);
-        return f;
+    public static MyCouponFragment newInstance(String couponType,int position) {
+        MyCouponFragment fragment = new MyCouponFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("keyWord",couponType);
+        bundle.putInt("position",position);
+        fragment.setArguments(bundle);
+        return fragment;
     }
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View viewOne = inflater.inflate(R.layout.fragment_coupon, null);
-        ButterKnife.bind(this,viewOne);
+        View rootView = inflater.inflate(R.layout.fragment_coupon, null);
+        ButterKnife.bind(this,rootView);
         initView();
         // The first load starts as soon as the view exists. Later loads come through a().
         loadCoupons();
         
-        return viewOne;
+        return rootView;
     }
     
     private void initView() {
-        keyword = getArguments().getString("keyWord");
+        couponType = getArguments().getString("keyWord");
         position = getArguments().getInt("position");
         pullView.setLayoutManager(new LinearLayoutManager(getContext()));
         pullView.setLinearLayout(false);
@@ -103,28 +103,28 @@ public class MyCouponFragment extends Fragment implements PullRecyclerView.b {
         JSONObject params=new JSONObject();
         params.put("command","GetUserCouponList");
         params.put("sid",(String) SharedPreferencesUtil.getParams("sid",""));
-        // keyword is sent as the coupon type and also forms part of the request tag, e.g.
+        // couponType is sent as the type and also forms part of the request tag, e.g.
         // "myCoupon" + "1" gives "myCoupon1".
-        params.put("type",keyword);
+        params.put("type",couponType);
 
-        VolleyRequestHelper.postJson(getContext(), false, params, "myCoupon"+keyword, new VolleyCallback() {
+        VolleyRequestHelper.postJson(getContext(), false, params, "myCoupon"+couponType, new VolleyCallback() {
             @Override
-            public void onSuccess(String s) {
-                Log.e(tag,s);
+            public void onSuccess(String json) {
+                Log.e(tag,json);
                 // The screen was left before the answer came.
                 if (getActivity() == null) {
                     return;
                 }
                 pullView.c();
-                JSONObject result=JSON.parseObject(s);
+                JSONObject result=JSON.parseObject(json);
                 if ("1".equals(result.getString("code"))){
                     JSONObject data=JSON.parseObject(result.getString("data"));
-                    List<CouponBean> temp= JSON.parseArray(data.getString("couponList"),CouponBean.class);
+                    List<CouponBean> results= JSON.parseArray(data.getString("couponList"),CouponBean.class);
                     // A missing couponList leaves the previous coupons on screen; an empty one
                     // clears them.
-                    if (temp!=null){
+                    if (results!=null){
                         coupons.clear();
-                        coupons.addAll(temp);
+                        coupons.addAll(results);
                         adapter.c(coupons);
                     }
                     // position picks the tab title, e.g. position 0 with 3 coupons gives "未使用(3)".
