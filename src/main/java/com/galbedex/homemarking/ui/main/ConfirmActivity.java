@@ -49,7 +49,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -131,8 +130,7 @@ public class ConfirmActivity extends AppCompatActivity {
                         String code = jsonObject.getString("code");
                         if ("1".equals(code)) {
                             JSONObject data = JSON.parseObject(jsonObject.getString("data"));
-                            List<CouponBean> couponBeans = new ArrayList<>();
-                            couponBeans = JSON.parseArray(data.getString("couponList"), CouponBean.class);
+                            List<CouponBean> couponBeans = JSON.parseArray(data.getString("couponList"), CouponBean.class);
                             if (couponBeans != null) {
                                 tvCoupon.setText("可使用优惠劵(" + couponBeans.size() + ")");
                             } else tvCoupon.setText("无可用优惠劵");
@@ -255,9 +253,7 @@ public class ConfirmActivity extends AppCompatActivity {
         request.packageValue = "Sign=WXPay";
         request.nonceStr = nonceStr;
         request.timeStamp = String.valueOf(System.currentTimeMillis());
-        String signNow = buildWxSign(request.appId, request.nonceStr, request.packageValue, request.partnerId, request.prepayId, request.timeStamp);
-
-        request.sign = signNow;
+        request.sign = buildWxSign(request.appId, request.nonceStr, request.packageValue, request.partnerId, request.prepayId, request.timeStamp);
         Log.e(tag, "二次签名===" + request.sign);
         Log.e("weixin", "回调");
         api.sendReq(request);
@@ -297,22 +293,22 @@ public class ConfirmActivity extends AppCompatActivity {
         VolleyRequestHelper.postJson(this, false, jsonObject, "WxPrepay", new VolleyCallback() {
             @Override
             public void onSuccess(String json) {
-                Log.e(tag, json.toString());
+                Log.e(tag, json);
                 if (!json.startsWith("{")) {
                     if (json.indexOf("{") < 0) {
                         return;
                     }
                     json = json.substring(json.indexOf("{"));
                 }
-                JSONObject jsonObject1 = JSON.parseObject(json);
-                String code = jsonObject1.getString("code");
+                JSONObject result = JSON.parseObject(json);
+                String code = result.getString("code");
                 if ("1".equals(code)) {
-                    JSONObject jsonObject2 = JSON.parseObject(jsonObject1.getString("data"));
-                    String appId = jsonObject2.getString("appid");
-                    String mch_id = jsonObject2.getString("mch_id");
-                    String prepay_id = jsonObject2.getString("prepay_id");
-                    String nonce_str = jsonObject2.getString("nonce_str");
-                    String sign = jsonObject2.getString("sign");
+                    JSONObject data = JSON.parseObject(result.getString("data"));
+                    String appId = data.getString("appid");
+                    String mch_id = data.getString("mch_id");
+                    String prepay_id = data.getString("prepay_id");
+                    String nonce_str = data.getString("nonce_str");
+                    String sign = data.getString("sign");
                     sendWxPay(appId, mch_id, prepay_id, nonce_str, sign);
                 }
             }
@@ -374,19 +370,19 @@ public class ConfirmActivity extends AppCompatActivity {
         VolleyRequestHelper.postJson(this, false, jsonObject, "AliOrderPay", new VolleyCallback() {
             @Override
             public void onSuccess(String json) {
-                Log.e(tag, json.toString());
+                Log.e(tag, json);
                 if (json.contains("<div")) {
                     if (json.indexOf("{") < 0) {
                         return;
                     }
                     json = json.substring(json.indexOf("{"));
                 }
-                JSONObject jsonObject1 = JSON.parseObject(json);
-                String code = jsonObject1.getString("code");
+                JSONObject result = JSON.parseObject(json);
+                String code = result.getString("code");
                 if ("1".equals(code)) {
-                    JSONObject jsonObject2 = JSON.parseObject(jsonObject1.getString("data"));
-                    String sign = jsonObject2.getString("sign");
-                    ZfbBean zfbBean = JSON.parseObject(jsonObject2.getString("ali"), ZfbBean.class);
+                    JSONObject data = JSON.parseObject(result.getString("data"));
+                    String sign = data.getString("sign");
+                    ZfbBean zfbBean = JSON.parseObject(data.getString("ali"), ZfbBean.class);
                     if (zfbBean != null) startAliPay(zfbBean, sign);
                 } else if ("-131".equals(code)) {
                     ToastUtil.showLong("该阿姨已有订单");
@@ -407,9 +403,9 @@ public class ConfirmActivity extends AppCompatActivity {
      * 现金支付弹出框
      */
     public void showCashPayDialog() {
-        View footerView = LayoutInflater.from(this).inflate(R.layout.xianjinpay_lauout, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.xianjinpay_lauout, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        EditText payPasswordEt = (EditText) footerView.findViewById(R.id.xianjin_id);
+        EditText payPasswordEt = dialogView.findViewById(R.id.xianjin_id);
         payPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -427,7 +423,7 @@ public class ConfirmActivity extends AppCompatActivity {
 
             }
         });
-        builder.setView(footerView)
+        builder.setView(dialogView)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -444,22 +440,22 @@ public class ConfirmActivity extends AppCompatActivity {
                                         public void onSuccess(String json) {
                                             Log.e(tag, json);
                                             tvSubmit.setEnabled(true);
-                                            JSONObject jsonObject1 = JSON.parseObject(json);
-                                            String code = jsonObject1.getString("code");
+                                            JSONObject result = JSON.parseObject(json);
+                                            String code = result.getString("code");
                                             if ("1".equals(code)) {
-                                                JSONObject jsonObject2 = new JSONObject();
+                                                JSONObject paymentParams = new JSONObject();
                                                 if (additionalPayment) {
-                                                    jsonObject2.put("command", "AddMoneyBalancePayment");
-                                                    jsonObject2.put("sid", SharedPreferencesUtil.getParams("sid", ""));
-                                                    jsonObject2.put("order_id", orderId);
-                                                    jsonObject2.put("add_money", additionalMoney);
+                                                    paymentParams.put("command", "AddMoneyBalancePayment");
+                                                    paymentParams.put("sid", SharedPreferencesUtil.getParams("sid", ""));
+                                                    paymentParams.put("order_id", orderId);
+                                                    paymentParams.put("add_money", additionalMoney);
                                                 } else {
-                                                    jsonObject2.put("command", "OrderBalancePayment");
-                                                    jsonObject2.put("sid", SharedPreferencesUtil.getParams("sid", ""));
-                                                    jsonObject2.put("order_id", orderId);
-                                                    jsonObject2.put("user_coupon_id", couponId);
+                                                    paymentParams.put("command", "OrderBalancePayment");
+                                                    paymentParams.put("sid", SharedPreferencesUtil.getParams("sid", ""));
+                                                    paymentParams.put("order_id", orderId);
+                                                    paymentParams.put("user_coupon_id", couponId);
                                                 }
-                                                VolleyRequestHelper.postJson(ConfirmActivity.this, false, jsonObject2, "OrderBalancePayment", new VolleyCallback() {
+                                                VolleyRequestHelper.postJson(ConfirmActivity.this, false, paymentParams, "OrderBalancePayment", new VolleyCallback() {
                                                     @Override
                                                     public void onSuccess(String json) {
                                                         Log.e(tag, json);
@@ -637,11 +633,11 @@ public class ConfirmActivity extends AppCompatActivity {
                         }
                         if (couponBean != null) {  //选择优惠券使用
                             couponId = couponBean.getId();
-                            String val = couponBean.getFavourable();
-                            tvCoupon.setText(TextUtils.isEmpty(val) ? "" : ("-¥" + val));
-                            val = TextUtils.isEmpty(val) ? "0" : val;
+                            String favourable = couponBean.getFavourable();
+                            tvCoupon.setText(TextUtils.isEmpty(favourable) ? "" : ("-¥" + favourable));
+                            favourable = TextUtils.isEmpty(favourable) ? "0" : favourable;
                             if (!TextUtils.isEmpty(totalAmount)) {
-                                tvTotalMoney.setText("¥" + (Float.parseFloat(totalAmount) - Float.parseFloat(val)));
+                                tvTotalMoney.setText("¥" + (Float.parseFloat(totalAmount) - Float.parseFloat(favourable)));
                             }
                         } else {
                             couponId = "0";
