@@ -149,7 +149,7 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.Pul
                         if(results!=null){
                             // The shared count comes from the raw result, before the list below is
                             // replaced.
-                            UserCouponActivity.NO_RESULT_CODE = results.size();
+                            UserCouponActivity.usableCouponCount = results.size();
                             adapter.addCoupons(results);
                         }
                     }else if(position == 1){
@@ -162,9 +162,9 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.Pul
                         adapter.setDatas(coupons);
                     }
                     if(position == 0){
-                        UserCouponActivity.TAB_TITLES[position] = "可使用优惠券("+coupons.size()+")";
+                        UserCouponActivity.tabTitles[position] = "可使用优惠券("+coupons.size()+")";
                     }else if(position == 1){
-                        UserCouponActivity.TAB_TITLES[position] = "不可使用优惠券("+coupons.size()+")";
+                        UserCouponActivity.tabTitles[position] = "不可使用优惠券("+coupons.size()+")";
                     }
                     ((UserCouponActivity)getActivity()).refreshTabTitles();
                 }else if("-10".equals(result.getString("code"))){
