@@ -45,16 +45,16 @@ public class AddrAdapter extends BaseRecyclerAdapter<AddrBean> {
         llly_edit.setTag(itemData);
         llly_del.setTag(itemData);
         String addr = itemData.getAddress();
-        String xiangxi = itemData.getDescription();
+        String description = itemData.getDescription();
         String mobile = itemData.getMobile();
         String name = itemData.getConsignee();
-        String description = itemData.getUser_gender();
+        String gender = itemData.getUser_gender();
         String isDefault = itemData.getIs_default();
         // Only "2" gives 女士; any other value, including null or empty, gives 先生.
-        String description1 = "2".equals(description) ? "女士" : "先生";
+        String genderLabel = "2".equals(gender) ? "女士" : "先生";
         // The detail text comes before the address, and a missing part adds nothing.
-        tv_addr.setText((TextUtils.isEmpty(xiangxi) ? "" : xiangxi) + (TextUtils.isEmpty(addr) ? "" : addr));
-        tv_tel.setText((TextUtils.isEmpty(name) ? "" : name) + description1 + (TextUtils.isEmpty(mobile) ? "" : mobile));
+        tv_addr.setText((TextUtils.isEmpty(description) ? "" : description) + (TextUtils.isEmpty(addr) ? "" : addr));
+        tv_tel.setText((TextUtils.isEmpty(name) ? "" : name) + genderLabel + (TextUtils.isEmpty(mobile) ? "" : mobile));
         if ("1".equals(isDefault)) {
             img_default.setVisibility(View.VISIBLE);
         } else {
@@ -65,10 +65,10 @@ public class AddrAdapter extends BaseRecyclerAdapter<AddrBean> {
         llly_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddrBean _addrbean = (AddrBean) v.getTag();
+                AddrBean addrBean = (AddrBean) v.getTag();
                 Intent intent = new Intent(context, CreatAddrActivity.class);
                 intent.putExtra("isEdit", true);
-                intent.putExtra("addrbean", _addrbean);
+                intent.putExtra("addrbean", addrBean);
                 ((AddrListActivity) context).startActivityForResult(intent, AddrListActivity.REQUEST_ADD_ADDR);
             }
         });
@@ -76,8 +76,8 @@ public class AddrAdapter extends BaseRecyclerAdapter<AddrBean> {
         llly_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddrBean _addrbean = (AddrBean) v.getTag();
-                ((AddrListActivity) context).showDeleteDialog(_addrbean.getId());
+                AddrBean addrBean = (AddrBean) v.getTag();
+                ((AddrListActivity) context).showDeleteDialog(addrBean.getId());
             }
         });
     }
