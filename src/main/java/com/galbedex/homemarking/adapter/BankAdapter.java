@@ -31,7 +31,6 @@ public class BankAdapter extends BaseRecyclerAdapter<BankBean> {
         TextView item_bank_type = b(holder, R.id.item_bank_type);
         TextView item_bank_num = b(holder, R.id.item_bank_num);
         String card_num = itemData.getUser_bank_card();
-        itemData.getCard_type();
         String pic = itemData.getPic();
         String card_name = itemData.getName();
         item_bank_num.setText(TextUtils.isEmpty(card_num) ? "" : card_num);
