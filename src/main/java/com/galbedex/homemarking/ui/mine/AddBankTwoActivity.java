@@ -127,7 +127,7 @@ public class AddBankTwoActivity extends AppCompatActivity {
             bankTypeDialog.getWindow().setGravity(Gravity.BOTTOM);
             View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_bank_tyope, null);
             bankTypeDialog.setContentView(inflate);
-            final WheelView wheelView = (WheelView) bankTypeDialog.findViewById(R.id.wheel_bank_type);
+            final WheelView wheelView = bankTypeDialog.findViewById(R.id.wheel_bank_type);
             wheelView.setData(bankTypeNames);
             wheelView.setSelected(true);
             wheelView.setDefault(0);
@@ -153,10 +153,10 @@ public class AddBankTwoActivity extends AppCompatActivity {
         }
         bankTypeDialog.show();
         // Runs every time the dialog is shown and stretches it to the full display width.
-        Display d = this.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        WindowManager.LayoutParams p = bankTypeDialog.getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = d.getWidth();
-        bankTypeDialog.getWindow().setAttributes(p);
+        Display display = this.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        WindowManager.LayoutParams params = bankTypeDialog.getWindow().getAttributes();  //获取对话框当前的参数值
+        params.width = display.getWidth();
+        bankTypeDialog.getWindow().setAttributes(params);
     }
 
     @Override
@@ -179,16 +179,16 @@ public class AddBankTwoActivity extends AppCompatActivity {
                 JSONObject obj = JSON.parseObject(result);
                 if ("1".equals(obj.getString("code"))) {
                     JSONObject data = JSON.parseObject(obj.getString("data"));
-                    List<BankType> parseArray = JSON.parseArray(data.getString("BackType"), BankType.class);
+                    List<BankType> types = JSON.parseArray(data.getString("BackType"), BankType.class);
                     // A null or empty reply keeps the previous lists instead of clearing them.
-                    if (null != parseArray && parseArray.size() > 0) {
+                    if (null != types && types.size() > 0) {
                         bankTypes.clear();
                         bankTypeNames.clear();
-                        bankTypes.addAll(parseArray);
+                        bankTypes.addAll(types);
                         // Names are added in the same order as bankTypes, so each wheel position
                         // maps back to its id.
-                        for (int i = 0; i < parseArray.size(); i++) {
-                            bankTypeNames.add(parseArray.get(i).getName());
+                        for (int i = 0; i < types.size(); i++) {
+                            bankTypeNames.add(types.get(i).getName());
                         }
                     }
                 } else {
