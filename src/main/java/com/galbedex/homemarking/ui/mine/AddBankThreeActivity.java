@@ -189,8 +189,8 @@ public class AddBankThreeActivity extends AppCompatActivity {
             mTvCode.setEnabled(false);
             // Rounds to the nearest second. Just after start, 49995 ms left gives 995 > 500, so
             // the label shows 50 rather than 49.
-            long i = (millisUntilFinished % 1000) > 500 ? millisUntilFinished / 1000 + 1 : millisUntilFinished / 1000;
-            mTvCode.setText(String.valueOf(String.valueOf(i) + "秒"));
+            long secondsLeft = (millisUntilFinished % 1000) > 500 ? millisUntilFinished / 1000 + 1 : millisUntilFinished / 1000;
+            mTvCode.setText(secondsLeft + "秒");
 
         }
     }
