@@ -189,13 +189,12 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
 
 
     public void showDeleteDialog(final String addrId) {
-        final String addr_id = addrId;
         // The dialog and its cancel button are built once and reused for later deletes.
         if (deleteDialog == null) {
             deleteDialog = new Dialog(AddrListActivity.this, R.style.MyDialog);
             View view = LayoutInflater.from(AddrListActivity.this).inflate(R.layout.dialog_tip, null);
             deleteDialog.setContentView(view);
-            TextView title = (TextView) deleteDialog.findViewById(R.id.dialog_title);
+            TextView title = deleteDialog.findViewById(R.id.dialog_title);
             title.setText("确定要删除？");
             deleteDialog.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -215,7 +214,7 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
                 addrList.clear();
                 adapter.c(addrList);
                 deleteDialog.dismiss();
-                deleteAddr(addr_id);
+                deleteAddr(addrId);
             }
         });
         deleteDialog.show();
