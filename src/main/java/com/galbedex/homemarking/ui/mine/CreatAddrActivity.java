@@ -104,10 +104,10 @@ public class CreatAddrActivity extends AppCompatActivity {
         baseTitle.setText("新增地址");
         rgSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                if (i == R.id.rdb_man) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                if (checkedId == R.id.rdb_man) {
                     gender = "1";
-                } else if (i == R.id.rdb_woman) {
+                } else if (checkedId == R.id.rdb_woman) {
                     gender = "2";
                 }
             }
@@ -168,10 +168,10 @@ public class CreatAddrActivity extends AppCompatActivity {
                     if (editMode) {
                         setDefaultAddress(addrBean.getId());
                     } else {
-                        JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
+                        JSONObject addedData = JSON.parseObject(jsonObject.getString("data"));
                         //设置/取消默认地址 UserAddressModifyDefault
                         //地址id
-                        String id = jsonObject1.getString("id");
+                        String id = addedData.getString("id");
                         setDefaultAddress(id);
                     }
                 } else if ("-10".equals(jsonObject.getString("code"))) {
@@ -252,7 +252,6 @@ public class CreatAddrActivity extends AppCompatActivity {
             LatLng latLng = data.getParcelableExtra("latLng");
             lng = "" + latLng.longitude;
             lat = "" + latLng.latitude;
-            data.getStringExtra("addressStr");
             tvAddr.setText(data.getStringExtra("addressStr"));
         }
     }
