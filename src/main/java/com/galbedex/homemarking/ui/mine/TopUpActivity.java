@@ -176,18 +176,18 @@ public class TopUpActivity extends AppCompatActivity {
     }
 
     private String buildWechatSign(String appId, String nonce_str, String packageValue, String partnerId, String prepayId, String timestamp) {
-        StringBuilder str = new StringBuilder();
-        str.append("appid=" + appId);
-        str.append("&noncestr=" + nonce_str);
-        str.append("&package=" + packageValue);
-        str.append("&partnerid=" + partnerId);
-        str.append("&prepayid=" + prepayId);
-        str.append("&timestamp=" + timestamp);
-        str.append("&key=");
-        str.append("YOUR_WECHAT_PAY_KEY");
+        StringBuilder signText = new StringBuilder();
+        signText.append("appid=" + appId);
+        signText.append("&noncestr=" + nonce_str);
+        signText.append("&package=" + packageValue);
+        signText.append("&partnerid=" + partnerId);
+        signText.append("&prepayid=" + prepayId);
+        signText.append("&timestamp=" + timestamp);
+        signText.append("&key=");
+        signText.append("YOUR_WECHAT_PAY_KEY");
         // the signing key is left out of the log
-        Log.e(tag, str.substring(0, str.lastIndexOf("&key=")));
-        String sign = WxUtils.getMessageDigest(str.toString().getBytes());
+        Log.e(tag, signText.substring(0, signText.lastIndexOf("&key=")));
+        String sign = WxUtils.getMessageDigest(signText.toString().getBytes());
         return sign.toUpperCase();
     }
 
@@ -200,7 +200,7 @@ public class TopUpActivity extends AppCompatActivity {
         VolleyRequestHelper.postJson(TopUpActivity.this, false, data, "WeChatRecharge", new VolleyCallback() {
             @Override
             public void onSuccess(String s) {
-                Log.e(tag, s.toString());
+                Log.e(tag, s);
                 String res = s;
                 if (!s.startsWith("{")) {
                     res = res.substring(res.indexOf("{"));
@@ -213,10 +213,10 @@ public class TopUpActivity extends AppCompatActivity {
                     String appid = info.getString("appid");
                     String mchid = info.getString("mch_id");
                     String prepayid = info.getString("prepay_id");
-                    String nonce_Str = info.getString("nonce_str");
+                    String nonceStr = info.getString("nonce_str");
                     String sign = info.getString("sign");
 
-                    startWechatPay(appid, mchid, prepayid, nonce_Str, sign);
+                    startWechatPay(appid, mchid, prepayid, nonceStr, sign);
                 }
             }
 
@@ -267,7 +267,7 @@ public class TopUpActivity extends AppCompatActivity {
         VolleyRequestHelper.postJson(this, false, data, "UserRechargeAlipay", new VolleyCallback() {
             @Override
             public void onSuccess(String s) {
-                Log.e(tag, s.toString());
+                Log.e(tag, s);
                 String res = s;
                 if (!s.startsWith("{")) {
                     res = res.substring(res.indexOf("{"));
@@ -275,11 +275,9 @@ public class TopUpActivity extends AppCompatActivity {
                 final JSONObject result = JSON.parseObject(res);
                 if ("1".equals(result.getString("code"))) {
 
-                    String rsatext = result.getString("data");
-
-                    JSONObject jtext = JSON.parseObject(rsatext);
-                    String sign = jtext.getString("sign");
-                    ZfbBean info = JSON.parseObject(jtext.getString("ali"), ZfbBean.class);
+                    JSONObject payData = JSON.parseObject(result.getString("data"));
+                    String sign = payData.getString("sign");
+                    ZfbBean info = JSON.parseObject(payData.getString("ali"), ZfbBean.class);
                     if (info != null) {
                         startAlipay(info, sign);
                     }
@@ -312,8 +310,8 @@ public class TopUpActivity extends AppCompatActivity {
                 }
                 if (result != null) {
                     if ("1".equals(result.getString("code"))) {
-                        JSONObject data1 = JSON.parseObject(result.getString("data"));
-                        LoginBean login = JSON.parseObject(data1.getString("userInfo"), LoginBean.class);
+                        JSONObject userData = JSON.parseObject(result.getString("data"));
+                        LoginBean login = JSON.parseObject(userData.getString("userInfo"), LoginBean.class);
                         if (login != null) {
                             LoginHolder.setLoginBean(login);
                             tvTel.setText(login.getMobile_no());
