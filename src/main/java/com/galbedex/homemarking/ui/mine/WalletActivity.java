@@ -76,7 +76,7 @@ public class WalletActivity extends AppCompatActivity {
         VolleyRequestHelper.postJson(this, false, data, "HomeMyWallet", new VolleyCallback() {
             @Override
             public void onSuccess(String s) {
-                Log.e(tag, s.toString());
+                Log.e(tag, s);
                 final JSONObject result = JSON.parseObject(s);
                 if ("1".equals(result.getString("code"))) {
                     JSONObject datas = JSON.parseObject(result.getString("data"));
