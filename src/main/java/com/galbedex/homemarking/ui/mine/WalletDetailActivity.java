@@ -85,8 +85,7 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
         baseTitle.setText("钱包明细");
         // Kept as "yyyy-MM" for the request. The label swaps "-" for "年" instead.
         selectedDate = Tools.formatDateTime(new Date(System.currentTimeMillis()), "yyyy-MM");
-        String newDate = selectedDate.replace("-", "年");
-        mxDate.setText(newDate);
+        mxDate.setText(selectedDate.replace("-", "年"));
         Log.e(logTag,"TIME=="+selectedDate);
 
         initWheelData();
@@ -109,12 +108,10 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
         // 当前年
         int year = cal.get(Calendar.YEAR);
         // 当前月
-        int mouth = cal.get(Calendar.MONTH) + 1;
-        // 当前日
-        int day = cal.get(Calendar.DAY_OF_MONTH);
+        int month = cal.get(Calendar.MONTH) + 1;
         // Two-digit labels such as "03月" keep the date parsed in onClick in the same "yyyy-MM"
         // form as the initial date.
-        for (int i = 1; i <= mouth; i++) {
+        for (int i = 1; i <= month; i++) {
             if (i<10)
                 monthOptions.add("0"+i + "月");
             else
@@ -213,12 +210,12 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
                     // Expenditure is shown without a leading minus, e.g. "-12.50" → "支出：¥12.50".
                     mxExpend.setText(TextUtils.isEmpty(expenditure) ? "支出：¥0" : "支出：¥" + (expenditure.startsWith("-") ? expenditure.substring(1) : expenditure));
 
-                    List<WalletDetailBean> lWalletDetails = JSON.parseArray(dataJo.getString("Serial"), WalletDetailBean.class);
+                    List<WalletDetailBean> pageDetails = JSON.parseArray(dataJo.getString("Serial"), WalletDetailBean.class);
 
                     // An empty or missing "Serial" array adds nothing and leaves currentPage
                     // unchanged.
-                    if (lWalletDetails != null && lWalletDetails.size() > 0) {
-                        walletDetails.addAll(lWalletDetails);
+                    if (pageDetails != null && pageDetails.size() > 0) {
+                        walletDetails.addAll(pageDetails);
                         currentPage = page;
                     }
                     walletAdapter.c(walletDetails);
