@@ -86,25 +86,25 @@ public class WithDrawActivity extends AppCompatActivity {
      * amount not above balance. balance must parse as a float, and Float.parseFloat throws
      * otherwise. An amount that does not parse, such as a lone ".", counts as 0.
      */
-    private void withdraw(final String money, final String cartId) {
-        if (TextUtils.isEmpty(cartId.trim()))
+    private void withdraw(final String money, final String cardId) {
+        if (TextUtils.isEmpty(cardId.trim()))
             ToastUtil.showShort("请选择一张银行卡");
         else if (!TextUtils.isEmpty(balance) && Float.parseFloat(balance) != 0) {
             if (TextUtils.isEmpty(money)) {
                 ToastUtil.showShort("请填写金额");
             } else {
-                float dMoney;
+                float amount;
                 try {
-                    dMoney = Float.parseFloat(money);
+                    amount = Float.parseFloat(money);
                 } catch (NumberFormatException e) {
-                    dMoney = 0;
+                    amount = 0;
                 }
                 // Anything below 0.01 is rejected, e.g. "0.005" or a lone ".".
-                if (dMoney < 0.01F)
+                if (amount < 0.01F)
                     ToastUtil.showShort("金额必须大于0.01");
                 else {
                     // Compared numerically, so "100" against a balance of "100.00" passes.
-                    if (dMoney > Float.parseFloat(balance))
+                    if (amount > Float.parseFloat(balance))
                         ToastUtil.showShort("金额超出了最大可提现金额");
                     else {
                         JSONObject jo = new JSONObject();
@@ -113,7 +113,7 @@ public class WithDrawActivity extends AppCompatActivity {
                         // Sent as the trimmed text the user typed, not the parsed float.
                         jo.put("money", money);
                         // The server key is "cartId".
-                        jo.put("cartId", cartId);
+                        jo.put("cartId", cardId);
 
                         VolleyRequestHelper.postJson(this, false, jo, "withdraw", new VolleyCallback() {
                             @Override
@@ -138,7 +138,7 @@ public class WithDrawActivity extends AppCompatActivity {
                                 // Only this exact error string triggers a resend. Any other error
                                 // is just logged.
                                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())){
-                                    withdraw(money,cartId);
+                                    withdraw(money,cardId);
                                 }   }
                         });
                     }
@@ -195,8 +195,8 @@ public class WithDrawActivity extends AppCompatActivity {
                         cardId = data.getStringExtra("cardId");
                         // Shows only the last four characters, e.g. "123456789" → "6789". IDs of
                         // four or fewer characters are shown whole.
-                        String lastFourW = cardId.length() > 4 ? cardId.substring(cardId.length() - 4) : cardId;
-                        tvBank.setText(bankName+"("+lastFourW+")");
+                        String lastFour = cardId.length() > 4 ? cardId.substring(cardId.length() - 4) : cardId;
+                        tvBank.setText(bankName+"("+lastFour+")");
                     }
                     break;
             }
