@@ -68,21 +68,21 @@ public class MyMoneyActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 Log.e(logTag, result);
-                JSONObject object = JSON.parseObject(result);
-                if ("1".equals(object.getString("code"))) {
+                JSONObject json = JSON.parseObject(result);
+                if ("1".equals(json.getString("code"))) {
                     // data arrives as a nested object and is read through its string form.
-                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    JSONObject data = JSON.parseObject(json.getString("data"));
                     String money = data.getString("money");
                     // "12.50" is shown as "¥12.50". A missing or empty money value leaves the
                     // field blank.
                     tvMymoney.setText(TextUtils.isEmpty(money)?"":"¥"+money);
-                } else if (("-10").equals(object.getString("code"))) {
-                    ToastUtil.showShort(object.getString("msg"));
+                } else if (("-10").equals(json.getString("code"))) {
+                    ToastUtil.showShort(json.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
                     startActivity(new Intent(MyMoneyActivity.this, LoginActivity.class).putExtra("againLogin", "1"));
                 } else {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(json.getString("msg"));
                 }
             }
 
