@@ -120,13 +120,13 @@ public class CreatAddrActivity extends AppCompatActivity {
             case R.id.tv_addr:
                 Intent intent = new Intent(this, MapActivity.class);
 
-                String add = null;
+                String currentAddr = null;
                 try {
-                    add = tvAddr.getText().toString();
+                    currentAddr = tvAddr.getText().toString();
                 } catch (Exception e) {
                 }
-                if (null != add) {
-                    intent.putExtra("add", add);
+                if (null != currentAddr) {
+                    intent.putExtra("add", currentAddr);
                 }
 
                 startActivityForResult(intent, mapRequestCode);
