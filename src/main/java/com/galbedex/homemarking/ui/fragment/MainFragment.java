@@ -2,6 +2,7 @@ package com.galbedex.homemarking.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -87,9 +88,9 @@ public class MainFragment extends Fragment{
     @BindView(R.id.first)
     ViewGroup parent;
     @BindView(R.id.xuanting_quyu)
-    ViewGroup xuntingquyu;//悬停的区域
+    ViewGroup stickyArea;//悬停的区域
     @BindView(R.id.title_lly)
-    View yidongquyu;//移动的区域
+    View movingArea;//移动的区域
 
 
     private MainHotAdapter hotAdapter;
@@ -147,9 +148,7 @@ public class MainFragment extends Fragment{
         //按钮区
         btnAdapter = new MainBtnAdapter(getContext(), btns);
         btnGridView.setAdapter(btnAdapter);
-        // Opaque white: alpha FF, and FF for red, green and blue.
-        ColorDrawable color=new ColorDrawable(0xFFFFFFFF);
-        btnGridView.setBackground(color);
+        btnGridView.setBackground(new ColorDrawable(Color.WHITE));
         //热门推荐
         hotAdapter = new MainHotAdapter(getContext(), hotServices);
         hotGridView.setAdapter(hotAdapter);
@@ -237,7 +236,7 @@ public class MainFragment extends Fragment{
         pullScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                pullScrollView.setupSticky(xuntingquyu, parent, yidongquyu, search);
+                pullScrollView.setupSticky(stickyArea, parent, movingArea, search);
                 pullScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
@@ -311,10 +310,10 @@ public class MainFragment extends Fragment{
 
         btnDialog.show();
         // The width is applied after show() and set to the full display width.
-        Display d = getActivity().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
-        WindowManager.LayoutParams p = btnDialog.getWindow().getAttributes();  //获取对话框当前的参数值
-        p.width = d.getWidth(); //宽度设置为屏幕
-        btnDialog.getWindow().setAttributes(p);     //设置生效
+        Display display = getActivity().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
+        WindowManager.LayoutParams params = btnDialog.getWindow().getAttributes();  //获取对话框当前的参数值
+        params.width = display.getWidth(); //宽度设置为屏幕
+        btnDialog.getWindow().setAttributes(params);     //设置生效
     }
 
 
@@ -425,10 +424,10 @@ public class MainFragment extends Fragment{
                 if ("1".equals(object.getString("code"))) {
                     object = JSON.parseObject(object.getString("data"));
                     //最后一条评论
-                    RemarkBean remarksTmp = JSON.parseObject(object.getString("lastOne"), RemarkBean.class);
-                    if (remarksTmp != null ) {
+                    RemarkBean lastRemark = JSON.parseObject(object.getString("lastOne"), RemarkBean.class);
+                    if (lastRemark != null ) {
                         remarks.clear();
-                        remarks.add(remarksTmp);
+                        remarks.add(lastRemark);
                         remarkAdapter.notifyDataSetChanged();
                     }
                     Log.e(tag,"评价=="+remarks.size());

@@ -59,11 +59,11 @@ public class MainFragment_ViewBinding implements Unbinder {
     target.hotGridView = Utils.findRequiredViewAsType(source, R.id.hot_gridView, "field 'hotGridView'", FullGridView.class);
     target.remarkListView = Utils.findRequiredViewAsType(source, R.id.main_pjListView, "field 'remarkListView'", FullListView.class);
     // Bound as a plain View, so no class check is made for this id.
-    target.yidongquyu = Utils.findRequiredView(source, R.id.title_lly, "field 'yidongquyu'");
+    target.movingArea = Utils.findRequiredView(source, R.id.title_lly, "field 'movingArea'");
     target.btnGridView = Utils.findRequiredViewAsType(source, R.id.btnGridView, "field 'btnGridView'", FullGridView.class);
     target.switcherView = Utils.findRequiredViewAsType(source, R.id.switcherView, "field 'switcherView'", SwitcherView.class);
     target.parent = Utils.findRequiredViewAsType(source, R.id.first, "field 'parent'", ViewGroup.class);
-    target.xuntingquyu = Utils.findRequiredViewAsType(source, R.id.xuanting_quyu, "field 'xuntingquyu'", ViewGroup.class);
+    target.stickyArea = Utils.findRequiredViewAsType(source, R.id.xuanting_quyu, "field 'stickyArea'", ViewGroup.class);
     // The search view is stored both on the target and in searchView. Unbind clears the target
     // field along with the other bindings, and uses the private copy to remove the listener.
     view = Utils.findRequiredView(source, R.id.main_search, "field 'search' and method 'onClick'");
@@ -161,11 +161,11 @@ public class MainFragment_ViewBinding implements Unbinder {
     target.banner = null;
     target.hotGridView = null;
     target.remarkListView = null;
-    target.yidongquyu = null;
+    target.movingArea = null;
     target.btnGridView = null;
     target.switcherView = null;
     target.parent = null;
-    target.xuntingquyu = null;
+    target.stickyArea = null;
     target.search = null;
 
     // Removing each listener drops the anonymous class's hold on target, so the views no longer
