@@ -295,9 +295,9 @@ public class AuntDetailActivity extends AppCompatActivity {
         orderDialog.show();
         // Width is applied after show() so the dialog spans the full display width at the bottom.
         Display display = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams wl = orderDialog.getWindow().getAttributes();
-        wl.width = display.getWidth();
-        orderDialog.getWindow().setAttributes(wl);
+        WindowManager.LayoutParams params = orderDialog.getWindow().getAttributes();
+        params.width = display.getWidth();
+        orderDialog.getWindow().setAttributes(params);
     }
 
     // 展示项目详情
@@ -354,9 +354,9 @@ public class AuntDetailActivity extends AppCompatActivity {
                     ToastUtil.showShort(jsonObject.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
-                    Intent mainIntent = new Intent(AuntDetailActivity.this, LoginActivity.class);
-                    mainIntent.putExtra("againLogin", "1");
-                    startActivity(mainIntent);
+                    Intent loginIntent = new Intent(AuntDetailActivity.this, LoginActivity.class);
+                    loginIntent.putExtra("againLogin", "1");
+                    startActivity(loginIntent);
                 } else {
                     ToastUtil.showShort(jsonObject.getString("msg"));
                 }
@@ -390,20 +390,20 @@ public class AuntDetailActivity extends AppCompatActivity {
                     String dataStr = jsonObject.getString("data");
                     JSONObject dataObject = JSON.parseObject(dataStr);
                     String user_address = dataObject.getString("User_Address");
-                    List<AddrBean> types = JSON.parseArray(user_address, AddrBean.class);
-                    if (types != null && types.size() > 0) {
+                    List<AddrBean> addresses = JSON.parseArray(user_address, AddrBean.class);
+                    if (addresses != null && addresses.size() > 0) {
                         // The first entry of User_Address is taken as the default address.
-                        selectedAddress = types.get(0);
+                        selectedAddress = addresses.get(0);
                         if (selectedAddress != null) {
-                            String add = selectedAddress.getAddress();
-                            String des = selectedAddress.getDescription();
+                            String detailAddr = selectedAddress.getAddress();
+                            String desc = selectedAddress.getDescription();
                             // Description then address, joined with no separator. A null part
                             // becomes "". Example: description "A", address "B" gives "AB".
-                            tvAddr.setText((TextUtils.isEmpty(des) ? "" : des) + (TextUtils.isEmpty(add) ? "" : add));
+                            tvAddr.setText((TextUtils.isEmpty(desc) ? "" : desc) + (TextUtils.isEmpty(detailAddr) ? "" : detailAddr));
                             //当昵称为空的时候，跳转昵称设置
-                            String str = (String) SharedPreferencesUtil.getParams("nick_name", "");
+                            String nickName = (String) SharedPreferencesUtil.getParams("nick_name", "");
                             // The nickname check runs only after a default address has loaded.
-                            if (str == null || str.equals("")) {
+                            if (nickName == null || nickName.equals("")) {
                                 Intent intent = new Intent(AuntDetailActivity.this, ModifyNameActivity.class);
                                 startActivity(intent);
                             }
@@ -445,9 +445,9 @@ public class AuntDetailActivity extends AppCompatActivity {
                     ToastUtil.showShort(jsonObject.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
-                    Intent mainIntent = new Intent(AuntDetailActivity.this, LoginActivity.class);
-                    mainIntent.putExtra("againLogin", "1");
-                    startActivity(mainIntent);
+                    Intent loginIntent = new Intent(AuntDetailActivity.this, LoginActivity.class);
+                    loginIntent.putExtra("againLogin", "1");
+                    startActivity(loginIntent);
                 } else {
                     ToastUtil.showShort(jsonObject.getString("msg"));
                 }
@@ -536,24 +536,24 @@ public class AuntDetailActivity extends AppCompatActivity {
                     String total_amount = dataObject.getString("total_amount"); // 订单总额
                     String order_sn = dataObject.getString("order_sn"); // 订单编号
                     // 跳转到确认页面
-                    Intent _toOrderDetails = new Intent(AuntDetailActivity.this, ConfirmActivity.class);
+                    Intent confirmIntent = new Intent(AuntDetailActivity.this, ConfirmActivity.class);
                     // The address travels as a Serializable extra, matching how onActivityResult
                     // reads it back.
-                    _toOrderDetails.putExtra("address", selectedAddress);
-                    _toOrderDetails.putExtra("serviceBean", selectedService);
-                    _toOrderDetails.putExtra("orderId", orderId);
-                    _toOrderDetails.putExtra("total_amount", total_amount);
-                    _toOrderDetails.putExtra("order_sn", order_sn);
-                    startActivity(_toOrderDetails);
+                    confirmIntent.putExtra("address", selectedAddress);
+                    confirmIntent.putExtra("serviceBean", selectedService);
+                    confirmIntent.putExtra("orderId", orderId);
+                    confirmIntent.putExtra("total_amount", total_amount);
+                    confirmIntent.putExtra("order_sn", order_sn);
+                    startActivity(confirmIntent);
                     // The dialog closes only on success. On failure it stays open for another try.
                     orderDialog.dismiss(); // 关闭订单信息输入框
                 } else if ("-10".equals(jsonObject.getString("code"))) {
                     ToastUtil.showShort(jsonObject.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
-                    Intent mainIntent = new Intent(AuntDetailActivity.this, LoginActivity.class);
-                    mainIntent.putExtra("againLogin", "1");
-                    startActivity(mainIntent);
+                    Intent loginIntent = new Intent(AuntDetailActivity.this, LoginActivity.class);
+                    loginIntent.putExtra("againLogin", "1");
+                    startActivity(loginIntent);
                 } else {
                     ToastUtil.showShort(jsonObject.getString("msg"));
                 }
@@ -584,9 +584,9 @@ public class AuntDetailActivity extends AppCompatActivity {
                 // while the old address text stays on screen.
                 selectedAddress = (AddrBean) data.getSerializableExtra("address");
                 if (selectedAddress != null) {
-                    String addr_des = selectedAddress.getDescription();
-                    String addr_detail = selectedAddress.getAddress();
-                    tvAddr.setText((TextUtils.isEmpty(addr_des) ? "" : addr_des) + (TextUtils.isEmpty(addr_detail) ? "" : addr_detail));
+                    String desc = selectedAddress.getDescription();
+                    String detailAddr = selectedAddress.getAddress();
+                    tvAddr.setText((TextUtils.isEmpty(desc) ? "" : desc) + (TextUtils.isEmpty(detailAddr) ? "" : detailAddr));
                 }
             }
         }
