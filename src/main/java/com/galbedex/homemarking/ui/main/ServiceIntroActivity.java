@@ -58,9 +58,6 @@ import java.util.Set;
  */
 public class ServiceIntroActivity extends AppCompatActivity {
 
-    public ServiceIntroActivity() {
-    }
-
     private String logTag = this.getClass().getSimpleName();
 
     @BindView(R.id.base_left)
@@ -78,7 +75,7 @@ public class ServiceIntroActivity extends AppCompatActivity {
     @BindView(R.id.tv_fen)
     TextView tvFen;
     @BindView(R.id.tv_remarkNum)
-    TextView tvReamrkNum;
+    TextView tvRemarkNum;
     @BindView(R.id.listView)
     FullListView listView;
     @BindView(R.id.webView_intro)
@@ -146,7 +143,6 @@ public class ServiceIntroActivity extends AppCompatActivity {
     private void setupViews() {
         scView.a(false);
         scView.setVerticalScrollBarEnabled(false);
-        scView.setVerticalScrollBarEnabled(false);
 
         introAdapter = new ServiceGgAdapter(this, introItems);
         listView.setAdapter(introAdapter);
@@ -159,10 +155,10 @@ public class ServiceIntroActivity extends AppCompatActivity {
                 this.finish();
                 break;
             case R.id.tv_addr:
-                Intent intent2 = new Intent(ServiceIntroActivity.this, AddrListActivity.class);
-                intent2.putExtra("isNeedBack", true);
+                Intent intent = new Intent(ServiceIntroActivity.this, AddrListActivity.class);
+                intent.putExtra("isNeedBack", true);
                 // The chosen address comes back through onActivityResult.
-                this.startActivityForResult(intent2, AddrListActivity.REQUEST_ADD_ADDR);
+                this.startActivityForResult(intent, AddrListActivity.REQUEST_ADD_ADDR);
                 break;
             case R.id.ser_remark:
                 startActivity(new Intent(this, RemarkListActivity.class).putExtra("id", serviceId));
@@ -281,8 +277,7 @@ public class ServiceIntroActivity extends AppCompatActivity {
                 public View getView(FlowLayout parent, int position, ServiceTypeBean service) {
                     TextView tvTag = (TextView) LayoutInflater.from(ServiceIntroActivity.this).inflate(R.layout.item_flowlayout, parent, false);
                     // Reads from serviceTypes by position, the same list the adapter was given.
-                    ServiceTypeBean temp = serviceTypes.get(position);
-                    tvTag.setText(temp.getName());
+                    tvTag.setText(serviceTypes.get(position).getName());
                     return tvTag;
                 }
             };
@@ -342,12 +337,12 @@ public class ServiceIntroActivity extends AppCompatActivity {
     /**
      * 显示对话框中服务项目信息
      */
-    private void showServiceType(ServiceTypeBean p) {
-        if (!TextUtils.isEmpty(p.getImage()))
-            ImageLoad.with(this, p.getImage(), dialogImage);
-        dialogName.setText(TextUtils.isEmpty(p.getName()) ? "" : p.getName());
-        dialogPrice.setText("¥" + p.getPrice());
-        selectedService = p;
+    private void showServiceType(ServiceTypeBean service) {
+        if (!TextUtils.isEmpty(service.getImage()))
+            ImageLoad.with(this, service.getImage(), dialogImage);
+        dialogName.setText(TextUtils.isEmpty(service.getName()) ? "" : service.getName());
+        dialogPrice.setText("¥" + service.getPrice());
+        selectedService = service;
     }
 
     /**
@@ -373,18 +368,18 @@ public class ServiceIntroActivity extends AppCompatActivity {
                 String code = jsonObject.getString("code");
                 if ("1".equals(code)) {
                     JSONObject data = JSON.parseObject(jsonObject.getString("data"));
-                    List<ServiceTypeBean> data1 = JSON.parseArray(data.getString("three_Service_Category"), ServiceTypeBean.class);
+                    List<ServiceTypeBean> types = JSON.parseArray(data.getString("three_Service_Category"), ServiceTypeBean.class);
 
                     // A missing or empty list leaves the previously loaded types unchanged.
-                    if (data1 != null && data1.size() > 0) {
+                    if (types != null && types.size() > 0) {
                         serviceTypes.clear();
-                        serviceTypes.addAll(data1);
+                        serviceTypes.addAll(types);
                         tagAdapter.notifyDataChanged();
 
                         // Preselects the tag whose id equals serviceId; with no match, nothing is
                         // selected and selectedService stays null.
-                        for (int i = 0; i < data1.size(); i++) {
-                            if (serviceId.equals(data1.get(i).getId())) {
+                        for (int i = 0; i < types.size(); i++) {
+                            if (serviceId.equals(types.get(i).getId())) {
                                 selectedPositions.clear();
                                 selectedPositions.add(i);
                                 tagAdapter.setSelectedList(selectedPositions);
@@ -497,16 +492,16 @@ public class ServiceIntroActivity extends AppCompatActivity {
     /**
      * 显示详情信息
      */
-    private void showServiceDetail(ServiceDeatail deatail) {
-        String image = deatail.getImage();
-        String name = deatail.getName();
-        String price = deatail.getPrice();
-        String average_score = deatail.getAverage_score();
-        String evaluate_num = deatail.getEvaluate_num();
-        String introduction = deatail.getIntroduction();
-        String details = deatail.getDetails();
+    private void showServiceDetail(ServiceDeatail detail) {
+        String image = detail.getImage();
+        String name = detail.getName();
+        String price = detail.getPrice();
+        String average_score = detail.getAverage_score();
+        String evaluate_num = detail.getEvaluate_num();
+        String introduction = detail.getIntroduction();
+        String details = detail.getDetails();
         // Kept for loadServiceTypes, which requests the sub-services under this parent.
-        parentId = deatail.getParent_id();
+        parentId = detail.getParent_id();
 
         if (!TextUtils.isEmpty(image)) {
             ImageLoad.with(this, image, serImg);
@@ -516,15 +511,15 @@ public class ServiceIntroActivity extends AppCompatActivity {
         tvPrice.setText(TextUtils.isEmpty(price) ? "" : "¥" + price);
         if (!TextUtils.isEmpty(average_score)) {
             // Score to percent: "4.5" gives 90% and 4.5 stars.
-            float start = Float.parseFloat(average_score);
-            int per = (int) (start * 20);    // 1-5 星  20%-100%
-            tvFen.setText(per + "%");
-            ratingBar.setRating(start);
+            float score = Float.parseFloat(average_score);
+            int percent = (int) (score * 20);    // 1-5 星  20%-100%
+            tvFen.setText(percent + "%");
+            ratingBar.setRating(score);
         } else {
             tvFen.setText("0%");
         }
 
-        tvReamrkNum.setText(TextUtils.isEmpty(evaluate_num) ? "" : evaluate_num + "人评价了此产品");
+        tvRemarkNum.setText(TextUtils.isEmpty(evaluate_num) ? "" : evaluate_num + "人评价了此产品");
 
         if (!TextUtils.isEmpty(details)) {
             webViewIntro.setVisibility(View.VISIBLE);

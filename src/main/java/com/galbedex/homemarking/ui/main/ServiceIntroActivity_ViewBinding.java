@@ -42,7 +42,7 @@ public class ServiceIntroActivity_ViewBinding implements Unbinder {
     target.tvPrice = Utils.findRequiredViewAsType(source, R.id.ser_price, "field 'tvPrice'", TextView.class);
     target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rating, "field 'ratingBar'", RatingBar.class);
     target.tvFen = Utils.findRequiredViewAsType(source, R.id.tv_fen, "field 'tvFen'", TextView.class);
-    target.tvReamrkNum = Utils.findRequiredViewAsType(source, R.id.tv_remarkNum, "field 'tvReamrkNum'", TextView.class);
+    target.tvRemarkNum = Utils.findRequiredViewAsType(source, R.id.tv_remarkNum, "field 'tvRemarkNum'", TextView.class);
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", FullListView.class);
     target.webViewIntro = Utils.findRequiredViewAsType(source, R.id.webView_intro, "field 'webViewIntro'", WebView.class);
     // tv_addr is both a field and a click target, so it is found once and then cast.
@@ -107,7 +107,7 @@ public class ServiceIntroActivity_ViewBinding implements Unbinder {
     target.tvPrice = null;
     target.ratingBar = null;
     target.tvFen = null;
-    target.tvReamrkNum = null;
+    target.tvRemarkNum = null;
     target.listView = null;
     target.webViewIntro = null;
     target.tvAddr = null;
