@@ -101,18 +101,17 @@ public class RemarkListActivity extends AppCompatActivity implements PullRecycle
             public void onSuccess(String result) {
                 Log.e(tag, result);
                 pullView.c();
-                JSONObject out = JSON.parseObject(result);
-                if ("1".equals(out.getString("code"))) {
-                    JSONObject data = JSON.parseObject(out.getString("data"));
+                JSONObject json = JSON.parseObject(result);
+                if ("1".equals(json.getString("code"))) {
+                    JSONObject data = JSON.parseObject(json.getString("data"));
                     String personNum = data.getString("evaluate_number");
-                    String zongfen = data.getString("evaluate_average");
+                    String averageScore = data.getString("evaluate_average");
                     tvPersonNum.setText(TextUtils.isEmpty(personNum) ? "" : personNum + "人评价此服务");
-                    if (!TextUtils.isEmpty(zongfen)) {
-                        float fen = Float.parseFloat(zongfen);
-                        ratZongfen.setRating(fen);
+                    if (!TextUtils.isEmpty(averageScore)) {
+                        float score = Float.parseFloat(averageScore);
+                        ratZongfen.setRating(score);
                         DecimalFormat df = new DecimalFormat("#0.00");
-                        String str = df.format(fen * 100 / 5) + "%";
-                        tvZongfen.setText(str);
+                        tvZongfen.setText(df.format(score * 100 / 5) + "%");
 
                     }
                     String remarkStr = data.getString("evaluate_all");
@@ -130,7 +129,7 @@ public class RemarkListActivity extends AppCompatActivity implements PullRecycle
 
                     }
                 } else {
-                    ToastUtil.showShort(out.getString("msg"));
+                    ToastUtil.showShort(json.getString("msg"));
                 }
             }
 
