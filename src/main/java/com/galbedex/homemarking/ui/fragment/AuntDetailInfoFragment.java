@@ -31,7 +31,7 @@ public class AuntDetailInfoFragment extends Fragment {
     @BindView(R.id.aunt_flowLayout)
     TagFlowLayout auntFlowLayout;
     @BindView(R.id.tv_info)
-    TextView tvinfo;
+    TextView tvInfo;
     @BindView(R.id.tv_company)
     TextView tvCompany;
     @BindView(R.id.tv_experience)
@@ -78,7 +78,7 @@ public class AuntDetailInfoFragment extends Fragment {
         String assessment = auntInfo.getAssessment();
 
         // Empty parts still leave their two-space separators in the line.
-        tvinfo.setText(sex + "  " + age + "  " + place + "  " + nation);
+        tvInfo.setText(sex + "  " + age + "  " + place + "  " + nation);
         if (serviceArray != null && serviceArray.size() > 0) {
             serviceTypes.clear();
             serviceTypes.addAll(serviceArray);
@@ -105,11 +105,10 @@ public class AuntDetailInfoFragment extends Fragment {
     private void initFlowLayout() {
         TagAdapter adapter = new TagAdapter<ServiceTypeBean>(serviceTypes) {
             @Override
-            public View getView(FlowLayout parent, int position, ServiceTypeBean mine) {
+            public View getView(FlowLayout parent, int position, ServiceTypeBean service) {
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(AuntDetailInfoFragment.this.getContext()).inflate(R.layout.item_aunt_flowlayout, parent, false);
                 TextView tvleft = (TextView) linearLayout.findViewById(R.id.tvleft);
-                TextView tvright = (TextView) linearLayout.findViewById(R.id.tvright);
-                tvleft.setText(mine.getName());
+                tvleft.setText(service.getName());
                 return linearLayout;
             }
         };

@@ -23,7 +23,7 @@ public class AuntDetailInfoFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.auntFlowLayout = Utils.findRequiredViewAsType(source, R.id.aunt_flowLayout, "field 'auntFlowLayout'", TagFlowLayout.class);
-        target.tvinfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvinfo'", TextView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
         target.tvCompany = Utils.findRequiredViewAsType(source, R.id.tv_company, "field 'tvCompany'", TextView.class);
         target.tvExperience = Utils.findRequiredViewAsType(source, R.id.tv_experience, "field 'tvExperience'", TextView.class);
         target.tvSerStr = Utils.findRequiredViewAsType(source, R.id.tv_serStr, "field 'tvSerStr'", TextView.class);
@@ -42,7 +42,7 @@ public class AuntDetailInfoFragment_ViewBinding implements Unbinder {
 
         // Nulling the fields drops the fragment's references to views it no longer owns.
         target.auntFlowLayout = null;
-        target.tvinfo = null;
+        target.tvInfo = null;
         target.tvCompany = null;
         target.tvExperience = null;
         target.tvSerStr = null;
