@@ -262,18 +262,18 @@ public class AllServiceActivity extends AppCompatActivity implements View.OnClic
                         // nothing matches.
                         ServiceOrtherBean recommend = new ServiceOrtherBean();
                         recommend.setName("推荐服务");
-                        List<ThreeTypeBean> rThreeTypes = new ArrayList<>();
+                        List<ThreeTypeBean> recommendedTypes = new ArrayList<>();
                         for(int j = 0; j < beans.size(); j++){
                             List<ThreeTypeBean> threeTypes = beans.get(j).getThreelevel();
                             // Each sub-type must carry a non-null third-level list.
                             for(int k = 0;k < threeTypes.size(); k++){
                                 if("1".equals(threeTypes.get(k).getIs_recommend())){
-                                    rThreeTypes.add(threeTypes.get(k));
+                                    recommendedTypes.add(threeTypes.get(k));
                                 }
                             }
                             otherBeans.add(beans.get(j));
                         }
-                        recommend.setThreelevel(rThreeTypes);
+                        recommend.setThreelevel(recommendedTypes);
                         // Inserted at index 0 after the loop, so it sits above the sub-types it
                         // was gathered from.
                         otherBeans.add(0,recommend);
