@@ -54,18 +54,18 @@ public class RemarkAdapter extends BaseRecyclerAdapter<RemarkBean> {
     public void a(CommonHolder holder, int position, int viewType, RemarkBean item) {
 
         LinearLayout lly_img=b(holder,R.id.item_lly_img);
-        CircleImageView head_pic = b(holder, R.id.item_img);
-        TextView textView = b(holder, R.id.item_tel);
+        CircleImageView headImg = b(holder, R.id.item_img);
+        TextView tvTel = b(holder, R.id.item_tel);
         TextView time = b(holder, R.id.item_time);
         TextView content = b(holder, R.id.item_content);
         RatingBar item_rating = b(holder, R.id.item_rating);
         imgView1=b(holder,R.id.item_img01);
         imgView2=b(holder,R.id.item_img02);
         imgView3=b(holder,R.id.item_img03);
-        String head_pic1 = item.getHead_pic();
+        String headPic = item.getHead_pic();
         String mobile_no = item.getMobile_no();
         String add_time = item.getAdd_time();
-        String content1 = item.getContent();
+        String contentText = item.getContent();
         String grade = item.getGrade();
         remarkPic = item.getPic();
 
@@ -73,17 +73,17 @@ public class RemarkAdapter extends BaseRecyclerAdapter<RemarkBean> {
 
 
 
-        textView.setText(TextUtils.isEmpty(mobile_no)?"":mobile_no);
+        tvTel.setText(TextUtils.isEmpty(mobile_no)?"":mobile_no);
         time.setText(TextUtils.isEmpty(add_time)?"":add_time);
-        content.setText(TextUtils.isEmpty(content1)?"":content1);
+        content.setText(TextUtils.isEmpty(contentText)?"":contentText);
         // A non-empty grade must parse as a float, e.g. "4.5" gives four and a half stars; other
         // text throws NumberFormatException. Empty gives 0.
         item_rating.setRating(TextUtils.isEmpty(grade)?0:Float.parseFloat(grade));
 
-        if (!TextUtils.isEmpty(head_pic1)) {
-            ImageLoad.with(context, head_pic1, head_pic);
+        if (!TextUtils.isEmpty(headPic)) {
+            ImageLoad.with(context, headPic, headImg);
         }else {
-            head_pic.setImageResource(R.mipmap.img_hot);
+            headImg.setImageResource(R.mipmap.img_hot);
         }
 
         // The picture strip shows only if at least one of the three paths is non-empty, and each
@@ -169,9 +169,9 @@ public class RemarkAdapter extends BaseRecyclerAdapter<RemarkBean> {
      * Appends and never clears. A null or empty list adds nothing, but the adapter is still
      * notified.
      */
-    public void addRemarks(List<RemarkBean> remark0){
-        if (remark0!=null && remark0.size()>0) {
-            this.remarks.addAll(remark0);
+    public void addRemarks(List<RemarkBean> newRemarks){
+        if (newRemarks!=null && newRemarks.size()>0) {
+            this.remarks.addAll(newRemarks);
         }
         notifyDataSetChanged();
     }
