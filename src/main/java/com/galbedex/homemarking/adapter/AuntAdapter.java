@@ -51,7 +51,7 @@ public class AuntAdapter extends BaseRecyclerAdapter<AuntBean> {
         TextView item_fen = b(holder, R.id.item_fen);
         TextView item_culture = b(holder, R.id.item_culture);
         TextView item_experience = b(holder, R.id.item_experience);
-        LinearLayout llly_lable = b(holder, R.id.item_lly_lable);
+        LinearLayout labelLayout = b(holder, R.id.item_lly_lable);
         TextView item_xiadan = b(holder, R.id.item_tv_xiadan);
         // The source is fixed for the whole adapter, so when it is "MainTosearch" every row hides
         // the order button.
@@ -73,8 +73,8 @@ public class AuntAdapter extends BaseRecyclerAdapter<AuntBean> {
         }
         String culture = formateCulture(itemData.getCulture());//学历
         String experience = itemData.getExperience();//经验
-        List<String> array = itemData.getService_array();//服务项目
-        Log.e("tag", "" + (array == null));
+        List<String> services = itemData.getService_array();//服务项目
+        Log.e("tag", "" + (services == null));
         if (!TextUtils.isEmpty(itemData.getHead_pic())) {
             // A picture equal to exactly this address gets the default image, the same as a
             // missing picture.
@@ -95,10 +95,10 @@ public class AuntAdapter extends BaseRecyclerAdapter<AuntBean> {
         item_experience.setText(TextUtils.isEmpty(experience) ? "" : ("经验：" + experience));
         // Recycled rows still hold the previous item's tags, so they are cleared before the new
         // ones are added.
-        llly_lable.removeAllViews();
-        if (array!=null&&array.size() > 0) {
-            for (int i = 0; i < array.size(); i++) {
-                addServiceTag(llly_lable, array.get(i));
+        labelLayout.removeAllViews();
+        if (services!=null&&services.size() > 0) {
+            for (int i = 0; i < services.size(); i++) {
+                addServiceTag(labelLayout, services.get(i));
             }
         }
     }
@@ -142,7 +142,7 @@ public class AuntAdapter extends BaseRecyclerAdapter<AuntBean> {
     /**
      * Margin and padding are in pixels, while setTextSize(12) is in sp.
      */
-    private void addServiceTag(LinearLayout llly_lable, String text) {
+    private void addServiceTag(LinearLayout labelLayout, String text) {
         TextView textView = new TextView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = 10;
@@ -152,6 +152,6 @@ public class AuntAdapter extends BaseRecyclerAdapter<AuntBean> {
         textView.setTextSize(12);
         textView.setTextColor(context.getResources().getColor(R.color.gray10));
         textView.setBackgroundResource(R.drawable.conner_gray2);
-        llly_lable.addView(textView);
+        labelLayout.addView(textView);
     }
 }
