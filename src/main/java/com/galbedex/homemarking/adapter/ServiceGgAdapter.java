@@ -53,9 +53,9 @@ public class ServiceGgAdapter extends BaseAdapter {
 		} else {
 			holder = (ServiceGgHolder) convertView.getTag();
 		}
-		String s = items.get(i);
+		String item = items.get(i);
 		// A null or empty entry shows blank text instead of the text of a recycled row.
-		holder.textView.setText(TextUtils.isEmpty(s) ? "" : s);
+		holder.textView.setText(TextUtils.isEmpty(item) ? "" : item);
 		return convertView;
 	}
 

@@ -77,10 +77,10 @@ public class ServiceHotAdapter extends BaseAdapter {
 		holder.image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String tag = (String) view.getTag(R.id.item_img);
+				String serviceId = (String) view.getTag(R.id.item_img);
 				Intent intent = new Intent(context, ServiceIntroActivity.class);
 				// Passed under the "id" extra key.
-				intent.putExtra("id",tag);
+				intent.putExtra("id",serviceId);
 				context.startActivity(intent);
 			}
 		});

@@ -67,10 +67,10 @@ public class ThreeTypeAdapter extends BaseAdapter {
 		holder.textView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String tag = (String) view.getTag(R.id.item_tv);
+				String serviceId = (String) view.getTag(R.id.item_tv);
 				Intent intent = new Intent(context, ServiceIntroActivity.class);
 				// Sent under the "id" extra key, and null if the bean had no id.
-				intent.putExtra("id",tag);
+				intent.putExtra("id",serviceId);
 				context.startActivity(intent);
 			}
 		});
