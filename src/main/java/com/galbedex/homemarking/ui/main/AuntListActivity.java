@@ -284,9 +284,9 @@ public class AuntListActivity extends AppCompatActivity implements PullRecyclerV
                 String addrStr = bdLocation.getAddrStr();    //获取地址信息
                 // Same two-character cut as in onCreate, used only for display; the full address
                 // is what gets saved. A fix without an address shows none.
-                String curAddr = addrStr == null ? "" : addrStr.substring(2 ,addrStr.length());
+                String shortCurAddr = addrStr == null ? "" : addrStr.substring(2 ,addrStr.length());
                 Log.e("定位信息",latitude+"=="+longitude+"==="+addrStr);
-                tvCurLocation.setText("当前:"+curAddr);
+                tvCurLocation.setText("当前:"+shortCurAddr);
                 AuntListActivity.this.longitude = longitude+"";
                 AuntListActivity.this.latitude = latitude+"";
 
