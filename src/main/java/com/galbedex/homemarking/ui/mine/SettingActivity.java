@@ -70,7 +70,7 @@ public class SettingActivity extends AppCompatActivity {
     @BindView(R.id.set_img)
     CircleImageView setImg;
     @BindView(R.id.btn_logout)
-    Button btnLogou;
+    Button btnLogout;
 
     private String logTag = this.getClass().getSimpleName();
     public static int fixedCode = 0x1212;
@@ -323,7 +323,7 @@ public class SettingActivity extends AppCompatActivity {
     private void logout() {
         // The button stays disabled while the request is in flight, so repeated taps do not send
         // more logoff requests.
-        btnLogou.setEnabled(false);
+        btnLogout.setEnabled(false);
         JSONObject json = new JSONObject();
         json.put("command", "UserLognoff");
 
@@ -342,7 +342,7 @@ public class SettingActivity extends AppCompatActivity {
                     finish();
                 } else
                     ToastUtil.showShort(json.getString("msg"));
-                btnLogou.setEnabled(true);
+                btnLogout.setEnabled(true);
             }
 
             @Override
@@ -354,7 +354,7 @@ public class SettingActivity extends AppCompatActivity {
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     logout();
                 } else {
-                    btnLogou.setEnabled(true);
+                    btnLogout.setEnabled(true);
                 }
             }
         };

@@ -56,8 +56,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_logout, "field 'btnLogou' and method 'onClick'");
-    target.btnLogou = Utils.castView(view, R.id.btn_logout, "field 'btnLogou'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_logout, "field 'btnLogout' and method 'onClick'");
+    target.btnLogout = Utils.castView(view, R.id.btn_logout, "field 'btnLogout'", Button.class);
     btnLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.setPwd = null;
     target.baseTitle = null;
     target.setImg = null;
-    target.btnLogou = null;
+    target.btnLogout = null;
 
     setPwdView.setOnClickListener(null);
     setPwdView = null;
