@@ -445,10 +445,10 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int data1, Intent data) {
-        super.onActivityResult(requestCode, data1, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for all three request codes.
-        if (data1 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             Intent intent;
             switch (requestCode) {
                 // Both the camera and gallery paths pass a file path in "PATH" to CropPicActivity.
@@ -462,14 +462,14 @@ public class SettingActivity extends AppCompatActivity {
                 case pickRequestCode:
                     if (data != null) {
                         Uri originalUri = data.getData();
-                        String currentFilePath2 = ImageUtil.getRealFilePath(this,
+                        String pickedPath = ImageUtil.getRealFilePath(this,
                                 originalUri);
                         // A gallery Uri that cannot be resolved to a file path stops the flow at
                         // this point.
-                        if (!MeStrUtil.isEmpty(currentFilePath2)) {
+                        if (!MeStrUtil.isEmpty(pickedPath)) {
                             intent = new Intent(this, CropPicActivity.class);
-                            intent.putExtra("PATH", currentFilePath2);
-                            Log.e(logTag, "currentFilePath=" + currentFilePath2);
+                            intent.putExtra("PATH", pickedPath);
+                            Log.e(logTag, "currentFilePath=" + pickedPath);
                             startActivityForResult(intent,
                                     8198);
                         } else
@@ -478,8 +478,8 @@ public class SettingActivity extends AppCompatActivity {
                     break;
                 case 8198:
                     if (data != null) {
-                        String currentFilePath2 = data.getStringExtra("PATH");
-                        uploadPhoto(currentFilePath2);
+                        String croppedPath = data.getStringExtra("PATH");
+                        uploadPhoto(croppedPath);
                     }
                     break;
                 default:
@@ -491,15 +491,15 @@ public class SettingActivity extends AppCompatActivity {
      * The server keys each uploaded file by its name with dots turned into underscores. For
      * example, "123.jpg" is looked up as "123_jpg" in data.filePath.
      */
-    private void uploadPhoto(String currentFilePath2) {
+    private void uploadPhoto(String photoPath) {
         Map<String, String> params = new HashMap<String, String>();
         JSONObject data = new JSONObject();
         data.put("command", "UploadFile");
         params.put("data", data.toString());
         Map<String, File> files = new HashMap<String, File>();
-        File mFile = new File(currentFilePath2);
-        files.put("files", mFile);
-        Log.e(logTag, "picName==" + mFile.getName().replace(".", "_"));
+        File file = new File(photoPath);
+        files.put("files", file);
+        Log.e(logTag, "picName==" + file.getName().replace(".", "_"));
 
         VolleyCallback volleyCallback = new VolleyCallback() {
             @Override
@@ -512,7 +512,7 @@ public class SettingActivity extends AppCompatActivity {
                     JSONObject filePath = JSON.parseObject(data.getString("filePath"));
                     // Each file entry holds two paths. needPath is sent to updateHeadPic, and
                     // showPath is shown at once.
-                    JSONObject filePath_item = JSON.parseObject(filePath.getString(mFile.getName().replace(".", "_")));
+                    JSONObject filePath_item = JSON.parseObject(filePath.getString(file.getName().replace(".", "_")));
                     String showPath = filePath_item.getString("showPath");
                     String needPath = filePath_item.getString("needPath");
                     updateHeadPic(showPath, needPath);
@@ -536,7 +536,7 @@ public class SettingActivity extends AppCompatActivity {
                 Log.e(logTag, error.toString());
 
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
-                    uploadPhoto(currentFilePath2);
+                    uploadPhoto(photoPath);
                 }
             }
         };
