@@ -146,9 +146,9 @@ public class MineFragment extends Fragment {
         // An id listed in the annotation with no case below does nothing.
         switch (view.getId()) {
             case R.id.mine_set:
-                // Both settings entries use SettingActivity.fixedCode, so onActivityResult handles
+                // Both settings entries use SettingActivity.settingRequestCode, so onActivityResult handles
                 // the result from either one.
-                startActivityForResult(new Intent(getContext(), SettingActivity.class), SettingActivity.fixedCode);
+                startActivityForResult(new Intent(getContext(), SettingActivity.class), SettingActivity.settingRequestCode);
                 break;
             case R.id.rdb_tocz:
                 startActivity(new Intent(getContext(), TopUpActivity.class));
@@ -157,7 +157,7 @@ public class MineFragment extends Fragment {
                 startActivity(new Intent(getContext(), AddrListActivity.class));
                 break;
             case R.id.rdb_toset:
-                startActivityForResult(new Intent(getContext(), SettingActivity.class), SettingActivity.fixedCode);
+                startActivityForResult(new Intent(getContext(), SettingActivity.class), SettingActivity.settingRequestCode);
                 break;
             // Pay and both all-order entries open OrderActivity with showPosition 0. The other
             // four order entries pass 1 to 4.
@@ -406,7 +406,7 @@ public class MineFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == SettingActivity.fixedCode) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SettingActivity.settingRequestCode) {
             startActivity(new Intent(getContext(), LoginActivity.class));
             getActivity().finish();
         }

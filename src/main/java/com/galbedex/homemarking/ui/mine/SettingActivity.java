@@ -73,7 +73,7 @@ public class SettingActivity extends AppCompatActivity {
     Button btnLogout;
 
     private String logTag = this.getClass().getSimpleName();
-    public static int fixedCode = 0x1212;
+    public static int settingRequestCode = 0x1212;
     /**
      * Static, so it is shared by every instance. It becomes false after a logout that the server
      * accepts.
