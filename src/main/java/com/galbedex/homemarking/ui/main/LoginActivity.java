@@ -183,18 +183,18 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
         VolleyRequestHelper.postJson(this, false, jsonObject, "login", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
-                String substring = result;
+                String json = result;
                 if (!result.startsWith("{")) {
-                    substring = result.substring(result.indexOf("{"));
+                    json = result.substring(result.indexOf("{"));
                 }
-                JSONObject jsonObject1 = JSON.parseObject(substring);
-                if ("1".equals(jsonObject1.getString("code"))) {//登陆成功
+                JSONObject response = JSON.parseObject(json);
+                if ("1".equals(response.getString("code"))) {//登陆成功
                     //记录用户登录状态和信息
-                    JSONObject jsonObject2 = JSON.parseObject(jsonObject1.getString("data"));
-                    LoginBean bean = JSON.parseObject(jsonObject2.getString("userDetail"), LoginBean.class);
+                    JSONObject data = JSON.parseObject(response.getString("data"));
+                    LoginBean bean = JSON.parseObject(data.getString("userDetail"), LoginBean.class);
                     if (bean != null) {
                         LoginHolder.setLoginBean(bean);
-                        SharedPreferencesUtil.setParams("sid", jsonObject2.getString("sid"));
+                        SharedPreferencesUtil.setParams("sid", data.getString("sid"));
                         SharedPreferencesUtil.setParams("nick_name",bean.getNick_name());
                         Log.i("nick_name","--->"+bean.getNick_name());
                         SharedPreferencesUtil.setParams("isLogin", false);
@@ -204,7 +204,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
                     btnLogin.setEnabled(true);
 
                 } else {
-                    ToastUtil.showShort(jsonObject1.getString("msg"));
+                    ToastUtil.showShort(response.getString("msg"));
                     btnLogin.setEnabled(true);
                 }
             }
