@@ -178,9 +178,7 @@ public class FastLoginActivity extends AppCompatActivity {
                         LoginHolder.setLoginBean(loginBean);
                         SharedPreferencesUtil.setParams("sid", dataObject.getString("sid"));
                         SharedPreferencesUtil.setParams("isLogin", false);
-                        // -1 equals Activity.RESULT_OK for a caller that started this screen for a
-                        // result.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                     ToastUtil.showShort("登录成功");
