@@ -184,8 +184,8 @@ public class ForgetPwdActivity extends AppCompatActivity {
                 Log.e(logTag, result);
                 JSONObject jsonObject = JSON.parseObject(result);
                 if ("1".equals(jsonObject.getString("code"))) {
-                    JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                    captchaSid = jsonObject1.getString("CaptchaSid");
+                    JSONObject dataObject = JSON.parseObject(jsonObject.getString("data"));
+                    captchaSid = dataObject.getString("CaptchaSid");
                     ImageLoad.with(ForgetPwdActivity.this, UrlHelper.getCaptchaUrl(captchaSid), imgCode);
                 } else {
                     ToastUtil.showShort(jsonObject.getString("msg"));
