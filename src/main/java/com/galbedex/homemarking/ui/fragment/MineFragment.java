@@ -278,8 +278,8 @@ public class MineFragment extends Fragment {
                 String code = object.getString("code");
                 // For example, a count of "2" displays as "2张". A missing count displays as "0张".
                 if ("1".equals(code)) {
-                    JSONObject bank_card_number = JSON.parseObject(object.getString("data"));
-                    String num = bank_card_number.getString("bank_card_number");
+                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    String num = data.getString("bank_card_number");
                     mineTvCard.setText(TextUtils.isEmpty(num) ? "0张" : num + "张");
                 } else if ("-10".equals(object.getString("code"))) {
                     ToastUtil.showShort(object.getString("msg"));
@@ -357,14 +357,13 @@ public class MineFragment extends Fragment {
                 if (object != null) {
                     String code = object.getString("code");
                     if ("1".equals(code)) {
-                        JSONObject obj = JSON.parseObject(object.getString("data"));
+                        JSONObject data = JSON.parseObject(object.getString("data"));
                         // The profile sits under data.userInfo and is mapped onto LoginBean, the
                         // same type LoginHolder caches.
-                        String str = obj.getString("userInfo");
-                        LoginBean data = JSON.parseObject(str, LoginBean.class);
-                        if (data != null) {
-                            String head_pic = data.getHead_pic();
-                            String mobile_no = data.getMobile_no();
+                        LoginBean loginBean = JSON.parseObject(data.getString("userInfo"), LoginBean.class);
+                        if (loginBean != null) {
+                            String head_pic = loginBean.getHead_pic();
+                            String mobile_no = loginBean.getMobile_no();
 
                             if (TextUtils.isEmpty(head_pic)) {
                                 mineImg.setImageResource(R.mipmap.mine_pic);
@@ -372,7 +371,7 @@ public class MineFragment extends Fragment {
                                 ImageLoad.with(getContext(), head_pic, mineImg);
                             }
                             mineTel.setText(TextUtils.isEmpty(mobile_no) ? "" : mobile_no);
-                            if ("1".equals(data.getFreeze())) {
+                            if ("1".equals(loginBean.getFreeze())) {
                                 tvFreeze.setText("已认证");
                             } else {
                                 tvFreeze.setText("未认证");
