@@ -302,7 +302,7 @@ public class MineFragment extends Fragment {
     private void loadWalletSummary() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("command", "UsersUserMoneyqQuery");
-        jsonObject.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        jsonObject.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         VolleyRequestHelper.postJson(getContext(), false, jsonObject, "HomeMyWallet", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
@@ -342,7 +342,7 @@ public class MineFragment extends Fragment {
     private void loadUserProfile() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("command", "GetUser");
-        jsonObject.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        jsonObject.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         VolleyRequestHelper.postJson(getContext(), false, jsonObject, "getInfo", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {

@@ -38,8 +38,8 @@ public class ModifyNameActivity extends AppCompatActivity implements View.OnClic
 
     private void initViews() {
         findViewById(R.id.base_left).setOnClickListener(this);
-        TextView baseTitle = (TextView) findViewById(R.id.base_title);
-        ed_name = (EditText) findViewById(R.id.ed_name);
+        TextView baseTitle = findViewById(R.id.base_title);
+        ed_name = findViewById(R.id.ed_name);
         findViewById(R.id.btn_save).setOnClickListener(this);
         baseTitle.setText("修改昵称");
         LoginBean loginBean = LoginHolder.getLoginBean();
@@ -69,7 +69,7 @@ public class ModifyNameActivity extends AppCompatActivity implements View.OnClic
     private void submitName(final String name) {
         JSONObject object = new JSONObject();
         object.put("command", "UsersNickNameEdit");
-        object.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        object.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         object.put("nick_name", name);
         VolleyRequestHelper.postJson(this, false, object, "modifyName", new VolleyCallback() {
             @Override

@@ -112,7 +112,7 @@ public class ModifyPwdActivity extends AppCompatActivity {
         // preferences and is empty when none is stored.
         JSONObject object = new JSONObject();
         object.put("command", "UpdatePass");
-        object.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        object.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         object.put("passwd", MD5Util.md5(edOldPwd.getText().toString()));
         object.put("passwdone", MD5Util.md5(edNewPwd.getText().toString()));
         object.put("passwdtwo", MD5Util.md5(edNewPwdAgain.getText().toString()));

@@ -42,8 +42,8 @@ public class ModifySexActivity extends AppCompatActivity implements View.OnClick
 
     private void initViews() {
         findViewById(R.id.base_left).setOnClickListener(this);
-        TextView baseTitle = (TextView) findViewById(R.id.base_title);
-        tv_sex = (TextView) findViewById(R.id.tv_sex);
+        TextView baseTitle = findViewById(R.id.base_title);
+        tv_sex = findViewById(R.id.tv_sex);
         tv_sex.setOnClickListener(this);
         findViewById(R.id.btn_save).setOnClickListener(this);
         baseTitle.setText("修改性别");
@@ -108,7 +108,7 @@ public class ModifySexActivity extends AppCompatActivity implements View.OnClick
         // Only the sid and the gender code are sent.
         JSONObject object = new JSONObject();
         object.put("command", "UsersGenderEdit");
-        object.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        object.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         object.put("gender", gender);
         VolleyRequestHelper.postJson(this, false, object, "modifySex", new VolleyCallback() {
             @Override

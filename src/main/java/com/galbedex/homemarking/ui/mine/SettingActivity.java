@@ -367,7 +367,7 @@ public class SettingActivity extends AppCompatActivity {
     private void fetchUserInfo() {
         JSONObject json = new JSONObject();
         json.put("command", "GetUser");
-        json.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        json.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         // The current sid comes from preferences. An empty sid is sent as "" and not left out.
         VolleyRequestHelper.postJson(this, false, json, "getInfo",
                 new VolleyCallback() {
@@ -547,7 +547,7 @@ public class SettingActivity extends AppCompatActivity {
     private void updateHeadPic(String showPath, String needPath) {
         JSONObject json = new JSONObject();
         json.put("command", "UpdateHeadPic");
-        json.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        json.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         json.put("picUrl", needPath);
         VolleyRequestHelper.postJson(SettingActivity.this, false, json, "UpdateheadPic",
                 new VolleyCallback() {
@@ -557,7 +557,7 @@ public class SettingActivity extends AppCompatActivity {
                         // A reply may begin with "\n<div…</div>" before the JSON, and everything
                         // up to the end of the first "</div>" is cut off. For example,
                         // "\n<div>x</div>{\"code\":\"1\"}" becomes "{\"code\":\"1\"}".
-                        if (result.toString().startsWith("\n<div"))
+                        if (result.startsWith("\n<div"))
                             result = result.substring(result.indexOf("</div>") + "</div>".length());
                         JSONObject json = JSON.parseObject(result);
                         if ("1".equals(json.getString("code"))) {
