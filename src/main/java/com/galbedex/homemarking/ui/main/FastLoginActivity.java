@@ -253,7 +253,7 @@ public class FastLoginActivity extends AppCompatActivity {
             // Rounds up when more than half a second remains. For example, 58 600 ms shows 59 and
             // 58 400 ms shows 58. Exactly 500 rounds down.
             long sec = millisUntilFinished % 1000 > 500 ? millisUntilFinished / 1000 + 1 : millisUntilFinished / 1000;
-            mTvCode.setText(String.valueOf(sec + "秒"));
+            mTvCode.setText(sec + "秒");
         }
     }
 

@@ -188,7 +188,7 @@ public class RegisterActivity extends AppCompatActivity {
             } else {
                 time = millisUntilFinished / 1000;
             }
-            mTvCode.setText(String.valueOf(time + "秒"));
+            mTvCode.setText(time + "秒");
         }
     }
 

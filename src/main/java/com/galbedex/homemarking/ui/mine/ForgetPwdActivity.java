@@ -221,7 +221,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
             } else {
                 seconds = millisUntilFinished / 1000;
             }
-            mTvCode.setText(String.valueOf(seconds + "秒"));
+            mTvCode.setText(seconds + "秒");
         }
     }
 
