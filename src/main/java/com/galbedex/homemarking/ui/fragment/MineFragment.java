@@ -73,7 +73,7 @@ public class MineFragment extends Fragment {
     @BindView(R.id.tv_toremark)
     TextView tvRemark;
     @BindView(R.id.tv_tocancel)
-    TextView tvCanCel;
+    TextView tvCancel;
     @BindView(R.id.tv_freeze)
     TextView tvFreeze;
     private String logTag = "MineFragment";
@@ -244,10 +244,10 @@ public class MineFragment extends Fragment {
                             tvRemark.setText(evaluation);
                         }
                         if (TextUtils.isEmpty(cancel) || "0".equals(cancel)) {
-                            tvCanCel.setVisibility(View.GONE);
+                            tvCancel.setVisibility(View.GONE);
                         } else {
-                            tvCanCel.setVisibility(View.VISIBLE);
-                            tvCanCel.setText(cancel);
+                            tvCancel.setVisibility(View.VISIBLE);
+                            tvCancel.setText(cancel);
                         }
                     }
                 }

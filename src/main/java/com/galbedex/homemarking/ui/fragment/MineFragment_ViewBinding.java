@@ -108,7 +108,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.tvTojie = Utils.findRequiredViewAsType(source, R.id.tv_tojie, "field 'tvTojie'", TextView.class);
     target.tvFuWu = Utils.findRequiredViewAsType(source, R.id.tv_tofuwu, "field 'tvFuWu'", TextView.class);
     target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tv_toremark, "field 'tvRemark'", TextView.class);
-    target.tvCanCel = Utils.findRequiredViewAsType(source, R.id.tv_tocancel, "field 'tvCanCel'", TextView.class);
+    target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tv_tocancel, "field 'tvCancel'", TextView.class);
     // From here on the views are only clickable, and target has no field for them. All clicks
     // reach the same onClick, which has to tell them apart by the view it receives.
     view = Utils.findRequiredView(source, R.id.mine_set, "method 'onClick'");
@@ -285,7 +285,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.tvTojie = null;
     target.tvFuWu = null;
     target.tvRemark = null;
-    target.tvCanCel = null;
+    target.tvCancel = null;
 
     // Each listener captures target, so removing it stops the views from keeping the fragment
     // reachable.
