@@ -155,13 +155,13 @@ public class SettingActivity extends AppCompatActivity {
                 startActivity(intent);
                 break;
             case R.id.set_sex:
-                Intent in = new Intent(SettingActivity.this, ModifySexActivity.class);
+                Intent sexIntent = new Intent(SettingActivity.this, ModifySexActivity.class);
                 //意图启动
-                startActivity(in);
+                startActivity(sexIntent);
                 break;
             case R.id.set_pwd:
-                Intent pwd = new Intent(SettingActivity.this, ModifyPwdActivity.class);
-                startActivity(pwd);
+                Intent pwdIntent = new Intent(SettingActivity.this, ModifyPwdActivity.class);
+                startActivity(pwdIntent);
                 break;
             case R.id.btn_logout:
                 logout();
@@ -387,8 +387,8 @@ public class SettingActivity extends AppCompatActivity {
                             if ("1".equals(json.getString("code"))) {
                                 JSONObject data = JSON.parseObject(json.getString("data"));
                                 // The profile sits two levels down: data, then userInfo.
-                                LoginBean logininfo = JSON.parseObject(data.getString("userInfo"), LoginBean.class);
-                                showUserInfo(logininfo);
+                                LoginBean userInfo = JSON.parseObject(data.getString("userInfo"), LoginBean.class);
+                                showUserInfo(userInfo);
                             } else if ("-10".equals(json.getString("code"))) {
                                 ToastUtil.showShort(json.getString("msg"));
                                 SharedPreferencesUtil.setParams("sid", "");
