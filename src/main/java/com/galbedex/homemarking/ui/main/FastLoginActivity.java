@@ -51,7 +51,7 @@ public class FastLoginActivity extends AppCompatActivity {
     @BindView(R.id.btn_fastlogin)
     Button btnFastlogin;
     @BindView(R.id.ed_code2)
-    EditText edCode2;
+    EditText edCaptcha;
     @BindView(R.id.img_code)
     ImageView imgCode;
     private CodeCountDownTimer codeTimer;
@@ -116,7 +116,7 @@ public class FastLoginActivity extends AppCompatActivity {
             ToastUtil.showShort("请输入手机号");
         } else if (!Tools.isAvailableMobile(edTel.getText().toString())) {
             ToastUtil.showShort("请输入正确的手机号码");
-        } else if (TextUtils.isEmpty(edCode2.getText().toString())) {
+        } else if (TextUtils.isEmpty(edCaptcha.getText().toString())) {
             ToastUtil.showShort("请输入图文验证码");
         } else if (type == 2 && TextUtils.isEmpty(edCode.getText().toString())) {
             ToastUtil.showShort("请输入短信验证码");
@@ -135,7 +135,7 @@ public class FastLoginActivity extends AppCompatActivity {
         params.put("mobileNo", edTel.getText().toString());
         // The typed captcha is sent as its MD5 hash, not as plain text. Login does the same with
         // the SMS code.
-        params.put("captchaNo", MD5Util.md5(edCode2.getText().toString()));
+        params.put("captchaNo", MD5Util.md5(edCaptcha.getText().toString()));
         VolleyRequestHelper.postJson(this, false, params, "GetNewRegCode", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {

@@ -64,7 +64,7 @@ public class FastLoginActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.edCode2 = Utils.findRequiredViewAsType(source, R.id.ed_code2, "field 'edCode2'", EditText.class);
+    target.edCaptcha = Utils.findRequiredViewAsType(source, R.id.ed_code2, "field 'edCaptcha'", EditText.class);
     view = Utils.findRequiredView(source, R.id.img_code, "field 'imgCode' and method 'onClick'");
     target.imgCode = Utils.castView(view, R.id.img_code, "field 'imgCode'", ImageView.class);
     imgCodeView = view;
@@ -117,7 +117,7 @@ public class FastLoginActivity_ViewBinding implements Unbinder {
     target.edCode = null;
     target.mTvCode = null;
     target.btnFastlogin = null;
-    target.edCode2 = null;
+    target.edCaptcha = null;
     target.imgCode = null;
 
     // Detaching the listeners drops the views' references to this binding and the activity.

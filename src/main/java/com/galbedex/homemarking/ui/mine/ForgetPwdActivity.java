@@ -38,7 +38,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
     @BindView(R.id.ed_tel)
     EditText edTel;
     @BindView(R.id.ed_code2)
-    EditText edCode2;
+    EditText edCaptcha;
     @BindView(R.id.ed_code)
     EditText edCode;
     @BindView(R.id.getCode)
@@ -98,7 +98,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
         } else if (!Tools.isAvailableMobile(edTel.getText().toString())) {
             ToastUtil.showShort("请填写正确手机号");
             return false;
-        } else if (TextUtils.isEmpty(edCode2.getText().toString())) {
+        } else if (TextUtils.isEmpty(edCaptcha.getText().toString())) {
             ToastUtil.showShort("请输入图文验证码");
             return false;
         }
@@ -126,7 +126,7 @@ public class ForgetPwdActivity extends AppCompatActivity {
         data.put("command", "GetNewRegCode");
         data.put("sid", captchaSid);
         data.put("mobileNo", edTel.getText().toString());
-        data.put("captchaNo", MD5Util.md5(edCode2.getText().toString()));
+        data.put("captchaNo", MD5Util.md5(edCaptcha.getText().toString()));
         VolleyRequestHelper.postJson(this, false, data, "GetNewRegCode", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {

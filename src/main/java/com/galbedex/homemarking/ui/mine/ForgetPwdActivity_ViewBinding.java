@@ -32,7 +32,7 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     View view;
     target.baseTitle = Utils.findRequiredViewAsType(source, R.id.base_title, "field 'baseTitle'", TextView.class);
     target.edTel = Utils.findRequiredViewAsType(source, R.id.ed_tel, "field 'edTel'", EditText.class);
-    target.edCode2 = Utils.findRequiredViewAsType(source, R.id.ed_code2, "field 'edCode2'", EditText.class);
+    target.edCaptcha = Utils.findRequiredViewAsType(source, R.id.ed_code2, "field 'edCaptcha'", EditText.class);
     target.edCode = Utils.findRequiredViewAsType(source, R.id.ed_code, "field 'edCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.getCode, "field 'mTvCode' and method 'onClick'");
     target.mTvCode = Utils.castView(view, R.id.getCode, "field 'mTvCode'", TextView.class);
@@ -81,7 +81,7 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
 
     target.baseTitle = null;
     target.edTel = null;
-    target.edCode2 = null;
+    target.edCaptcha = null;
     target.edCode = null;
     target.mTvCode = null;
     target.edNewpwd = null;
