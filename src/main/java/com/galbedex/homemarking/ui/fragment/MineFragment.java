@@ -73,7 +73,7 @@ public class MineFragment extends Fragment {
     @BindView(R.id.tv_toremark)
     TextView tvRemark;
     @BindView(R.id.tv_tocancel)
-    TextView tvCanCel;
+    TextView tvCancel;
     @BindView(R.id.tv_freeze)
     TextView tvFreeze;
     private String logTag = "MineFragment";
@@ -146,9 +146,9 @@ public class MineFragment extends Fragment {
         // An id listed in the annotation with no case below does nothing.
         switch (view.getId()) {
             case R.id.mine_set:
-                // Both settings entries use SettingActivity.fixedCode, so onActivityResult handles
+                // Both settings entries use SettingActivity.settingRequestCode, so onActivityResult handles
                 // the result from either one.
-                startActivityForResult(new Intent(getContext(), SettingActivity.class), SettingActivity.fixedCode);
+                startActivityForResult(new Intent(getContext(), SettingActivity.class), SettingActivity.settingRequestCode);
                 break;
             case R.id.rdb_tocz:
                 startActivity(new Intent(getContext(), TopUpActivity.class));
@@ -157,7 +157,7 @@ public class MineFragment extends Fragment {
                 startActivity(new Intent(getContext(), AddrListActivity.class));
                 break;
             case R.id.rdb_toset:
-                startActivityForResult(new Intent(getContext(), SettingActivity.class), SettingActivity.fixedCode);
+                startActivityForResult(new Intent(getContext(), SettingActivity.class), SettingActivity.settingRequestCode);
                 break;
             // Pay and both all-order entries open OrderActivity with showPosition 0. The other
             // four order entries pass 1 to 4.
@@ -244,10 +244,10 @@ public class MineFragment extends Fragment {
                             tvRemark.setText(evaluation);
                         }
                         if (TextUtils.isEmpty(cancel) || "0".equals(cancel)) {
-                            tvCanCel.setVisibility(View.GONE);
+                            tvCancel.setVisibility(View.GONE);
                         } else {
-                            tvCanCel.setVisibility(View.VISIBLE);
-                            tvCanCel.setText(cancel);
+                            tvCancel.setVisibility(View.VISIBLE);
+                            tvCancel.setText(cancel);
                         }
                     }
                 }
@@ -278,8 +278,8 @@ public class MineFragment extends Fragment {
                 String code = object.getString("code");
                 // For example, a count of "2" displays as "2张". A missing count displays as "0张".
                 if ("1".equals(code)) {
-                    JSONObject bank_card_number = JSON.parseObject(object.getString("data"));
-                    String num = bank_card_number.getString("bank_card_number");
+                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    String num = data.getString("bank_card_number");
                     mineTvCard.setText(TextUtils.isEmpty(num) ? "0张" : num + "张");
                 } else if ("-10".equals(object.getString("code"))) {
                     ToastUtil.showShort(object.getString("msg"));
@@ -302,7 +302,7 @@ public class MineFragment extends Fragment {
     private void loadWalletSummary() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("command", "UsersUserMoneyqQuery");
-        jsonObject.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        jsonObject.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         VolleyRequestHelper.postJson(getContext(), false, jsonObject, "HomeMyWallet", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
@@ -342,7 +342,7 @@ public class MineFragment extends Fragment {
     private void loadUserProfile() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("command", "GetUser");
-        jsonObject.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        jsonObject.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         VolleyRequestHelper.postJson(getContext(), false, jsonObject, "getInfo", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
@@ -357,14 +357,13 @@ public class MineFragment extends Fragment {
                 if (object != null) {
                     String code = object.getString("code");
                     if ("1".equals(code)) {
-                        JSONObject obj = JSON.parseObject(object.getString("data"));
+                        JSONObject data = JSON.parseObject(object.getString("data"));
                         // The profile sits under data.userInfo and is mapped onto LoginBean, the
                         // same type LoginHolder caches.
-                        String str = obj.getString("userInfo");
-                        LoginBean data = JSON.parseObject(str, LoginBean.class);
-                        if (data != null) {
-                            String head_pic = data.getHead_pic();
-                            String mobile_no = data.getMobile_no();
+                        LoginBean loginBean = JSON.parseObject(data.getString("userInfo"), LoginBean.class);
+                        if (loginBean != null) {
+                            String head_pic = loginBean.getHead_pic();
+                            String mobile_no = loginBean.getMobile_no();
 
                             if (TextUtils.isEmpty(head_pic)) {
                                 mineImg.setImageResource(R.mipmap.mine_pic);
@@ -372,7 +371,7 @@ public class MineFragment extends Fragment {
                                 ImageLoad.with(getContext(), head_pic, mineImg);
                             }
                             mineTel.setText(TextUtils.isEmpty(mobile_no) ? "" : mobile_no);
-                            if ("1".equals(data.getFreeze())) {
+                            if ("1".equals(loginBean.getFreeze())) {
                                 tvFreeze.setText("已认证");
                             } else {
                                 tvFreeze.setText("未认证");
@@ -406,7 +405,7 @@ public class MineFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == SettingActivity.fixedCode) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SettingActivity.settingRequestCode) {
             startActivity(new Intent(getContext(), LoginActivity.class));
             getActivity().finish();
         }

@@ -51,7 +51,7 @@ public class FastLoginActivity extends AppCompatActivity {
     @BindView(R.id.btn_fastlogin)
     Button btnFastlogin;
     @BindView(R.id.ed_code2)
-    EditText edCode2;
+    EditText edCaptcha;
     @BindView(R.id.img_code)
     ImageView imgCode;
     private CodeCountDownTimer codeTimer;
@@ -116,7 +116,7 @@ public class FastLoginActivity extends AppCompatActivity {
             ToastUtil.showShort("请输入手机号");
         } else if (!Tools.isAvailableMobile(edTel.getText().toString())) {
             ToastUtil.showShort("请输入正确的手机号码");
-        } else if (TextUtils.isEmpty(edCode2.getText().toString())) {
+        } else if (TextUtils.isEmpty(edCaptcha.getText().toString())) {
             ToastUtil.showShort("请输入图文验证码");
         } else if (type == 2 && TextUtils.isEmpty(edCode.getText().toString())) {
             ToastUtil.showShort("请输入短信验证码");
@@ -135,7 +135,7 @@ public class FastLoginActivity extends AppCompatActivity {
         params.put("mobileNo", edTel.getText().toString());
         // The typed captcha is sent as its MD5 hash, not as plain text. Login does the same with
         // the SMS code.
-        params.put("captchaNo", MD5Util.md5(edCode2.getText().toString()));
+        params.put("captchaNo", MD5Util.md5(edCaptcha.getText().toString()));
         VolleyRequestHelper.postJson(this, false, params, "GetNewRegCode", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
@@ -178,9 +178,7 @@ public class FastLoginActivity extends AppCompatActivity {
                         LoginHolder.setLoginBean(loginBean);
                         SharedPreferencesUtil.setParams("sid", dataObject.getString("sid"));
                         SharedPreferencesUtil.setParams("isLogin", false);
-                        // -1 equals Activity.RESULT_OK for a caller that started this screen for a
-                        // result.
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }
                     ToastUtil.showShort("登录成功");
@@ -255,7 +253,7 @@ public class FastLoginActivity extends AppCompatActivity {
             // Rounds up when more than half a second remains. For example, 58 600 ms shows 59 and
             // 58 400 ms shows 58. Exactly 500 rounds down.
             long sec = millisUntilFinished % 1000 > 500 ? millisUntilFinished / 1000 + 1 : millisUntilFinished / 1000;
-            mTvCode.setText(String.valueOf(sec + "秒"));
+            mTvCode.setText(sec + "秒");
         }
     }
 

@@ -70,10 +70,10 @@ public class SettingActivity extends AppCompatActivity {
     @BindView(R.id.set_img)
     CircleImageView setImg;
     @BindView(R.id.btn_logout)
-    Button btnLogou;
+    Button btnLogout;
 
     private String logTag = this.getClass().getSimpleName();
-    public static int fixedCode = 0x1212;
+    public static int settingRequestCode = 0x1212;
     /**
      * Static, so it is shared by every instance. It becomes false after a logout that the server
      * accepts.
@@ -155,13 +155,13 @@ public class SettingActivity extends AppCompatActivity {
                 startActivity(intent);
                 break;
             case R.id.set_sex:
-                Intent in = new Intent(SettingActivity.this, ModifySexActivity.class);
+                Intent sexIntent = new Intent(SettingActivity.this, ModifySexActivity.class);
                 //意图启动
-                startActivity(in);
+                startActivity(sexIntent);
                 break;
             case R.id.set_pwd:
-                Intent pwd = new Intent(SettingActivity.this, ModifyPwdActivity.class);
-                startActivity(pwd);
+                Intent pwdIntent = new Intent(SettingActivity.this, ModifyPwdActivity.class);
+                startActivity(pwdIntent);
                 break;
             case R.id.btn_logout:
                 logout();
@@ -323,7 +323,7 @@ public class SettingActivity extends AppCompatActivity {
     private void logout() {
         // The button stays disabled while the request is in flight, so repeated taps do not send
         // more logoff requests.
-        btnLogou.setEnabled(false);
+        btnLogout.setEnabled(false);
         JSONObject json = new JSONObject();
         json.put("command", "UserLognoff");
 
@@ -342,7 +342,7 @@ public class SettingActivity extends AppCompatActivity {
                     finish();
                 } else
                     ToastUtil.showShort(json.getString("msg"));
-                btnLogou.setEnabled(true);
+                btnLogout.setEnabled(true);
             }
 
             @Override
@@ -354,7 +354,7 @@ public class SettingActivity extends AppCompatActivity {
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     logout();
                 } else {
-                    btnLogou.setEnabled(true);
+                    btnLogout.setEnabled(true);
                 }
             }
         };
@@ -367,7 +367,7 @@ public class SettingActivity extends AppCompatActivity {
     private void fetchUserInfo() {
         JSONObject json = new JSONObject();
         json.put("command", "GetUser");
-        json.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        json.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         // The current sid comes from preferences. An empty sid is sent as "" and not left out.
         VolleyRequestHelper.postJson(this, false, json, "getInfo",
                 new VolleyCallback() {
@@ -387,8 +387,8 @@ public class SettingActivity extends AppCompatActivity {
                             if ("1".equals(json.getString("code"))) {
                                 JSONObject data = JSON.parseObject(json.getString("data"));
                                 // The profile sits two levels down: data, then userInfo.
-                                LoginBean logininfo = JSON.parseObject(data.getString("userInfo"), LoginBean.class);
-                                showUserInfo(logininfo);
+                                LoginBean userInfo = JSON.parseObject(data.getString("userInfo"), LoginBean.class);
+                                showUserInfo(userInfo);
                             } else if ("-10".equals(json.getString("code"))) {
                                 ToastUtil.showShort(json.getString("msg"));
                                 SharedPreferencesUtil.setParams("sid", "");
@@ -445,10 +445,10 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int data1, Intent data) {
-        super.onActivityResult(requestCode, data1, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored for all three request codes.
-        if (data1 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             Intent intent;
             switch (requestCode) {
                 // Both the camera and gallery paths pass a file path in "PATH" to CropPicActivity.
@@ -462,14 +462,14 @@ public class SettingActivity extends AppCompatActivity {
                 case pickRequestCode:
                     if (data != null) {
                         Uri originalUri = data.getData();
-                        String currentFilePath2 = ImageUtil.getRealFilePath(this,
+                        String pickedPath = ImageUtil.getRealFilePath(this,
                                 originalUri);
                         // A gallery Uri that cannot be resolved to a file path stops the flow at
                         // this point.
-                        if (!MeStrUtil.isEmpty(currentFilePath2)) {
+                        if (!MeStrUtil.isEmpty(pickedPath)) {
                             intent = new Intent(this, CropPicActivity.class);
-                            intent.putExtra("PATH", currentFilePath2);
-                            Log.e(logTag, "currentFilePath=" + currentFilePath2);
+                            intent.putExtra("PATH", pickedPath);
+                            Log.e(logTag, "currentFilePath=" + pickedPath);
                             startActivityForResult(intent,
                                     8198);
                         } else
@@ -478,8 +478,8 @@ public class SettingActivity extends AppCompatActivity {
                     break;
                 case 8198:
                     if (data != null) {
-                        String currentFilePath2 = data.getStringExtra("PATH");
-                        uploadPhoto(currentFilePath2);
+                        String croppedPath = data.getStringExtra("PATH");
+                        uploadPhoto(croppedPath);
                     }
                     break;
                 default:
@@ -491,15 +491,15 @@ public class SettingActivity extends AppCompatActivity {
      * The server keys each uploaded file by its name with dots turned into underscores. For
      * example, "123.jpg" is looked up as "123_jpg" in data.filePath.
      */
-    private void uploadPhoto(String currentFilePath2) {
+    private void uploadPhoto(String photoPath) {
         Map<String, String> params = new HashMap<String, String>();
         JSONObject data = new JSONObject();
         data.put("command", "UploadFile");
         params.put("data", data.toString());
         Map<String, File> files = new HashMap<String, File>();
-        File mFile = new File(currentFilePath2);
-        files.put("files", mFile);
-        Log.e(logTag, "picName==" + mFile.getName().replace(".", "_"));
+        File file = new File(photoPath);
+        files.put("files", file);
+        Log.e(logTag, "picName==" + file.getName().replace(".", "_"));
 
         VolleyCallback volleyCallback = new VolleyCallback() {
             @Override
@@ -512,7 +512,7 @@ public class SettingActivity extends AppCompatActivity {
                     JSONObject filePath = JSON.parseObject(data.getString("filePath"));
                     // Each file entry holds two paths. needPath is sent to updateHeadPic, and
                     // showPath is shown at once.
-                    JSONObject filePath_item = JSON.parseObject(filePath.getString(mFile.getName().replace(".", "_")));
+                    JSONObject filePath_item = JSON.parseObject(filePath.getString(file.getName().replace(".", "_")));
                     String showPath = filePath_item.getString("showPath");
                     String needPath = filePath_item.getString("needPath");
                     updateHeadPic(showPath, needPath);
@@ -536,7 +536,7 @@ public class SettingActivity extends AppCompatActivity {
                 Log.e(logTag, error.toString());
 
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
-                    uploadPhoto(currentFilePath2);
+                    uploadPhoto(photoPath);
                 }
             }
         };
@@ -547,7 +547,7 @@ public class SettingActivity extends AppCompatActivity {
     private void updateHeadPic(String showPath, String needPath) {
         JSONObject json = new JSONObject();
         json.put("command", "UpdateHeadPic");
-        json.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        json.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         json.put("picUrl", needPath);
         VolleyRequestHelper.postJson(SettingActivity.this, false, json, "UpdateheadPic",
                 new VolleyCallback() {
@@ -557,7 +557,7 @@ public class SettingActivity extends AppCompatActivity {
                         // A reply may begin with "\n<div…</div>" before the JSON, and everything
                         // up to the end of the first "</div>" is cut off. For example,
                         // "\n<div>x</div>{\"code\":\"1\"}" becomes "{\"code\":\"1\"}".
-                        if (result.toString().startsWith("\n<div"))
+                        if (result.startsWith("\n<div"))
                             result = result.substring(result.indexOf("</div>") + "</div>".length());
                         JSONObject json = JSON.parseObject(result);
                         if ("1".equals(json.getString("code"))) {
