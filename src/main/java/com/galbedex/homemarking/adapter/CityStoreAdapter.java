@@ -40,12 +40,12 @@ public class CityStoreAdapter extends BaseRecyclerAdapter<CityStoreBean> {
         TextView item_fen = b(holder, R.id.tv_fen);
         TextView item_num = b(holder, R.id.tv_num);
         TextView tv_addr = b(holder, R.id.item_addr);
-        LinearLayout llly_lable = b(holder, R.id.item_lly_lable);
+        LinearLayout tagLayout = b(holder, R.id.item_lly_lable);
         String name = itemData.getDomestic_name();
         String addr = itemData.getDomestic_address();
         String average_score = itemData.getAverage_score();//均分
         String service_num = itemData.getService_num();
-        List<String> array = itemData.getService_array();//服务项目
+        List<String> services = itemData.getService_array();//服务项目
         float score = 0;
         if (!TextUtils.isEmpty(average_score)) {
             // The score is multiplied by 5, so "0.9" gives 4.5. Only a null or empty string leaves
@@ -67,16 +67,16 @@ public class CityStoreAdapter extends BaseRecyclerAdapter<CityStoreBean> {
             img.setImageResource(R.mipmap.img_hot);
         }
         // Tags from the previous item on a recycled row are cleared before new ones are added.
-        llly_lable.removeAllViews();
-        if (array!=null && array.size() > 0) {
-            for (int i = 0; i < array.size(); i++) {
-                addServiceTag(llly_lable, array.get(i));
+        tagLayout.removeAllViews();
+        if (services!=null && services.size() > 0) {
+            for (int i = 0; i < services.size(); i++) {
+                addServiceTag(tagLayout, services.get(i));
             }
         }
     }
 
 
-    private void addServiceTag(LinearLayout llly_lable, String text) {
+    private void addServiceTag(LinearLayout tagLayout, String text) {
         TextView textView = new TextView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = 10;
@@ -86,7 +86,7 @@ public class CityStoreAdapter extends BaseRecyclerAdapter<CityStoreBean> {
         textView.setTextSize(12);
         textView.setTextColor(context.getResources().getColor(R.color.gray10));
         textView.setBackgroundResource(R.drawable.conner_gray2);
-        llly_lable.addView(textView);
+        tagLayout.addView(textView);
     }
 
 }
