@@ -299,16 +299,16 @@ public class CityDetailActivity extends AppCompatActivity {
             public void onSuccess(String response) {
                 Log.e(className, response);
                 createOrderButton.setEnabled(true);
-                JSONObject objec = JSON.parseObject(response);
-                String code = objec.getString("code");
+                JSONObject result = JSON.parseObject(response);
+                String code = result.getString("code");
                 // The dialog closes only on code "1", after ConfirmActivity is started. Code "-10"
                 // clears the stored sid and opens LoginActivity with againLogin "1". Any other
                 // code shows the server's msg.
                 if ("1".equals(code)) {
-                    JSONObject object = JSON.parseObject(objec.getString("data"));
-                    String orderId = object.getString("orderId");
-                    String total_amount = object.getString("total_amount");
-                    String order_sn = object.getString("order_sn");
+                    JSONObject data = JSON.parseObject(result.getString("data"));
+                    String orderId = data.getString("orderId");
+                    String total_amount = data.getString("total_amount");
+                    String order_sn = data.getString("order_sn");
                     Intent intent = new Intent(CityDetailActivity.this, ConfirmActivity.class);
                     intent.putExtra("address", address);
                     intent.putExtra("serviceBean", selectedService);
@@ -318,12 +318,12 @@ public class CityDetailActivity extends AppCompatActivity {
                     startActivity(intent);
                     orderDialog.dismiss();
                 } else if ("-10".equals(code)) {
-                    ToastUtil.showShort(objec.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
                     startActivity(new Intent(CityDetailActivity.this, LoginActivity.class).putExtra("againLogin", "1"));
                 } else {
-                    ToastUtil.showShort(objec.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                 }
             }
 
