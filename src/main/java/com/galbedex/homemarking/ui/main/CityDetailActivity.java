@@ -369,7 +369,7 @@ public class CityDetailActivity extends AppCompatActivity {
             // adapter here.
             serviceAdapter = new TagAdapter<ServiceTypeBean>(serviceTypes) {
                 @Override
-                public View getView(FlowLayout parent, int position, ServiceTypeBean o) {
+                public View getView(FlowLayout parent, int position, ServiceTypeBean service) {
                     TextView tv = (TextView) LayoutInflater.from(CityDetailActivity.this).inflate(R.layout.item_flowlayout, parent, false);
                     tv.setText(serviceTypes.get(position).getName());
                     return tv;
@@ -427,10 +427,10 @@ public class CityDetailActivity extends AppCompatActivity {
         // display width.
         orderDialog.show();
         // 获取Dialog布局参数
-        Display d = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = orderDialog.getWindow().getAttributes();
-        p.width = d.getWidth();
-        orderDialog.getWindow().setAttributes(p);
+        Display display = getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = orderDialog.getWindow().getAttributes();
+        params.width = display.getWidth();
+        orderDialog.getWindow().setAttributes(params);
     }
 
     /**
