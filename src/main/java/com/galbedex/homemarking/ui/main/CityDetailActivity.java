@@ -477,16 +477,16 @@ public class CityDetailActivity extends AppCompatActivity {
                     response = response.substring(response.indexOf("{"));
                 }
                 JSONObject object = JSON.parseObject(response);
-                String data = object.getString("code");
+                String code = object.getString("code");
 
-                if ("1".equals(data)) {
-                    JSONObject object1 = JSON.parseObject(object.getString("data"));
-                    String string = object1.getString("service_result");
-                    List<ServiceTypeBean> datas = JSON.parseArray(string, ServiceTypeBean.class);
+                if ("1".equals(code)) {
+                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    String serviceResult = data.getString("service_result");
+                    List<ServiceTypeBean> services = JSON.parseArray(serviceResult, ServiceTypeBean.class);
                     // A null or empty list leaves the previous services and selection untouched.
-                    if (datas != null && datas.size() > 0) {
+                    if (services != null && services.size() > 0) {
                         serviceTypes.clear();
-                        serviceTypes.addAll(datas);
+                        serviceTypes.addAll(services);
                         // The order matters: first refresh the tags for the new data, then
                         // preselect index 0 and make selectedPositions match, then show item 0.
                         // That way selectedService matches the visible selection.
@@ -498,7 +498,7 @@ public class CityDetailActivity extends AppCompatActivity {
                         //展示默认的项目
                         showService(serviceTypes.get(0));
                     }
-                } else if ("-10".equals(data)) {
+                } else if ("-10".equals(code)) {
                     ToastUtil.showShort(object.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
@@ -537,15 +537,15 @@ public class CityDetailActivity extends AppCompatActivity {
                 //取得解析的数据
                 JSONObject object = JSON.parseObject(response);
 
-                String data = object.getString("code");
-                if ("1".equals(data)) {
-                    JSONObject object1 = JSON.parseObject(object.getString("data"));
-                    String string = object1.getString("User_Address");
-                    List<AddrBean> datas = JSON.parseArray(string, AddrBean.class);
-                    if (datas != null && datas.size() > 0) {
+                String code = object.getString("code");
+                if ("1".equals(code)) {
+                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    String userAddress = data.getString("User_Address");
+                    List<AddrBean> addresses = JSON.parseArray(userAddress, AddrBean.class);
+                    if (addresses != null && addresses.size() > 0) {
                         // Only the first entry of User_Address is used; the request asks for the
                         // default address with default "1".
-                        address = datas.get(0);
+                        address = addresses.get(0);
                         //这里展示地址
                         if (address != null) {
                             String area = address.getAddress();
@@ -586,11 +586,11 @@ public class CityDetailActivity extends AppCompatActivity {
                     response = response.substring(response.indexOf("{"));
                 }
                 JSONObject object = JSON.parseObject(response);
-                String data = object.getString("code");
+                String code = object.getString("code");
 
-                if ("1".equals(data)) {
-                    JSONObject object1 = JSON.parseObject(object.getString("data"));
-                    String string = object1.getString("merchant");
+                if ("1".equals(code)) {
+                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    String string = data.getString("merchant");
                     CityStoreBean stroeDetailBean = JSON.parseObject(string, CityStoreBean.class);
                     if (stroeDetailBean != null) {
                         //展示商家的信息
@@ -598,7 +598,7 @@ public class CityDetailActivity extends AppCompatActivity {
                         //把商家的详情交给基本信息页面展示
                         infoFragment.bindCityInfo(stroeDetailBean);
                     }
-                } else if ("-10".equals(data)) {
+                } else if ("-10".equals(code)) {
                     ToastUtil.showShort(object.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
