@@ -590,13 +590,13 @@ public class CityDetailActivity extends AppCompatActivity {
 
                 if ("1".equals(code)) {
                     JSONObject data = JSON.parseObject(object.getString("data"));
-                    String string = data.getString("merchant");
-                    CityStoreBean stroeDetailBean = JSON.parseObject(string, CityStoreBean.class);
-                    if (stroeDetailBean != null) {
+                    String merchantJson = data.getString("merchant");
+                    CityStoreBean merchant = JSON.parseObject(merchantJson, CityStoreBean.class);
+                    if (merchant != null) {
                         //展示商家的信息
-                        showMerchant(stroeDetailBean);
+                        showMerchant(merchant);
                         //把商家的详情交给基本信息页面展示
-                        infoFragment.bindCityInfo(stroeDetailBean);
+                        infoFragment.bindCityInfo(merchant);
                     }
                 } else if ("-10".equals(code)) {
                     ToastUtil.showShort(object.getString("msg"));
@@ -623,14 +623,14 @@ public class CityDetailActivity extends AppCompatActivity {
     /**
      * 展示了商家的信息
      *
-     * @param stroeDetailBean bean
+     * @param merchant bean
      */
-    private void showMerchant(CityStoreBean stroeDetailBean) {
-        String name = stroeDetailBean.getDomestic_name();
-        String image = stroeDetailBean.getImage();
-        String telePhone = stroeDetailBean.getDomestic_mobile();
-        String state = stroeDetailBean.getIs_service();
-        String num = stroeDetailBean.getService_num();
+    private void showMerchant(CityStoreBean merchant) {
+        String name = merchant.getDomestic_name();
+        String image = merchant.getImage();
+        String telePhone = merchant.getDomestic_mobile();
+        String state = merchant.getIs_service();
+        String num = merchant.getService_num();
         if (!TextUtils.isEmpty(image)) {
             ImageLoad.with(this, image, cityImg);
         }
