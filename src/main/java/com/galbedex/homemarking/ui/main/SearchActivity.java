@@ -239,13 +239,13 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                 // leaves the views as they were, though a page-1 reply has already emptied
                 // cityStoreList above.
                 if ("1".equals(object.getString("code"))) {
-                    JSONObject jsonObject = JSON.parseObject(object.getString("data"));
-                    String merchantList = jsonObject.getString("merchantList");
-                    List<CityStoreBean> temp = JSON.parseArray(merchantList, CityStoreBean.class);
-                    if (temp != null && temp.size() > 0) {
+                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    String merchantList = data.getString("merchantList");
+                    List<CityStoreBean> stores = JSON.parseArray(merchantList, CityStoreBean.class);
+                    if (stores != null && stores.size() > 0) {
                         // Results are appended, so page 3's stores appear after those of pages 1
                         // and 2.
-                        cityStoreList.addAll(temp);
+                        cityStoreList.addAll(stores);
                         currentPage = page;
                     }
                     cityStoreAdapter.c(cityStoreList);
@@ -288,11 +288,11 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                 if ("1".equals(object.getString("code"))) {
                     // Aunt search has no paging: each success replaces the whole list.
                     auntList.clear();
-                    JSONObject jsonObject = JSON.parseObject(object.getString("data"));
-                    String details = jsonObject.getString("details");
-                    List<AuntBean> temp = JSON.parseArray(details, AuntBean.class);
-                    if (temp != null && temp.size() > 0) {
-                        auntList.addAll(temp);
+                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    String details = data.getString("details");
+                    List<AuntBean> aunts = JSON.parseArray(details, AuntBean.class);
+                    if (aunts != null && aunts.size() > 0) {
+                        auntList.addAll(aunts);
                     }
                     auntAdapter.c(auntList);
                     if (auntList.size() == 0) {
