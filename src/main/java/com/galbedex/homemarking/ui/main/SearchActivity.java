@@ -49,7 +49,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     PullRecyclerView pullView;
 
     @BindView(R.id.ed_constent)
-    EditText edConstent;
+    EditText edContent;
     @BindView(R.id.tv_search)
     TextView tvSearch;
     @BindView(R.id.tv_noData)
@@ -149,7 +149,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             cityStoreAdapter.c(cityStoreList);
             pullView.setAdapter(cityStoreAdapter);
         }
-        edConstent.addTextChangedListener(this);
+        edContent.addTextChangedListener(this);
     }
 
     /**
@@ -158,7 +158,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     @Override
     public void a() {
         // Blank input, including spaces only, is rejected before any request is made.
-        if (TextUtils.isEmpty(edConstent.getText().toString().trim())) {
+        if (TextUtils.isEmpty(edContent.getText().toString().trim())) {
             ToastUtil.showShort("请输入搜索内容");
             pullView.c();
         } else {
@@ -196,7 +196,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         }
         switch (view.getId()) {
             case R.id.tv_search:
-                if (TextUtils.isEmpty(edConstent.getText().toString().trim())) {
+                if (TextUtils.isEmpty(edContent.getText().toString().trim())) {
                     ToastUtil.showShort("请输入搜索内容");
                 } else {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -223,7 +223,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         // page and perPage are sent as strings, e.g. page 3 is sent as "3".
         JSONObject object = new JSONObject();
         object.put("command", "SearchMerchant");
-        object.put("keyWord", edConstent.getText().toString().trim());
+        object.put("keyWord", edContent.getText().toString().trim());
         object.put("page", page + "");
         object.put("perPage", "2");
         VolleyRequestHelper.postJson(this, false, object, "search", new VolleyCallback() {
@@ -278,7 +278,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     private void searchAunts() {
         JSONObject object = new JSONObject();
         object.put("command", "SearchHome");
-        object.put("keyWord", edConstent.getText().toString().trim());
+        object.put("keyWord", edContent.getText().toString().trim());
         VolleyRequestHelper.postJson(this, false, object, "search", new VolleyCallback() {
             @Override
             public void onSuccess(String response) {
@@ -329,7 +329,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     @Override
     public void afterTextChanged(Editable s) {
         // Runs on every edit. Text made only of spaces counts as empty.
-        if (TextUtils.isEmpty(edConstent.getText().toString().trim())) {
+        if (TextUtils.isEmpty(edContent.getText().toString().trim())) {
             pullView.a(false);
         } else {
             pullView.a(true);
@@ -343,7 +343,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         ArrayAdapter<String> adapter = (ArrayAdapter<String>) parent.getAdapter();
         String item = adapter.getItem(position);
         if ("阿姨".equals(item)) {
-            edConstent.setHint("搜索阿姨信息");
+            edContent.setHint("搜索阿姨信息");
             searchType = "aunt";
             // Each adapter is built once and reused when switching back, so it still shows that
             // type's earlier results.
@@ -359,7 +359,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                 }
             });
         } else if ("门店".equals(item)) {
-            edConstent.setHint("搜索门店信息");
+            edContent.setHint("搜索门店信息");
             searchType = "city";
             if (cityStoreAdapter == null) {
                 cityStoreAdapter = new CityStoreAdapter(this);

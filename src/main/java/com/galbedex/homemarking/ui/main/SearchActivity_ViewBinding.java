@@ -26,8 +26,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
         View view;
         target.baseTitle = Utils.findRequiredViewAsType(source, R.id.base_title, "field 'baseTitle'", TextView.class);
         target.pullView = Utils.findRequiredViewAsType(source, R.id.search_pull, "field 'pullView'", PullRecyclerView.class);
-        target.edConstent = Utils.findRequiredViewAsType(source,
-                R.id.ed_constent, "field 'edConstent'", EditText.class);
+        target.edContent = Utils.findRequiredViewAsType(source,
+                R.id.ed_constent, "field 'edContent'", EditText.class);
         view = Utils.findRequiredView(source, R.id.tv_search, "field 'tvSearch' and method 'onClick'");
         target.tvSearch = Utils.castView(view, R.id.tv_search, "field 'tvSearch'", TextView.class);
         tvSearchView = view;
@@ -66,7 +66,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
         target.baseTitle = null;
         target.pullView = null;
-        target.edConstent = null;
+        target.edContent = null;
         target.tvSearch = null;
         target.tvNoData = null;
         target.spinner = null;
