@@ -92,10 +92,8 @@ public class CityStoreActivity extends AppCompatActivity implements PullRecycler
 
         // Uses the cached position only when longitude, latitude and address are all non-empty;
         // otherwise it locates first.
-        String lng = (String) SharedPreferencesUtil.getParams("myLng", "");
-        String lat = (String) SharedPreferencesUtil.getParams("myLat", "");
-        longitude = lng;
-        latitude = lat;
+        longitude = (String) SharedPreferencesUtil.getParams("myLng", "");
+        latitude = (String) SharedPreferencesUtil.getParams("myLat", "");
         String myCurAddr = (String) SharedPreferencesUtil.getParams("myCurAddr", "");
         if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude) || TextUtils.isEmpty(myCurAddr)) {
             tvCurLocation.setText("正在定位...");
