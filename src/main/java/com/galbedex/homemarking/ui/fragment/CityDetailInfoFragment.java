@@ -65,7 +65,6 @@ public class CityDetailInfoFragment extends Fragment {
             public View getView(FlowLayout parent, int position, String tag) {
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(CityDetailInfoFragment.this.getContext()).inflate(R.layout.item_aunt_flowlayout, parent, false);
                 TextView tvleft = (TextView) linearLayout.findViewById(R.id.tvleft);
-                TextView tvright = (TextView) linearLayout.findViewById(R.id.tvright);
                 tvleft.setText(tag);
                 return linearLayout;
             }
