@@ -64,7 +64,7 @@ public class CityDetailInfoFragment extends Fragment {
             @Override
             public View getView(FlowLayout parent, int position, String tag) {
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(CityDetailInfoFragment.this.getContext()).inflate(R.layout.item_aunt_flowlayout, parent, false);
-                TextView tvleft = (TextView) linearLayout.findViewById(R.id.tvleft);
+                TextView tvleft = linearLayout.findViewById(R.id.tvleft);
                 tvleft.setText(tag);
                 return linearLayout;
             }

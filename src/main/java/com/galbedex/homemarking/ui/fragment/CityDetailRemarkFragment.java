@@ -44,7 +44,7 @@ public class CityDetailRemarkFragment extends Fragment implements PullRecyclerVi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_pullview, null);
-        pullRecyclerView = (PullRecyclerView) view.findViewById(R.id.pullView);
+        pullRecyclerView = view.findViewById(R.id.pullView);
 
         initRecyclerView();
         loadRemarks(1);

@@ -358,12 +358,12 @@ public class CityDetailActivity extends AppCompatActivity {
             Window window = orderDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_city_info, null);
-            dialogImage = (RoundImageView) view.findViewById(R.id.dialog_img);
-            dialogName = (TextView) view.findViewById(R.id.dialog_name);
-            dialogPrice = (TextView) view.findViewById(R.id.dialog_price);
+            dialogImage = view.findViewById(R.id.dialog_img);
+            dialogName = view.findViewById(R.id.dialog_name);
+            dialogPrice = view.findViewById(R.id.dialog_price);
             //展示的服务项目等列表
 
-            TagFlowLayout flowLayout = (TagFlowLayout) view.findViewById(R.id.flowLayout);
+            TagFlowLayout flowLayout = view.findViewById(R.id.flowLayout);
             // getView reads serviceTypes by position. serviceTypes is only cleared and refilled in
             // place, never reassigned, so the field keeps pointing at the list given to the
             // adapter here.
@@ -402,7 +402,7 @@ public class CityDetailActivity extends AppCompatActivity {
                     orderDialog.dismiss();
                 }
             });
-            createOrderButton = (TextView) view.findViewById(R.id.dialog_tv_creatOrder);
+            createOrderButton = view.findViewById(R.id.dialog_tv_creatOrder);
             //生成订单
             createOrderButton.setOnClickListener(new View.OnClickListener() {
                 @Override
