@@ -132,7 +132,7 @@ public class CityDetailActivity extends AppCompatActivity {
     /**
      * 日志输出的Tag日志
      */
-    private String className = getClass().getSimpleName();
+    private String tag = getClass().getSimpleName();
 
     /**
      * 管理fragment的对象
@@ -297,7 +297,7 @@ public class CityDetailActivity extends AppCompatActivity {
         VolleyRequestHelper.postJson(CityDetailActivity.this, false, object, "DealMerchantServiceOrder", new VolleyCallback() {
             @Override
             public void onSuccess(String response) {
-                Log.e(className, response);
+                Log.e(tag, response);
                 createOrderButton.setEnabled(true);
                 JSONObject result = JSON.parseObject(response);
                 String code = result.getString("code");
@@ -329,7 +329,7 @@ public class CityDetailActivity extends AppCompatActivity {
 
             @Override
             public void onError(VolleyError error) {
-                Log.e(className, error.toString());
+                Log.e(tag, error.toString());
                 // Retries only when Volley's error text equals this exact string, and each retry
                 // sends the whole order again; any other error gives the button back.
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
@@ -468,7 +468,7 @@ public class CityDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 //这是错误日志输出，自己本地打印
-                Log.e(className, response);
+                Log.e(tag, response);
                 //取得解析的数据
                 if (!response.startsWith("{")) {
                     // Anything before the first "{" is dropped. A response with no "{" at all
@@ -511,7 +511,7 @@ public class CityDetailActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 //这是错误日志输出，自己本地打印
-                Log.e(className, error.toString());
+                Log.e(tag, error.toString());
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     loadServices();
                 }
@@ -533,7 +533,7 @@ public class CityDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 //这是错误日志输出，自己本地打印
-                Log.e(className, response);
+                Log.e(tag, response);
                 //取得解析的数据
                 JSONObject object = JSON.parseObject(response);
 
@@ -564,7 +564,7 @@ public class CityDetailActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 //这是错误日志输出，自己本地打印
-                Log.e(className, error.toString());
+                Log.e(tag, error.toString());
                 ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
@@ -611,7 +611,7 @@ public class CityDetailActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 //这是错误日志输出，自己本地打印
-                Log.e(className, error.toString());
+                Log.e(tag, error.toString());
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     loadMerchantDetail();
                 }
