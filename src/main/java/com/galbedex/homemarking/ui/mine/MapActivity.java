@@ -22,8 +22,8 @@ import com.galbedex.homemarking.utils.ToastUtil;
  * "addressStr" (String). Extra "add" is the address shown until the first fix.
  */
 public class MapActivity extends AppCompatActivity implements View.OnClickListener {
-    private EditText ed_addr;
-    private TextView tv_position;
+    private EditText edAddr;
+    private TextView tvPosition;
     private LocationClient locationClient;
     private LatLng latLng;
 
@@ -38,12 +38,12 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
     private void initViews() {
         findViewById(R.id.base_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.base_title)).setText("选择服务地址");
-        ed_addr = (EditText) findViewById(R.id.ed_addr);
-        tv_position = (TextView) findViewById(R.id.tv_position);
+        edAddr = findViewById(R.id.ed_addr);
+        tvPosition = findViewById(R.id.tv_position);
         findViewById(R.id.btn_sure).setOnClickListener(this);
-        String add = getIntent().getStringExtra("add");
-        ed_addr.setText(TextUtils.isEmpty(add) ? "" : add);
-        tv_position.setText("正在定位…");
+        String currentAddr = getIntent().getStringExtra("add");
+        edAddr.setText(TextUtils.isEmpty(currentAddr) ? "" : currentAddr);
+        tvPosition.setText("正在定位…");
     }
 
     private void startLocation() {
@@ -62,11 +62,11 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                         || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                     // The first fix also fills the address text; later ones only move the position.
                     if (latLng == null && !TextUtils.isEmpty(location.getAddrStr())) {
-                        ed_addr.setText(location.getAddrStr());
-                        ed_addr.setSelection(ed_addr.getText().length());
+                        edAddr.setText(location.getAddrStr());
+                        edAddr.setSelection(edAddr.getText().length());
                     }
                     latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                    tv_position.setText((TextUtils.isEmpty(location.getCity()) ? "" : location.getCity() + "  ")
+                    tvPosition.setText((TextUtils.isEmpty(location.getCity()) ? "" : location.getCity() + "  ")
                             + latLng.latitude + ", " + latLng.longitude);
                 }
             }
@@ -81,7 +81,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.btn_sure:
-                String address = ed_addr.getText().toString().trim();
+                String address = edAddr.getText().toString().trim();
                 if (latLng == null) {
                     ToastUtil.showShort("正在定位，请稍候");
                 } else if (TextUtils.isEmpty(address)) {
