@@ -93,10 +93,10 @@ public class CityDetailRemarkFragment extends Fragment implements PullRecyclerVi
             public void onSuccess(String response) {
                 Log.e(tag, response);
                 pullRecyclerView.c();
-                JSONObject object = JSON.parseObject(response);
-                if ("1".equals(object.getString("code"))) {
-                    object = JSON.parseObject(object.getString("data"));
-                    List<RemarkBean> beanList = JSON.parseArray(object.getString("evaluate"), RemarkBean.class);
+                JSONObject result = JSON.parseObject(response);
+                if ("1".equals(result.getString("code"))) {
+                    JSONObject data = JSON.parseObject(result.getString("data"));
+                    List<RemarkBean> beanList = JSON.parseArray(data.getString("evaluate"), RemarkBean.class);
                     // An empty or missing list keeps the shown data and currentPage, so the next
                     // load asks for the same page again.
                     if (beanList != null && beanList.size() > 0) {
@@ -113,7 +113,7 @@ public class CityDetailRemarkFragment extends Fragment implements PullRecyclerVi
                         currentPage = page;
                     }
                 } else {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                 }
             }
 
