@@ -476,11 +476,11 @@ public class CityDetailActivity extends AppCompatActivity {
                     // StringIndexOutOfBoundsException.
                     response = response.substring(response.indexOf("{"));
                 }
-                JSONObject object = JSON.parseObject(response);
-                String code = object.getString("code");
+                JSONObject result = JSON.parseObject(response);
+                String code = result.getString("code");
 
                 if ("1".equals(code)) {
-                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    JSONObject data = JSON.parseObject(result.getString("data"));
                     String serviceResult = data.getString("service_result");
                     List<ServiceTypeBean> services = JSON.parseArray(serviceResult, ServiceTypeBean.class);
                     // A null or empty list leaves the previous services and selection untouched.
@@ -499,12 +499,12 @@ public class CityDetailActivity extends AppCompatActivity {
                         showService(serviceTypes.get(0));
                     }
                 } else if ("-10".equals(code)) {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
                     startActivity(new Intent(CityDetailActivity.this, LoginActivity.class).putExtra("againLogin", "1"));
                 } else {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                 }
             }
 
@@ -535,11 +535,11 @@ public class CityDetailActivity extends AppCompatActivity {
                 //这是错误日志输出，自己本地打印
                 Log.e(tag, response);
                 //取得解析的数据
-                JSONObject object = JSON.parseObject(response);
+                JSONObject result = JSON.parseObject(response);
 
-                String code = object.getString("code");
+                String code = result.getString("code");
                 if ("1".equals(code)) {
-                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    JSONObject data = JSON.parseObject(result.getString("data"));
                     String userAddress = data.getString("User_Address");
                     List<AddrBean> addresses = JSON.parseArray(userAddress, AddrBean.class);
                     if (addresses != null && addresses.size() > 0) {
@@ -585,11 +585,11 @@ public class CityDetailActivity extends AppCompatActivity {
                 if (response.contains("<div")) {
                     response = response.substring(response.indexOf("{"));
                 }
-                JSONObject object = JSON.parseObject(response);
-                String code = object.getString("code");
+                JSONObject result = JSON.parseObject(response);
+                String code = result.getString("code");
 
                 if ("1".equals(code)) {
-                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    JSONObject data = JSON.parseObject(result.getString("data"));
                     String merchantJson = data.getString("merchant");
                     CityStoreBean merchant = JSON.parseObject(merchantJson, CityStoreBean.class);
                     if (merchant != null) {
@@ -599,12 +599,12 @@ public class CityDetailActivity extends AppCompatActivity {
                         infoFragment.bindCityInfo(merchant);
                     }
                 } else if ("-10".equals(code)) {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
                     startActivity(new Intent(CityDetailActivity.this, LoginActivity.class).putExtra("againLogin", "1"));
                 } else {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                 }
             }
 

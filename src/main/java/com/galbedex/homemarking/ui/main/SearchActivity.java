@@ -234,12 +234,12 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                 if (page == 1) {
                     cityStoreList.clear();
                 }
-                JSONObject object = JSON.parseObject(response);
+                JSONObject result = JSON.parseObject(response);
                 // Only code "1" counts as success. Any other code shows the server's "msg" and
                 // leaves the views as they were, though a page-1 reply has already emptied
                 // cityStoreList above.
-                if ("1".equals(object.getString("code"))) {
-                    JSONObject data = JSON.parseObject(object.getString("data"));
+                if ("1".equals(result.getString("code"))) {
+                    JSONObject data = JSON.parseObject(result.getString("data"));
                     String merchantList = data.getString("merchantList");
                     List<CityStoreBean> stores = JSON.parseArray(merchantList, CityStoreBean.class);
                     if (stores != null && stores.size() > 0) {
@@ -259,7 +259,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                         pullView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                 }
             }
 
@@ -284,11 +284,11 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             public void onSuccess(String response) {
                 Log.e(tag, response);
                 pullView.c();
-                JSONObject object = JSON.parseObject(response);
-                if ("1".equals(object.getString("code"))) {
+                JSONObject result = JSON.parseObject(response);
+                if ("1".equals(result.getString("code"))) {
                     // Aunt search has no paging: each success replaces the whole list.
                     auntList.clear();
-                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    JSONObject data = JSON.parseObject(result.getString("data"));
                     String details = data.getString("details");
                     List<AuntBean> aunts = JSON.parseArray(details, AuntBean.class);
                     if (aunts != null && aunts.size() > 0) {
@@ -303,7 +303,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                         pullView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                 }
             }
 
