@@ -33,19 +33,19 @@ public class CityStoreAdapter extends BaseRecyclerAdapter<CityStoreBean> {
 
     @Override
 
-    public void setUpData(CommonHolder holder, int position, int viewType, CityStoreBean itemData) {
+    public void a(CommonHolder holder, int position, int viewType, CityStoreBean itemData) {
         ImageView img = getView(holder, R.id.item_img);
         TextView tv_name = getView(holder, R.id.item_name);
         RatingBar item_rating = getView(holder, R.id.item_rating);
         TextView item_fen = getView(holder, R.id.tv_fen);
         TextView item_num = getView(holder, R.id.tv_num);
         TextView tv_addr = getView(holder, R.id.item_addr);
-        LinearLayout llly_lable = getView(holder, R.id.item_lly_lable);
+        LinearLayout tagLayout = getView(holder, R.id.item_lly_lable);
         String name = itemData.getDomestic_name();
         String addr = itemData.getDomestic_address();
         String average_score = itemData.getAverage_score();//均分
         String service_num = itemData.getService_num();
-        List<String> array = itemData.getService_array();//服务项目
+        List<String> services = itemData.getService_array();//服务项目
         float score = 0;
         if (!TextUtils.isEmpty(average_score)) {
             // The score is multiplied by 5, so "0.9" gives 4.5. Only a null or empty string leaves
@@ -67,16 +67,16 @@ public class CityStoreAdapter extends BaseRecyclerAdapter<CityStoreBean> {
             img.setImageResource(R.mipmap.img_hot);
         }
         // Tags from the previous item on a recycled row are cleared before new ones are added.
-        llly_lable.removeAllViews();
-        if (array!=null && array.size() > 0) {
-            for (int i = 0; i < array.size(); i++) {
-                addServiceTag(llly_lable, array.get(i));
+        tagLayout.removeAllViews();
+        if (services!=null && services.size() > 0) {
+            for (int i = 0; i < services.size(); i++) {
+                addServiceTag(tagLayout, services.get(i));
             }
         }
     }
 
 
-    private void addServiceTag(LinearLayout llly_lable, String text) {
+    private void addServiceTag(LinearLayout tagLayout, String text) {
         TextView textView = new TextView(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = 10;
@@ -86,7 +86,7 @@ public class CityStoreAdapter extends BaseRecyclerAdapter<CityStoreBean> {
         textView.setTextSize(12);
         textView.setTextColor(context.getResources().getColor(R.color.gray10));
         textView.setBackgroundResource(R.drawable.conner_gray2);
-        llly_lable.addView(textView);
+        tagLayout.addView(textView);
     }
 
 }

@@ -132,7 +132,7 @@ public class CityDetailActivity extends AppCompatActivity {
     /**
      * 日志输出的Tag日志
      */
-    private String className = getClass().getSimpleName();
+    private String tag = getClass().getSimpleName();
 
     /**
      * 管理fragment的对象
@@ -297,18 +297,18 @@ public class CityDetailActivity extends AppCompatActivity {
         VolleyRequestHelper.postJson(CityDetailActivity.this, false, object, "DealMerchantServiceOrder", new VolleyCallback() {
             @Override
             public void onSuccess(String response) {
-                Log.e(className, response);
+                Log.e(tag, response);
                 createOrderButton.setEnabled(true);
-                JSONObject objec = JSON.parseObject(response);
-                String code = objec.getString("code");
+                JSONObject result = JSON.parseObject(response);
+                String code = result.getString("code");
                 // The dialog closes only on code "1", after ConfirmActivity is started. Code "-10"
                 // clears the stored sid and opens LoginActivity with againLogin "1". Any other
                 // code shows the server's msg.
                 if ("1".equals(code)) {
-                    JSONObject object = JSON.parseObject(objec.getString("data"));
-                    String orderId = object.getString("orderId");
-                    String total_amount = object.getString("total_amount");
-                    String order_sn = object.getString("order_sn");
+                    JSONObject data = JSON.parseObject(result.getString("data"));
+                    String orderId = data.getString("orderId");
+                    String total_amount = data.getString("total_amount");
+                    String order_sn = data.getString("order_sn");
                     Intent intent = new Intent(CityDetailActivity.this, ConfirmActivity.class);
                     intent.putExtra("address", address);
                     intent.putExtra("serviceBean", selectedService);
@@ -318,18 +318,18 @@ public class CityDetailActivity extends AppCompatActivity {
                     startActivity(intent);
                     orderDialog.dismiss();
                 } else if ("-10".equals(code)) {
-                    ToastUtil.showShort(objec.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
                     startActivity(new Intent(CityDetailActivity.this, LoginActivity.class).putExtra("againLogin", "1"));
                 } else {
-                    ToastUtil.showShort(objec.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                Log.e(className, error.toString());
+                Log.e(tag, error.toString());
                 // Retries only when Volley's error text equals this exact string, and each retry
                 // sends the whole order again; any other error gives the button back.
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
@@ -358,18 +358,18 @@ public class CityDetailActivity extends AppCompatActivity {
             Window window = orderDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_city_info, null);
-            dialogImage = (RoundImageView) view.findViewById(R.id.dialog_img);
-            dialogName = (TextView) view.findViewById(R.id.dialog_name);
-            dialogPrice = (TextView) view.findViewById(R.id.dialog_price);
+            dialogImage = view.findViewById(R.id.dialog_img);
+            dialogName = view.findViewById(R.id.dialog_name);
+            dialogPrice = view.findViewById(R.id.dialog_price);
             //展示的服务项目等列表
 
-            TagFlowLayout flowLayout = (TagFlowLayout) view.findViewById(R.id.flowLayout);
+            TagFlowLayout flowLayout = view.findViewById(R.id.flowLayout);
             // getView reads serviceTypes by position. serviceTypes is only cleared and refilled in
             // place, never reassigned, so the field keeps pointing at the list given to the
             // adapter here.
             serviceAdapter = new TagAdapter<ServiceTypeBean>(serviceTypes) {
                 @Override
-                public View getView(FlowLayout parent, int position, ServiceTypeBean o) {
+                public View getView(FlowLayout parent, int position, ServiceTypeBean service) {
                     TextView tv = (TextView) LayoutInflater.from(CityDetailActivity.this).inflate(R.layout.item_flowlayout, parent, false);
                     tv.setText(serviceTypes.get(position).getName());
                     return tv;
@@ -402,7 +402,7 @@ public class CityDetailActivity extends AppCompatActivity {
                     orderDialog.dismiss();
                 }
             });
-            createOrderButton = (TextView) view.findViewById(R.id.dialog_tv_creatOrder);
+            createOrderButton = view.findViewById(R.id.dialog_tv_creatOrder);
             //生成订单
             createOrderButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -427,10 +427,10 @@ public class CityDetailActivity extends AppCompatActivity {
         // display width.
         orderDialog.show();
         // 获取Dialog布局参数
-        Display d = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = orderDialog.getWindow().getAttributes();
-        p.width = d.getWidth();
-        orderDialog.getWindow().setAttributes(p);
+        Display display = getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = orderDialog.getWindow().getAttributes();
+        params.width = display.getWidth();
+        orderDialog.getWindow().setAttributes(params);
     }
 
     /**
@@ -468,7 +468,7 @@ public class CityDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 //这是错误日志输出，自己本地打印
-                Log.e(className, response);
+                Log.e(tag, response);
                 //取得解析的数据
                 if (!response.startsWith("{")) {
                     // Anything before the first "{" is dropped. A response with no "{" at all
@@ -476,17 +476,17 @@ public class CityDetailActivity extends AppCompatActivity {
                     // StringIndexOutOfBoundsException.
                     response = response.substring(response.indexOf("{"));
                 }
-                JSONObject object = JSON.parseObject(response);
-                String data = object.getString("code");
+                JSONObject result = JSON.parseObject(response);
+                String code = result.getString("code");
 
-                if ("1".equals(data)) {
-                    JSONObject object1 = JSON.parseObject(object.getString("data"));
-                    String string = object1.getString("service_result");
-                    List<ServiceTypeBean> datas = JSON.parseArray(string, ServiceTypeBean.class);
+                if ("1".equals(code)) {
+                    JSONObject data = JSON.parseObject(result.getString("data"));
+                    String serviceResult = data.getString("service_result");
+                    List<ServiceTypeBean> services = JSON.parseArray(serviceResult, ServiceTypeBean.class);
                     // A null or empty list leaves the previous services and selection untouched.
-                    if (datas != null && datas.size() > 0) {
+                    if (services != null && services.size() > 0) {
                         serviceTypes.clear();
-                        serviceTypes.addAll(datas);
+                        serviceTypes.addAll(services);
                         // The order matters: first refresh the tags for the new data, then
                         // preselect index 0 and make selectedPositions match, then show item 0.
                         // That way selectedService matches the visible selection.
@@ -498,20 +498,20 @@ public class CityDetailActivity extends AppCompatActivity {
                         //展示默认的项目
                         showService(serviceTypes.get(0));
                     }
-                } else if ("-10".equals(data)) {
-                    ToastUtil.showShort(object.getString("msg"));
+                } else if ("-10".equals(code)) {
+                    ToastUtil.showShort(result.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
                     startActivity(new Intent(CityDetailActivity.this, LoginActivity.class).putExtra("againLogin", "1"));
                 } else {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 //这是错误日志输出，自己本地打印
-                Log.e(className, error.toString());
+                Log.e(tag, error.toString());
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     loadServices();
                 }
@@ -533,19 +533,19 @@ public class CityDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccess(String response) {
                 //这是错误日志输出，自己本地打印
-                Log.e(className, response);
+                Log.e(tag, response);
                 //取得解析的数据
-                JSONObject object = JSON.parseObject(response);
+                JSONObject result = JSON.parseObject(response);
 
-                String data = object.getString("code");
-                if ("1".equals(data)) {
-                    JSONObject object1 = JSON.parseObject(object.getString("data"));
-                    String string = object1.getString("User_Address");
-                    List<AddrBean> datas = JSON.parseArray(string, AddrBean.class);
-                    if (datas != null && datas.size() > 0) {
+                String code = result.getString("code");
+                if ("1".equals(code)) {
+                    JSONObject data = JSON.parseObject(result.getString("data"));
+                    String userAddress = data.getString("User_Address");
+                    List<AddrBean> addresses = JSON.parseArray(userAddress, AddrBean.class);
+                    if (addresses != null && addresses.size() > 0) {
                         // Only the first entry of User_Address is used; the request asks for the
                         // default address with default "1".
-                        address = datas.get(0);
+                        address = addresses.get(0);
                         //这里展示地址
                         if (address != null) {
                             String area = address.getAddress();
@@ -564,7 +564,7 @@ public class CityDetailActivity extends AppCompatActivity {
             @Override
             public void onError(VolleyError error) {
                 //这是错误日志输出，自己本地打印
-                Log.e(className, error.toString());
+                Log.e(tag, error.toString());
                 ToastUtil.showShort("网络状况不佳，请重试。");
             }
         });
@@ -585,33 +585,33 @@ public class CityDetailActivity extends AppCompatActivity {
                 if (response.contains("<div")) {
                     response = response.substring(response.indexOf("{"));
                 }
-                JSONObject object = JSON.parseObject(response);
-                String data = object.getString("code");
+                JSONObject result = JSON.parseObject(response);
+                String code = result.getString("code");
 
-                if ("1".equals(data)) {
-                    JSONObject object1 = JSON.parseObject(object.getString("data"));
-                    String string = object1.getString("merchant");
-                    CityStoreBean stroeDetailBean = JSON.parseObject(string, CityStoreBean.class);
-                    if (stroeDetailBean != null) {
+                if ("1".equals(code)) {
+                    JSONObject data = JSON.parseObject(result.getString("data"));
+                    String merchantJson = data.getString("merchant");
+                    CityStoreBean merchant = JSON.parseObject(merchantJson, CityStoreBean.class);
+                    if (merchant != null) {
                         //展示商家的信息
-                        showMerchant(stroeDetailBean);
+                        showMerchant(merchant);
                         //把商家的详情交给基本信息页面展示
-                        infoFragment.bindCityInfo(stroeDetailBean);
+                        infoFragment.bindCityInfo(merchant);
                     }
-                } else if ("-10".equals(data)) {
-                    ToastUtil.showShort(object.getString("msg"));
+                } else if ("-10".equals(code)) {
+                    ToastUtil.showShort(result.getString("msg"));
                     SharedPreferencesUtil.setParams("sid", "");
                     SharedPreferencesUtil.setParams("isLogin", true);
                     startActivity(new Intent(CityDetailActivity.this, LoginActivity.class).putExtra("againLogin", "1"));
                 } else {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 //这是错误日志输出，自己本地打印
-                Log.e(className, error.toString());
+                Log.e(tag, error.toString());
                 if ("com.android.volley.NoConnectionError: java.io.InterruptedIOException".equals(error.toString())) {
                     loadMerchantDetail();
                 }
@@ -623,14 +623,14 @@ public class CityDetailActivity extends AppCompatActivity {
     /**
      * 展示了商家的信息
      *
-     * @param stroeDetailBean bean
+     * @param merchant bean
      */
-    private void showMerchant(CityStoreBean stroeDetailBean) {
-        String name = stroeDetailBean.getDomestic_name();
-        String image = stroeDetailBean.getImage();
-        String telePhone = stroeDetailBean.getDomestic_mobile();
-        String state = stroeDetailBean.getIs_service();
-        String num = stroeDetailBean.getService_num();
+    private void showMerchant(CityStoreBean merchant) {
+        String name = merchant.getDomestic_name();
+        String image = merchant.getImage();
+        String telePhone = merchant.getDomestic_mobile();
+        String state = merchant.getIs_service();
+        String num = merchant.getService_num();
         if (!TextUtils.isEmpty(image)) {
             ImageLoad.with(this, image, cityImg);
         }

@@ -49,7 +49,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     PullRecyclerView pullView;
 
     @BindView(R.id.ed_constent)
-    EditText edConstent;
+    EditText edContent;
     @BindView(R.id.tv_search)
     TextView tvSearch;
     @BindView(R.id.tv_noData)
@@ -149,7 +149,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
             cityStoreAdapter.setDatas(cityStoreList);
             pullView.setAdapter(cityStoreAdapter);
         }
-        edConstent.addTextChangedListener(this);
+        edContent.addTextChangedListener(this);
     }
 
     /**
@@ -158,7 +158,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     @Override
     public void onRefresh() {
         // Blank input, including spaces only, is rejected before any request is made.
-        if (TextUtils.isEmpty(edConstent.getText().toString().trim())) {
+        if (TextUtils.isEmpty(edContent.getText().toString().trim())) {
             ToastUtil.showShort("请输入搜索内容");
             pullView.setPullLoadMoreCompleted();
         } else {
@@ -196,7 +196,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         }
         switch (view.getId()) {
             case R.id.tv_search:
-                if (TextUtils.isEmpty(edConstent.getText().toString().trim())) {
+                if (TextUtils.isEmpty(edContent.getText().toString().trim())) {
                     ToastUtil.showShort("请输入搜索内容");
                 } else {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -223,7 +223,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         // page and perPage are sent as strings, e.g. page 3 is sent as "3".
         JSONObject object = new JSONObject();
         object.put("command", "SearchMerchant");
-        object.put("keyWord", edConstent.getText().toString().trim());
+        object.put("keyWord", edContent.getText().toString().trim());
         object.put("page", page + "");
         object.put("perPage", "2");
         VolleyRequestHelper.postJson(this, false, object, "search", new VolleyCallback() {
@@ -234,18 +234,18 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                 if (page == 1) {
                     cityStoreList.clear();
                 }
-                JSONObject object = JSON.parseObject(response);
+                JSONObject result = JSON.parseObject(response);
                 // Only code "1" counts as success. Any other code shows the server's "msg" and
                 // leaves the views as they were, though a page-1 reply has already emptied
                 // cityStoreList above.
-                if ("1".equals(object.getString("code"))) {
-                    JSONObject jsonObject = JSON.parseObject(object.getString("data"));
-                    String merchantList = jsonObject.getString("merchantList");
-                    List<CityStoreBean> temp = JSON.parseArray(merchantList, CityStoreBean.class);
-                    if (temp != null && temp.size() > 0) {
+                if ("1".equals(result.getString("code"))) {
+                    JSONObject data = JSON.parseObject(result.getString("data"));
+                    String merchantList = data.getString("merchantList");
+                    List<CityStoreBean> stores = JSON.parseArray(merchantList, CityStoreBean.class);
+                    if (stores != null && stores.size() > 0) {
                         // Results are appended, so page 3's stores appear after those of pages 1
                         // and 2.
-                        cityStoreList.addAll(temp);
+                        cityStoreList.addAll(stores);
                         currentPage = page;
                     }
                     cityStoreAdapter.setDatas(cityStoreList);
@@ -259,7 +259,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                         pullView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                 }
             }
 
@@ -278,21 +278,21 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     private void searchAunts() {
         JSONObject object = new JSONObject();
         object.put("command", "SearchHome");
-        object.put("keyWord", edConstent.getText().toString().trim());
+        object.put("keyWord", edContent.getText().toString().trim());
         VolleyRequestHelper.postJson(this, false, object, "search", new VolleyCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.e(tag, response);
                 pullView.setPullLoadMoreCompleted();
-                JSONObject object = JSON.parseObject(response);
-                if ("1".equals(object.getString("code"))) {
+                JSONObject result = JSON.parseObject(response);
+                if ("1".equals(result.getString("code"))) {
                     // Aunt search has no paging: each success replaces the whole list.
                     auntList.clear();
-                    JSONObject jsonObject = JSON.parseObject(object.getString("data"));
-                    String details = jsonObject.getString("details");
-                    List<AuntBean> temp = JSON.parseArray(details, AuntBean.class);
-                    if (temp != null && temp.size() > 0) {
-                        auntList.addAll(temp);
+                    JSONObject data = JSON.parseObject(result.getString("data"));
+                    String details = data.getString("details");
+                    List<AuntBean> aunts = JSON.parseArray(details, AuntBean.class);
+                    if (aunts != null && aunts.size() > 0) {
+                        auntList.addAll(aunts);
                     }
                     auntAdapter.setDatas(auntList);
                     if (auntList.size() == 0) {
@@ -303,7 +303,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                         pullView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ToastUtil.showShort(object.getString("msg"));
+                    ToastUtil.showShort(result.getString("msg"));
                 }
             }
 
@@ -329,8 +329,8 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     @Override
     public void afterTextChanged(Editable s) {
         // Runs on every edit. Text made only of spaces counts as empty.
-        if (TextUtils.isEmpty(edConstent.getText().toString().trim())) {
-            pullView.setIsRefreshEnabled(false);
+        if (TextUtils.isEmpty(edContent.getText().toString().trim())) {
+            pullView.a(false);
         } else {
             pullView.setIsRefreshEnabled(true);
         }
@@ -343,7 +343,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
         ArrayAdapter<String> adapter = (ArrayAdapter<String>) parent.getAdapter();
         String item = adapter.getItem(position);
         if ("阿姨".equals(item)) {
-            edConstent.setHint("搜索阿姨信息");
+            edContent.setHint("搜索阿姨信息");
             searchType = "aunt";
             // Each adapter is built once and reused when switching back, so it still shows that
             // type's earlier results.
@@ -359,7 +359,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
                 }
             });
         } else if ("门店".equals(item)) {
-            edConstent.setHint("搜索门店信息");
+            edContent.setHint("搜索门店信息");
             searchType = "city";
             if (cityStoreAdapter == null) {
                 cityStoreAdapter = new CityStoreAdapter(this);
