@@ -43,7 +43,7 @@ public class AuntAdapter extends BaseRecyclerAdapter<AuntBean> {
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int viewType, AuntBean itemData) {
+    public void setUpData(CommonHolder holder, int position, int viewType, AuntBean itemData) {
         CircleImageView img = getView(holder, R.id.item_img);
         TextView tv_tel = getView(holder, R.id.item_tel);
         TextView tv_age_type = getView(holder, R.id.item_age_type);

@@ -33,7 +33,7 @@ public class CityStoreAdapter extends BaseRecyclerAdapter<CityStoreBean> {
 
     @Override
 
-    public void a(CommonHolder holder, int position, int viewType, CityStoreBean itemData) {
+    public void setUpData(CommonHolder holder, int position, int viewType, CityStoreBean itemData) {
         ImageView img = getView(holder, R.id.item_img);
         TextView tv_name = getView(holder, R.id.item_name);
         RatingBar item_rating = getView(holder, R.id.item_rating);

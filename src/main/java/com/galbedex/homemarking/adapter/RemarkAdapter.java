@@ -53,15 +53,15 @@ public class RemarkAdapter extends BaseRecyclerAdapter<RemarkBean> {
     @Override
     public void setUpData(CommonHolder holder, int position, int viewType, RemarkBean item) {
 
-        LinearLayout lly_img=b(holder,R.id.item_lly_img);
+        LinearLayout lly_img=getView(holder,R.id.item_lly_img);
         CircleImageView headImg = getView(holder, R.id.item_img);
         TextView tvTel = getView(holder, R.id.item_tel);
         TextView time = getView(holder, R.id.item_time);
         TextView content = getView(holder, R.id.item_content);
         RatingBar item_rating = getView(holder, R.id.item_rating);
-        imgView1=b(holder,R.id.item_img01);
-        imgView2=b(holder,R.id.item_img02);
-        imgView3=b(holder,R.id.item_img03);
+        imgView1=getView(holder,R.id.item_img01);
+        imgView2=getView(holder,R.id.item_img02);
+        imgView3=getView(holder,R.id.item_img03);
         String headPic = item.getHead_pic();
         String mobile_no = item.getMobile_no();
         String add_time = item.getAdd_time();

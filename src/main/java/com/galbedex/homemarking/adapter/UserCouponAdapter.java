@@ -55,12 +55,12 @@ public class UserCouponAdapter extends BaseRecyclerAdapter<CouponBean> {
     @Override
     public void setUpData(CommonHolder holder, final int position, int viewType, final CouponBean item) {
 
-        LinearLayout lly_bg=b(holder,R.id.lly_bg);
-        final RadioButton rb_btn=b(holder,R.id.rb_btn);
-        TextView tv_price=b(holder,R.id.item_price);
-        TextView tv_fw_time=b(holder,R.id.item_fw_time);
-        TextView tv_name=b(holder,R.id.item_name);
-        TextView tv_time=b(holder,R.id.item_time);
+        LinearLayout lly_bg=getView(holder,R.id.lly_bg);
+        final RadioButton rb_btn=getView(holder,R.id.rb_btn);
+        TextView tv_price=getView(holder,R.id.item_price);
+        TextView tv_fw_time=getView(holder,R.id.item_fw_time);
+        TextView tv_name=getView(holder,R.id.item_name);
+        TextView tv_time=getView(holder,R.id.item_time);
             rb_btn.setVisibility(couponType == 0 ? View.VISIBLE : View.GONE);
             // The view id becomes the row position so the previous choice can be found with
             // findViewById and unchecked.

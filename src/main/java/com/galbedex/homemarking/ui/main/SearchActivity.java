@@ -330,7 +330,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher, Ad
     public void afterTextChanged(Editable s) {
         // Runs on every edit. Text made only of spaces counts as empty.
         if (TextUtils.isEmpty(edContent.getText().toString().trim())) {
-            pullView.a(false);
+            pullView.setIsRefreshEnabled(false);
         } else {
             pullView.setIsRefreshEnabled(true);
         }
