@@ -36,10 +36,10 @@ public class WalletDetailAdapter extends BaseRecyclerAdapter<WalletDetailBean> {
 
     @Override
     public void setUpData(CommonHolder holder, int position, int viewType, WalletDetailBean model) {
-        CircleImageView itemImg = (CircleImageView) getView(holder, R.id.item_img);
-        TextView itemDesc = (TextView) getView(holder, R.id.item_desc);
-        TextView itemTime = (TextView) getView(holder, R.id.item_time);
-        TextView itemMoney = (TextView) getView(holder, R.id.item_money);
+        CircleImageView itemImg = getView(holder, R.id.item_img);
+        TextView itemDesc = getView(holder, R.id.item_desc);
+        TextView itemTime = getView(holder, R.id.item_time);
+        TextView itemMoney = getView(holder, R.id.item_money);
         String desc = model.getDesc();
         String amount = model.getAmount();
         String change_time = model.getChange_time();
