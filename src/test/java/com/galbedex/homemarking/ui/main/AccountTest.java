@@ -216,6 +216,7 @@ public class AccountTest extends AppTest {
     public void unknownSessionSendsToLoginAgainWhichReturnsOk() {
         SharedPreferencesUtil.setParams("sid", "gone");
         SettingActivity setting = open(SettingActivity.class, null);
+        settle();
         Intent again = next(setting, LoginActivity.class);
         assertEquals("1", again.getStringExtra("againLogin"));
         assertEquals("", SharedPreferencesUtil.getParams("sid", "x"));
