@@ -78,15 +78,15 @@ public class OFAlertDialog extends Dialog {
 		// A tap outside closes the dialog without running any button listener.
 		this.setCanceledOnTouchOutside(true);
 
-		mTitle = (TextView) findViewById(R.id.alertTitle);
-		mIcon = (ImageView) findViewById(R.id.icon);
+		mTitle = findViewById(R.id.alertTitle);
+		mIcon = findViewById(R.id.icon);
 		mDivider = findViewById(R.id.titleDivider);
-		mMessage = (TextView) findViewById(R.id.message);
+		mMessage = findViewById(R.id.message);
 		mContentPanel = findViewById(R.id.contentPanel);
 		mCustomPanel = findViewById(R.id.customPanel);
-		mPositiveBtn = (Button) findViewById(R.id.button1);
-		mNegativeBtn = (Button) findViewById(R.id.button2);
-		mNeutralBtn = (Button) findViewById(R.id.button3);
+		mPositiveBtn = findViewById(R.id.button1);
+		mNegativeBtn = findViewById(R.id.button2);
+		mNeutralBtn = findViewById(R.id.button3);
 
 		mPositiveBtn.setOnClickListener(mButtonListener);
 		mNegativeBtn.setOnClickListener(mButtonListener);

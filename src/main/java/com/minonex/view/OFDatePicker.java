@@ -240,7 +240,7 @@ public class OFDatePicker {
 		daysIn31Months = Arrays.asList(months_big);
 		daysIn30Months = Arrays.asList(months_little);
 
-		wv_year = (MeWheelView) dialog.findViewById(R.id.year);
+		wv_year = dialog.findViewById(R.id.year);
 		if (wv_year != null) {
 			wv_year.setAdapter(new MeNumericWheelAdapter(START_YEAR, END_YEAR));// 设置"年"的显示数据
 			wv_year.setCyclic(true);// 可循环滚动
@@ -248,7 +248,7 @@ public class OFDatePicker {
 			wv_year.setCurrentItem(mYear - START_YEAR);// 初始化时显示的数据
 		}
 
-		wv_month = (MeWheelView) dialog.findViewById(R.id.month);
+		wv_month = dialog.findViewById(R.id.month);
 		if (wv_month != null) {
 			wv_month.setAdapter(new MeNumericWheelAdapter(1, 12));
 			wv_month.setCyclic(true);
@@ -256,7 +256,7 @@ public class OFDatePicker {
 			wv_month.setCurrentItem(mMonth);
 		}
 
-		wv_day = (MeWheelView) dialog.findViewById(R.id.day);
+		wv_day = dialog.findViewById(R.id.day);
 		if (wv_day != null) {
 			// The day count follows the starting month and year. February has 29 days in leap
 			// years such as 2024 and 2000, and 28 in years such as 2100.
@@ -279,7 +279,7 @@ public class OFDatePicker {
 			wv_day.setCurrentItem(mDay - 1);
 		}
 
-		wv_hours = (MeWheelView) dialog.findViewById(R.id.hour);
+		wv_hours = dialog.findViewById(R.id.hour);
 		if (wv_hours != null) {
 			wv_hours.setAdapter(new MeNumericWheelAdapter(0, 23));
 			wv_hours.setCyclic(true);
@@ -287,7 +287,7 @@ public class OFDatePicker {
 			wv_hours.setCurrentItem(mHour);
 		}
 
-		wv_mins = (MeWheelView) dialog.findViewById(R.id.mins);
+		wv_mins = dialog.findViewById(R.id.mins);
 		if (wv_mins != null) {
 			wv_mins.setAdapter(new MeNumericWheelAdapter(0, 59, "%02d"));
 			wv_mins.setCyclic(true);

@@ -82,7 +82,7 @@ public class CancelReasonAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new CancelReasonHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_tv, null);
-			holder.textView = (TextView) convertView.findViewById(R.id.item_tv_txt);
+			holder.textView = convertView.findViewById(R.id.item_tv_txt);
 			convertView.setTag(holder);
 		} else {
 			holder = (CancelReasonHolder) convertView.getTag();

@@ -53,8 +53,8 @@ public class MainBtnAdapter extends BaseAdapter{
 			holder = new MainBtnHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_main_btn, null);
-			holder.icon = (ImageView) convertView.findViewById(R.id.item_img);
-			holder.label = (TextView) convertView.findViewById(R.id.item_tv);
+			holder.icon = convertView.findViewById(R.id.item_img);
+			holder.label = convertView.findViewById(R.id.item_tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (MainBtnHolder) convertView.getTag();

@@ -53,9 +53,9 @@ public class MainHotAdapter extends BaseAdapter {
 			// With a null parent, the root layout parameters of the item layout are not applied.
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_main_hot, null);
-			holder.icon = (ImageView) convertView.findViewById(R.id.item_img);
-			holder.name = (TextView) convertView.findViewById(R.id.item_hot_left);
-			holder.introduction = (TextView) convertView.findViewById(R.id.item_hot_right);
+			holder.icon = convertView.findViewById(R.id.item_img);
+			holder.name = convertView.findViewById(R.id.item_hot_left);
+			holder.introduction = convertView.findViewById(R.id.item_hot_right);
 			convertView.setTag(holder);
 		} else {
 			holder = (MainHotHolder) convertView.getTag();

@@ -55,17 +55,17 @@ public class RemarkAdapter2 extends BaseAdapter{
 			holder = new RemarkHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_main_remark, null);
-			holder.avatar = (CircleImageView) convertView.findViewById(R.id.item_img);
-			holder.tel = (TextView) convertView.findViewById(R.id.item_tel);
-			holder.addr = (TextView) convertView.findViewById(R.id.item_addr);
-			holder.time = (TextView) convertView.findViewById(R.id.item_time);
-			holder.content = (TextView) convertView.findViewById(R.id.item_content);
-			holder.rating = (RatingBar) convertView.findViewById(R.id.item_rating);
-			holder.label = (TextView) convertView.findViewById(R.id.item_lable);
-			holder.img1 = (ImageView) convertView.findViewById(R.id.iten_main_img1);
-			holder.img2 = (ImageView) convertView.findViewById(R.id.iten_main_img2);
-			holder.img3 = (ImageView) convertView.findViewById(R.id.iten_main_img3);
-			holder.container = (LinearLayout) convertView.findViewById(R.id.item_ly_xs);
+			holder.avatar = convertView.findViewById(R.id.item_img);
+			holder.tel = convertView.findViewById(R.id.item_tel);
+			holder.addr = convertView.findViewById(R.id.item_addr);
+			holder.time = convertView.findViewById(R.id.item_time);
+			holder.content = convertView.findViewById(R.id.item_content);
+			holder.rating = convertView.findViewById(R.id.item_rating);
+			holder.label = convertView.findViewById(R.id.item_lable);
+			holder.img1 = convertView.findViewById(R.id.iten_main_img1);
+			holder.img2 = convertView.findViewById(R.id.iten_main_img2);
+			holder.img3 = convertView.findViewById(R.id.iten_main_img3);
+			holder.container = convertView.findViewById(R.id.item_ly_xs);
 			convertView.setTag(holder);
 		} else {
 			holder = (RemarkHolder) convertView.getTag();

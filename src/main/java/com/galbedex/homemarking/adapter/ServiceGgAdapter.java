@@ -48,7 +48,7 @@ public class ServiceGgAdapter extends BaseAdapter {
 			holder = new ServiceGgHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_service_gg, null);
-			holder.textView = (TextView) convertView.findViewById(R.id.itme_tv);
+			holder.textView = convertView.findViewById(R.id.itme_tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (ServiceGgHolder) convertView.getTag();

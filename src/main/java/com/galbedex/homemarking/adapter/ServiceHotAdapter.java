@@ -55,8 +55,8 @@ public class ServiceHotAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_service_hot, null);
 
-			holder.image = (CircleImageView) convertView.findViewById(R.id.item_img);
-			holder.name = (TextView) convertView.findViewById(R.id.item_tv);
+			holder.image = convertView.findViewById(R.id.item_img);
+			holder.name = convertView.findViewById(R.id.item_tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (ServiceHotHolder) convertView.getTag();

@@ -51,8 +51,8 @@ public class ServiceOrtherAdapter extends BaseAdapter {
 			holder = new ServiceOrtherHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_service_orther, null);
-			holder.title = (TextView) convertView.findViewById(R.id.item_tv_top);
-			holder.grid = (FullGridView) convertView.findViewById(R.id.item_gridView);
+			holder.title = convertView.findViewById(R.id.item_tv_top);
+			holder.grid = convertView.findViewById(R.id.item_gridView);
 			convertView.setTag(holder);
 		} else {
 			holder = (ServiceOrtherHolder) convertView.getTag();

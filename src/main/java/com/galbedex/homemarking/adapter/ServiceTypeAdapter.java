@@ -62,9 +62,9 @@ public class ServiceTypeAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_service_left, null);
 			holder.line = convertView.findViewById(R.id.item_line);
-			holder.label = (TextView) convertView.findViewById(R.id.item_tv);
-			holder.icon = (CircleImageView) convertView.findViewById(R.id.item_img);
-			holder.icon2 = (ImageView) convertView.findViewById(R.id.item_img2);
+			holder.label = convertView.findViewById(R.id.item_tv);
+			holder.icon = convertView.findViewById(R.id.item_img);
+			holder.icon2 = convertView.findViewById(R.id.item_img2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ServiceTypeHolder) convertView.getTag();

@@ -50,7 +50,7 @@ public class ThreeTypeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ThreeTypeHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_three_type, null);
-			holder.textView = (TextView) convertView.findViewById(R.id.item_three_tv);
+			holder.textView = convertView.findViewById(R.id.item_three_tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (ThreeTypeHolder) convertView.getTag();

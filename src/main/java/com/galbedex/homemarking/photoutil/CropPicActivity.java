@@ -65,9 +65,9 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
      * 初始化View
      */
     private void initViews() {
-        clipImageLayout = (ClipImageLayout) findViewById(R.id.crop_clipImageLayout);
-        saveButton = (Button) findViewById(R.id.crop_save_btn);
-        cancelButton = (Button) findViewById(R.id.crop_cancle_btn);
+        clipImageLayout = findViewById(R.id.crop_clipImageLayout);
+        saveButton = findViewById(R.id.crop_save_btn);
+        cancelButton = findViewById(R.id.crop_cancle_btn);
         clipImageLayout.setImg(new BitmapDrawable(bitmap));
         cancelButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);

@@ -107,7 +107,7 @@ public class AuntDetailInfoFragment extends Fragment {
             @Override
             public View getView(FlowLayout parent, int position, ServiceTypeBean service) {
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(AuntDetailInfoFragment.this.getContext()).inflate(R.layout.item_aunt_flowlayout, parent, false);
-                TextView tvleft = (TextView) linearLayout.findViewById(R.id.tvleft);
+                TextView tvleft = linearLayout.findViewById(R.id.tvleft);
                 tvleft.setText(service.getName());
                 return linearLayout;
             }

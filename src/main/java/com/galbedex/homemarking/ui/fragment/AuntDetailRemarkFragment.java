@@ -42,7 +42,7 @@ public class AuntDetailRemarkFragment extends Fragment implements PullRecyclerVi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_pullview, null);
-        recyclerView = (PullRecyclerView) view.findViewById(R.id.pullView);
+        recyclerView = view.findViewById(R.id.pullView);
         initRecyclerView();
         loadRemarks(1);
         return view;

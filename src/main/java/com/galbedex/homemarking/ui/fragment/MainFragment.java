@@ -287,7 +287,7 @@ public class MainFragment extends Fragment{
         if (btnDialog == null) {
             btnDialog = new Dialog(getContext(), R.style.MyDialog);
             btnDialog.setContentView(LayoutInflater.from(getContext()).inflate(R.layout.dialog_main_btn, null));
-            GridView gridView = (GridView) btnDialog.findViewById(R.id.main_gridView);
+            GridView gridView = btnDialog.findViewById(R.id.main_gridView);
             gridView.setAdapter(btnAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -95,7 +95,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.PullLo
         position = getArguments().getInt("position", 0);
         //给请求command赋值
         updateCommand(position);
-        recyclerView = (PullRecyclerView) view.findViewById(R.id.myorer_pullview);
+        recyclerView = view.findViewById(R.id.myorer_pullview);
         //设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //设置刷新头
@@ -249,7 +249,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.PullLo
             tipDialog = new Dialog(getContext(), R.style.MyDialog);
             View tipView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tip, null);
             tipDialog.setContentView(tipView);
-            tipTitle = (TextView) tipDialog.findViewById(R.id.dialog_title);
+            tipTitle = tipDialog.findViewById(R.id.dialog_title);
             //取消按钮消失
             tipDialog.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -345,7 +345,7 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.PullLo
             refundDialog = new Dialog(getContext(), R.style.MyDialog);
             View refundView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tuikuan, null);
             refundDialog.setContentView(refundView);
-            refundEditText = (EditText) refundDialog.findViewById(R.id.dialog_content);
+            refundEditText = refundDialog.findViewById(R.id.dialog_content);
             //取消按钮消失
             refundDialog.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -429,10 +429,10 @@ public class MyOrderFragment extends Fragment implements PullRecyclerView.PullLo
             // This reuses the refund dialog layout, and the title and hint are replaced below.
             View amountView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_tuikuan, null);
             amountDialog.setContentView(amountView);
-            TextView amountTitle = (TextView) amountDialog.findViewById(R.id.dialog_title);
-            amountEditText = (EditText) amountDialog.findViewById(R.id.dialog_content);
-            TextView cancelView = (TextView) amountDialog.findViewById(R.id.dialog_cancel);
-            TextView okView = (TextView) amountDialog.findViewById(R.id.dialog_ok);
+            TextView amountTitle = amountDialog.findViewById(R.id.dialog_title);
+            amountEditText = amountDialog.findViewById(R.id.dialog_content);
+            TextView cancelView = amountDialog.findViewById(R.id.dialog_cancel);
+            TextView okView = amountDialog.findViewById(R.id.dialog_ok);
 
             amountTitle.setText("请输入追加金额");
             amountEditText.setHint("请输入追加金额");

@@ -76,12 +76,12 @@ public class AllServiceActivity extends AppCompatActivity implements View.OnClic
     private void initViews() {
         findViewById(R.id.base_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.base_title)).setText("全部服务");
-        rightImage = (ImageView) findViewById(R.id.right_img);
-        leftList = (ListView) findViewById(R.id.leftView);
-        rightList = (ListView) findViewById(R.id.rightView);
+        rightImage = findViewById(R.id.right_img);
+        leftList = findViewById(R.id.leftView);
+        rightList = findViewById(R.id.rightView);
 
-        hotLayout = (LinearLayout) findViewById(R.id.hot_lly);
-        hotGrid = (GridView) findViewById(R.id.right_gridView);
+        hotLayout = findViewById(R.id.hot_lly);
+        hotGrid = findViewById(R.id.right_gridView);
 
         typeAdapter = new ServiceTypeAdapter(this, typeBeans);
         leftList.setAdapter(typeAdapter);

@@ -223,11 +223,11 @@ public class AuntDetailActivity extends AppCompatActivity {
             orderDialog = new Dialog(this, R.style.MyDialog);
             orderDialog.getWindow().setGravity(Gravity.BOTTOM);
             @SuppressLint("InflateParams") View view = LayoutInflater.from(this).inflate(R.layout.dialog_aunt_info, null);
-            dialogHeadImg = (CircleImageView) view.findViewById(R.id.dialog_headImg);
-            dialogTel = (TextView) view.findViewById(R.id.dialog_tel); // 对话框-手机号
-            dialogPrice = (TextView) view.findViewById(R.id.dialog_price); // 对话框-价格
+            dialogHeadImg = view.findViewById(R.id.dialog_headImg);
+            dialogTel = view.findViewById(R.id.dialog_tel); // 对话框-手机号
+            dialogPrice = view.findViewById(R.id.dialog_price); // 对话框-价格
             // 服务项标签
-            TagFlowLayout serviceLayout = (TagFlowLayout) view.findViewById(R.id.flowLayout);
+            TagFlowLayout serviceLayout = view.findViewById(R.id.flowLayout);
             // The adapter is built over serviceTypes, and getView reads that same list, so the
             // list must be changed in place.
             serviceAdapter = new TagAdapter<ServiceTypeBean>(serviceTypes) {
@@ -273,7 +273,7 @@ public class AuntDetailActivity extends AppCompatActivity {
             });
 
             // 确定按钮
-            createOrderButton = (TextView) view.findViewById(R.id.dialog_tv_creatOrder);
+            createOrderButton = view.findViewById(R.id.dialog_tv_creatOrder);
             createOrderButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

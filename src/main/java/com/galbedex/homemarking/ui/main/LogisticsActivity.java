@@ -117,7 +117,7 @@ public class LogisticsActivity extends AppCompatActivity implements PullRecycler
             callDialog = new Dialog(this, R.style.MyDialog);
             View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_call, null);
             callDialog.setContentView(contentView);
-            dialogTitle = ((TextView) callDialog.findViewById(R.id.dialog_title));
+            dialogTitle = callDialog.findViewById(R.id.dialog_title);
             dialogTitle.setTextColor(Color.parseColor("#757575"));
             callDialog.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override

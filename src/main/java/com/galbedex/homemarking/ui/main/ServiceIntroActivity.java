@@ -266,11 +266,11 @@ public class ServiceIntroActivity extends AppCompatActivity {
 
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_service_info, null);
 
-            dialogName = (TextView) view.findViewById(R.id.dialog_name);
-            dialogPrice = (TextView) view.findViewById(R.id.dialog_price);
-            dialogImage = (RoundImageView) view.findViewById(R.id.dialog_img);
+            dialogName = view.findViewById(R.id.dialog_name);
+            dialogPrice = view.findViewById(R.id.dialog_price);
+            dialogImage = view.findViewById(R.id.dialog_img);
 
-            TagFlowLayout flowLayout = (TagFlowLayout) view.findViewById(R.id.flowLayout);
+            TagFlowLayout flowLayout = view.findViewById(R.id.flowLayout);
 
             tagAdapter = new TagAdapter<ServiceTypeBean>(serviceTypes) {
                 @Override
@@ -305,7 +305,7 @@ public class ServiceIntroActivity extends AppCompatActivity {
                 }
             });
 
-            dialogOrderButton = (TextView) view.findViewById(R.id.dialog_tv_creatOrder);
+            dialogOrderButton = view.findViewById(R.id.dialog_tv_creatOrder);
             dialogOrderButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
