@@ -102,7 +102,7 @@ public class MyCouponFragment extends Fragment implements PullRecyclerView.PullL
     private void loadCoupons() {
         JSONObject params=new JSONObject();
         params.put("command","GetUserCouponList");
-        params.put("sid",(String) SharedPreferencesUtil.getParams("sid",""));
+        params.put("sid",SharedPreferencesUtil.getParams("sid",""));
         // couponType is sent as the type and also forms part of the request tag, e.g.
         // "myCoupon" + "1" gives "myCoupon1".
         params.put("type",couponType);

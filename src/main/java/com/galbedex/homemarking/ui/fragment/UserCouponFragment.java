@@ -120,7 +120,7 @@ public class UserCouponFragment extends Fragment implements PullRecyclerView.Pul
         JSONObject param = new JSONObject();
         param.put("command", "GetOrderAvailableCoupon");
         // The stored sid defaults to an empty string when no session is saved.
-        param.put("sid", (String) SharedPreferencesUtil.getParams("sid",""));
+        param.put("sid", SharedPreferencesUtil.getParams("sid",""));
         param.put("orderId",orderId);
         VolleyRequestHelper.postJson(getContext(), false, param, "AvailableCoupon"+position, new VolleyCallback() {
             @Override

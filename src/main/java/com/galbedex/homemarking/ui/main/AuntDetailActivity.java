@@ -379,7 +379,7 @@ public class AuntDetailActivity extends AppCompatActivity {
         JSONObject object = new JSONObject();
         object.put("command", "UserAddressDefault");
         // Uses an empty sid when none is stored.
-        object.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        object.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         object.put("default", "1");
         VolleyRequestHelper.postJson(AuntDetailActivity.this, false, object, "UserAddressDefault", new VolleyCallback() {
             @Override
@@ -519,7 +519,7 @@ public class AuntDetailActivity extends AppCompatActivity {
     private void createOrder() {
         JSONObject object = new JSONObject();
         object.put("command", "DealServiceAdminOrder");
-        object.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        object.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         object.put("addressId", selectedAddress.getId());
         object.put("categoryId", selectedService.getId()); // 服务子项ID
         object.put("adminId", adminId);

@@ -290,7 +290,7 @@ public class CityDetailActivity extends AppCompatActivity {
     private void submitOrder() {
         JSONObject object = new JSONObject();
         object.put("command", "DealMerchantServiceOrder");
-        object.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        object.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         object.put("addressId", address.getId());
         object.put("categoryId", selectedService.getId());
         object.put("merchantId", merchantId);
@@ -527,7 +527,7 @@ public class CityDetailActivity extends AppCompatActivity {
     private void loadDefaultAddress() {
         JSONObject object = new JSONObject();
         object.put("command", "UserAddressDefault");
-        object.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        object.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         object.put("default", "1");
         VolleyRequestHelper.postJson(CityDetailActivity.this, false, object, "UserAddressDefault", new VolleyCallback() {
             @Override

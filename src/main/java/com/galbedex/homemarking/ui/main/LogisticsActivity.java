@@ -157,7 +157,7 @@ public class LogisticsActivity extends AppCompatActivity implements PullRecycler
         } else {
             JSONObject object = new JSONObject();
             object.put("command", "OrderTrack");
-            object.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+            object.put("sid", SharedPreferencesUtil.getParams("sid", ""));
             object.put("order_id", orderId);
             VolleyRequestHelper.postJson(this, false, object, "OrderTrack", new VolleyCallback() {
                 @Override

@@ -162,7 +162,7 @@ public class OrderDetailActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("command", "GetOrderDetail");
             jsonObject.put("order_id", orderId);
-            jsonObject.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+            jsonObject.put("sid", SharedPreferencesUtil.getParams("sid", ""));
             VolleyRequestHelper.postJson(this, false, jsonObject, "GetOrderDetail", new VolleyCallback() {
                 @Override
                 public void onSuccess(String json) {

@@ -199,7 +199,7 @@ public class ServiceIntroActivity extends AppCompatActivity {
         JSONObject param = new JSONObject();
         param.put("command", "DealServiceOrder");
         // Session id from preferences, empty if none stored.
-        param.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        param.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         param.put("addressId", address.getId());
         param.put("categoryId", selectedService.getId());
         VolleyRequestHelper.postJson(this, false, param, "DealServiceOrder", new VolleyCallback() {
@@ -414,7 +414,7 @@ public class ServiceIntroActivity extends AppCompatActivity {
     private void loadDefaultAddress() {
         JSONObject param = new JSONObject();
         param.put("command", "UserAddressDefault");
-        param.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        param.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         param.put("default", "1");
         VolleyRequestHelper.postJson(this, false, param, "UserAddressDefault", new VolleyCallback() {
             @Override

@@ -103,7 +103,7 @@ public class ShowCouponActivity extends AppCompatActivity implements CouponAdapt
         } else {
             jsonObject.put("command", "GetReceiveCouponList");
         }
-        jsonObject.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        jsonObject.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         VolleyRequestHelper.postJson(AppConfig.getContext(), false, jsonObject, "getcoupon", new VolleyCallback() {
             @Override
             public void onSuccess(String response) {

@@ -108,7 +108,7 @@ public class AddBankThreeActivity extends AppCompatActivity {
     private void submitAddCard() {
         JSONObject params = new JSONObject();
         params.put("command", "UserBankCardAdd");
-        params.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        params.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         params.put("user_reserve_Mobile", reserveMobile);
         params.put("user_bank_card", bankCardNumber);
         params.put("user_name", userName);

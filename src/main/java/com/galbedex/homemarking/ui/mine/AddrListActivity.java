@@ -146,7 +146,7 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
         jsonObject.put("command", "UserAddressWhole");
         // The sid is read on every request, so a sid stored by a later login is used without
         // restarting the screen.
-        jsonObject.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        jsonObject.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         VolleyRequestHelper.postJson(this, false, jsonObject, "addrList", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {
@@ -228,7 +228,7 @@ public class AddrListActivity extends AppCompatActivity implements PullRecyclerV
     public void deleteAddr(final String addrId) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("command", "UserAddressDel");
-        jsonObject.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        jsonObject.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         jsonObject.put("address_id", addrId);
         VolleyRequestHelper.postJson(this, false, jsonObject, "deladdr", new VolleyCallback() {
             @Override

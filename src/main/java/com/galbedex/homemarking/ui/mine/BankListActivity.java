@@ -122,7 +122,7 @@ public class BankListActivity extends AppCompatActivity implements PullRecyclerV
     private void loadBankList() {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("command", "UserBankCardSee");
-        jsonObject.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        jsonObject.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         VolleyRequestHelper.postJson(this, false, jsonObject, "bankList", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {

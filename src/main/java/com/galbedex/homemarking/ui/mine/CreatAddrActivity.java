@@ -151,7 +151,7 @@ public class CreatAddrActivity extends AppCompatActivity {
         } else {
             data.put("command", "UserAddressAdd");
         }
-        data.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        data.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         data.put("address", edAddrDetail.getText().toString());
         data.put("consignee", edName.getText().toString());
         data.put("mobile", edTel.getText().toString());
@@ -196,7 +196,7 @@ public class CreatAddrActivity extends AppCompatActivity {
     private void setDefaultAddress(final String id) {
         JSONObject data = new JSONObject();
         data.put("command", "UserAddressModifyDefault");
-        data.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        data.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         data.put("id", id);
         VolleyRequestHelper.postJson(this, false, data, "UserAddressModifyDefault", new VolleyCallback() {
             @Override

@@ -63,7 +63,7 @@ public class MyMoneyActivity extends AppCompatActivity {
         JSONObject object = new JSONObject();
         object.put("command", "UsersUserMoneyqQuery");
         // The command needs only the stored sid, which is empty when none is saved.
-        object.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        object.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         VolleyRequestHelper.postJson(this, false, object, "HomeMyWallet", new VolleyCallback() {
             @Override
             public void onSuccess(String result) {

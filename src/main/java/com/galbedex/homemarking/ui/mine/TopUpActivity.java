@@ -195,7 +195,7 @@ public class TopUpActivity extends AppCompatActivity {
     private void rechargeByWechat() {
         JSONObject data = new JSONObject();
         data.put("command", "WeChatRecharge");
-        data.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        data.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         data.put("money",edMoney.getText().toString().trim());
         VolleyRequestHelper.postJson(TopUpActivity.this, false, data, "WeChatRecharge", new VolleyCallback() {
             @Override
@@ -262,7 +262,7 @@ public class TopUpActivity extends AppCompatActivity {
     private void rechargeByAlipay() {
         JSONObject data = new JSONObject();
         data.put("command", "UserRechargeAlipay");
-        data.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        data.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         data.put("money", edMoney.getText().toString().trim());
         VolleyRequestHelper.postJson(this, false, data, "UserRechargeAlipay", new VolleyCallback() {
             @Override
@@ -297,7 +297,7 @@ public class TopUpActivity extends AppCompatActivity {
     private void fetchUserInfo() {
         JSONObject data = new JSONObject();
         data.put("command", "GetUser");
-        data.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        data.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         VolleyRequestHelper.postJson(this, false, data, "getInfo", new VolleyCallback() {
             @Override
             public void onSuccess(String s) {

@@ -72,7 +72,7 @@ public class WalletActivity extends AppCompatActivity {
     private void loadBalance() {
         JSONObject data = new JSONObject();
         data.put("command", "UsersUserMoneyqQuery");
-        data.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        data.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         VolleyRequestHelper.postJson(this, false, data, "HomeMyWallet", new VolleyCallback() {
             @Override
             public void onSuccess(String s) {

@@ -183,7 +183,7 @@ public class WalletDetailActivity extends AppCompatActivity implements PullRecyc
     private void loadPage(final int page, final String date) {
         JSONObject jo = new JSONObject();
         jo.put("command", "UserPrepaidSerialDisplay");
-        jo.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+        jo.put("sid", SharedPreferencesUtil.getParams("sid", ""));
         jo.put("change_time", date);//时间
         jo.put("perPage", "10");//分页 每页显示几条
         jo.put("page", page + "");//分页 页数

@@ -109,7 +109,7 @@ public class WithDrawActivity extends AppCompatActivity {
                     else {
                         JSONObject jo = new JSONObject();
                         jo.put("command", "UserWithdrawals");
-                        jo.put("sid", (String) SharedPreferencesUtil.getParams("sid", ""));
+                        jo.put("sid", SharedPreferencesUtil.getParams("sid", ""));
                         // Sent as the trimmed text the user typed, not the parsed float.
                         jo.put("money", money);
                         // The server key is "cartId".
@@ -151,7 +151,7 @@ public class WithDrawActivity extends AppCompatActivity {
     private void loadBalance() {
         JSONObject jo = new JSONObject();
         jo.put("command", "UsersUserMoneyqQuery");
-        jo.put("sid", (String) SharedPreferencesUtil.getParams("sid",""));
+        jo.put("sid", SharedPreferencesUtil.getParams("sid",""));
         VolleyRequestHelper.postJson(this, false, jo, "HomeMyWallet", new VolleyCallback() {
             @Override
             public void onSuccess(String response) {
