@@ -86,7 +86,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
         params.put("coupon_list_id", couponListId);
         params.put("coupon_id", couponId);
         // The session id comes from stored preferences and is an empty string when none is saved.
-        params.put("sid",SharedPreferencesUtil.getParams("sid",""));
+        params.put("sid", SharedPreferencesUtil.getParams("sid",""));
         VolleyRequestHelper.postJson(context, false, params, "showCoupon", new VolleyCallback() {
             @Override
             public void onSuccess(String response) {
